@@ -1,0 +1,17 @@
+package com.elvito.futureweaponsimulator.dataa;
+
+/**
+ * Calls A_main.resetAd. The activity argument is not kept.
+ */
+final class AdResetRunnable implements Runnable {
+	
+	AdResetRunnable(H_GE36 activity)
+	{
+		
+	}
+	
+	@Override
+	public void run() {
+		A_main.resetAd();
+	}
+}

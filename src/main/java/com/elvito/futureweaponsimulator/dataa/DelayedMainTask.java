@@ -1,0 +1,17 @@
+package com.elvito.futureweaponsimulator.dataa;
+
+/**
+ * Runs A_main.afterReloadThreshold once. The activity argument is not kept.
+ */
+final class DelayedMainTask implements Runnable {
+
+	DelayedMainTask(Gs_gs activity) {
+
+	}
+
+	@Override
+	public final void run() {
+		A_main.afterReloadThreshold();
+
+	}
+}

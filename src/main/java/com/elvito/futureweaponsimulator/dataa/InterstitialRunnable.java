@@ -1,0 +1,15 @@
+package com.elvito.futureweaponsimulator.dataa;
+
+ final class InterstitialRunnable implements Runnable {
+	
+	InterstitialRunnable(A_r_x myAncestor) {
+		super();
+	}
+
+	/**
+	 * Posted 1200 ms after an interstitial is shown.
+	 */
+	public void run() {
+		A_main.loadInterstitial();
+	}
+}

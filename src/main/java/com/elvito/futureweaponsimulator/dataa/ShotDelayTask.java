@@ -1,0 +1,17 @@
+package com.elvito.futureweaponsimulator.dataa;
+
+/**
+ * Runs A_main.afterReloadClickLimit once, 1200 ms after being posted.
+ */
+final class ShotDelayTask implements Runnable {
+
+	
+	ShotDelayTask(SCr1 base) {
+	}
+
+	@Override
+	public final void run() {
+		A_main.afterReloadClickLimit();
+		
+		
+	}}

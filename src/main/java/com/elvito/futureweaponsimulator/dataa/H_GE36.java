@@ -1278,4 +1278,63 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		ammoHeight = (int) (gunImageHeight * 0.1000819f);
 	}
 
+
+	/**
+	 * Turns the torch off with the parameters saved by ejectShell; the camera must still be open.
+	 */
+	static final class FlashOffRunnable implements Runnable {
+
+		private H_GE36 activity;
+
+		FlashOffRunnable(H_GE36 activity) {
+			this.activity = activity;
+		}
+
+		public final void run() {
+
+			activity.cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
+
+			activity.camera.setParameters(activity.cameraParams);
+		}
+	}
+
+	/**
+	 * Reloads when the reload text is tapped. Clicks are counted, and once clickLimit is reached an ad
+	 * is shown and reset 1200 ms later.
+	 */
+	static final class ReloadClickListener implements View.OnClickListener {
+
+		private H_GE36 activity;
+
+		ReloadClickListener(H_GE36 activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public final void onClick(View v) {
+
+			activity.ammoLayout.removeAllViews();
+			activity.ammoCount = activity.magazineSize;
+
+			if (activity.readyToReload) {
+
+				activity.readyToReload = false;
+			
+				if(A_main.clickCount >= A_main.clickLimit)
+				{
+					A_main.clickCount = 0;
+					A_main.showAd(activity);
+					new Handler().postDelayed(new AdResetRunnable(activity),
+					 1200);
+				}
+				A_main.clickCount++;
+			
+			}
+
+			activity.reload();
+			activity.reloadCount++;
+
+			activity.fillMagazine(activity.ammoCount, activity.bulletDrawable);
+		}
+	}
 }

@@ -1366,4 +1366,99 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 
 	}
 
+
+	static final class FlashOffRunnable implements Runnable {
+	  private K_rfbe activity;
+
+	  FlashOffRunnable(K_rfbe activity) {
+	    this.activity = activity;
+	  }
+
+	  /**
+	   * Switches the torch off using the Parameters object that ejectShell stored.
+	   */
+	  @Override
+	  public final void run() {
+	    activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+	    activity.camera.setParameters(activity.cameraParams);
+	  }
+	}
+
+	/**
+	 * During the magazine slide, fire and magazine taps are blocked and the reload sound plays. At the
+	 * end both are re-enabled and the chamber sound follows 150 ms later.
+	 */
+	static final class ReloadAnimationListener implements Animation.AnimationListener {
+	    K_rfbe gunActivity;
+
+	    ReloadAnimationListener(K_rfbe gunActivity) {
+	        this.gunActivity = gunActivity;
+	    }
+
+	    @Override
+	    public final void onAnimationEnd(Animation anim) {
+	        gunActivity.fireButton.setClickable(true);
+	        gunActivity.magazineView.setClickable(true);
+	        gunActivity.magazineView.postDelayed(new ReloadSoundRunnable(this), 150);
+	    }
+
+	    @Override
+	    public final void onAnimationRepeat(Animation anim) {
+	    }
+
+	    @Override
+	    public final void onAnimationStart(Animation anim) {
+	        gunActivity.reloadStream = gunActivity.reloadPool.play(gunActivity.reloadSound, 1, 1, 0, 0, 1f);
+
+	        gunActivity.fireButton.setClickable(false);
+	        gunActivity.magazineView.setClickable(false);
+	    }
+	}
+
+	static final class ReloadClickListener implements View.OnClickListener {
+	  private K_rfbe gunActivity;
+
+	  ReloadClickListener(K_rfbe gunActivity) {
+	    this.gunActivity = gunActivity;
+	  }
+
+	  @Override
+	  public final void onClick(View v) {
+	    gunActivity.ammoContainer.removeAllViews();
+	    gunActivity.ammoCount = gunActivity.magazineSize;
+
+	    // The ad counter advances only while reloadReady is set; slideMagazine sets it back unless
+	    // A_main.paused is set. When adCounter reaches adThreshold it resets to 0, the ad shows, then
+	    // the counter becomes 1.
+	    if (gunActivity.reloadReady) {
+	      gunActivity.reloadReady = false;
+	      if (A_main.adCounter >= A_main.adThreshold) {
+	        A_main.adCounter = 0;
+	        A_main.showAd(gunActivity);
+	        new Handler().postDelayed(new MainRunnable(gunActivity), 1200);
+	      }
+	      ++A_main.adCounter;
+	    }
+
+	    gunActivity.slideMagazine();
+	    gunActivity.reloadCount++;
+	    gunActivity.fillMagazine(gunActivity.ammoCount, gunActivity.bulletRes);
+	  }
+	}
+
+	static final class ReloadSoundRunnable implements Runnable {
+	  private ReloadAnimationListener ral;
+
+	  ReloadSoundRunnable(ReloadAnimationListener ral) {
+	    this.ral = ral;
+	  }
+
+	  /**
+	   * Plays the chamber sound and keeps its stream ID in chamberStream.
+	   */
+	  @Override
+	  public final void run() {
+	    ral.gunActivity.chamberStream = ral.gunActivity.chamberPool.play(ral.gunActivity.chamberSound, 1, 1, 0, 0, 1f);
+	  }
+	}
 }

@@ -43,6 +43,7 @@ import com.google.android.gms.ads.AdView;
 import com.elvito.futureweaponsimulator.R;
 
 import java.util.Random;
+import android.view.animation.AnimationUtils;
 
 /**
  * Gun screen activity. Fields without private are read and written by ReloadClickListener,
@@ -1433,4 +1434,110 @@ public class R51_gun extends Activity implements OnClickListener,
 
 	}
 
+
+	/**
+	 * Turns the torch off after the delay ejectShell posts, reusing the parameters that ejectShell
+	 * filled in.
+	 */
+	static final class FlashOffTask  implements Runnable {
+
+	    private R51_gun activity;
+
+	    FlashOffTask(R51_gun gunActivity) {
+	        this.activity = gunActivity;
+	    }
+
+	    @Override
+	    public void run() {
+	        activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+	        activity.camera.setParameters(activity.cameraParams);
+	    }
+	}
+
+	/**
+	 * Reload animation listener. It blocks shooting and reloading while the animation runs and plays
+	 * the reload sound as it starts.
+	 */
+	static final class ReloadAnimationListener implements Animation.AnimationListener {
+
+	    private R51_gun activity;
+
+	    ReloadAnimationListener(R51_gun gunActivity) {
+	        this.activity = gunActivity;
+	    }
+
+	    @Override
+	    public void onAnimationEnd(Animation animation) {
+	        activity.shootButton.setClickable(true);
+	        activity.magazineView.setClickable(true);
+	    }
+
+	    @Override
+	    public void onAnimationRepeat(Animation animation) {
+
+	    }
+
+	    @Override
+	    public void onAnimationStart(Animation animation) {
+	        // The stream ID is kept on the activity so the reload sound can be addressed later.
+	        activity.reloadStreamId = activity.reloadSound.play(activity.reloadSoundId,1,1,0,0,1);
+	        activity.shootButton.setClickable(false);
+	        activity.magazineView.setClickable(false);
+	    }
+	}
+
+	/**
+	 * Reload handler. It refills the magazine to one full row, counts reloads toward an interstitial,
+	 * and plays the reload animation unless it is switched off.
+	 */
+	static final class ReloadClickListener implements View.OnClickListener {
+
+	    private R51_gun activity;
+
+	    ReloadClickListener(R51_gun gunActivity) {
+	        this.activity = gunActivity;
+	    }
+
+	    @Override
+	    public void onClick(View v) {
+
+	        // The count is reset and old views cleared before fillAmmoGrid, which adds views without
+	        // removing any.
+	        activity.ammoContainer.removeAllViews();
+	        activity.ammoCount = activity.ammoPerRow;
+
+	        if (activity.canShoot == true) {
+
+	            activity.canShoot = false;
+
+	            // Once adCounter reaches adInterval it resets to 0, and the interstitial is loaded now
+	            // and shown 1200 ms later.
+	            if (A_main.adCounter >= A_main.adInterval) {
+	                A_main.adCounter = 0;
+	                A_main.loadInterstitial(activity);
+
+	                new Handler().postDelayed(new InterstitialTask(activity), 1200);
+	            }
+
+	            A_main.adCounter++;
+	        }
+
+	        if (A_main.reloadAnimationOff == false) {
+
+	            Animation fadeAnim = AnimationUtils.loadAnimation(
+	                    activity.getApplicationContext(), R.anim.reload);
+
+	            activity.magazineView.startAnimation(fadeAnim);
+	            activity.canShoot = true;
+
+	            // Attached after startAnimation, which still works because the animation begins on the
+	            // next drawn frame.
+	            fadeAnim.setAnimationListener(new ReloadAnimationListener(activity));
+
+	        }
+
+	        activity.clickCount++;
+	        activity.fillAmmoGrid(activity.ammoCount, activity.bulletImageId);
+	    }
+	}
 }

@@ -1554,4 +1554,76 @@ public class SCr1 extends Activity implements OnClickListener,
 		bulletHeight = (int) ((gunDrawableHeight) * 0.1000819f);
 
 
-	}}
+	}
+
+	/**
+	 * Turns the torch back off, reusing the Parameters ejectShell just set.
+	 */
+	static final class FlashOffTask implements Runnable {
+
+
+		private SCr1 activity;
+
+		FlashOffTask(SCr1 base) {
+			activity = base;
+		}
+
+		@Override
+		public final void run() {
+
+			activity.p.setFlashMode(Parameters.FLASH_MODE_OFF);
+
+			activity.camera.setParameters(activity.p);
+	}
+	}
+
+	/**
+	 * Tapping the reload prompt always refills the magazine; click counting happens only while
+	 * canReload is true.
+	 */
+	static final class ReloadClickListener implements OnClickListener {
+
+
+		private SCr1 activity;
+
+	
+		ReloadClickListener(SCr1 base) {
+			activity = base;
+		}
+
+		@Override
+		public final void onClick(View view) {
+
+				activity.bulletContainer.removeAllViews();
+
+				activity.bulletsLeft = activity.magazineSize;
+				if (activity.canReload) {
+					activity.canReload = false;
+
+					// Resetting to 0 before the increment below makes the next cycle start at 1.
+					if (A_main.reloadClicks >= A_main.reloadClickLimit) {
+
+						A_main.reloadClicks = 0;
+
+
+						A_main.onReloadClickLimit(this.activity);
+					
+						Handler mHandler = new Handler();
+
+						mHandler.postDelayed(new ShotDelayTask(activity), 1200);
+					}
+
+				
+					A_main.reloadClicks++;
+
+				}
+				activity.playReload();
+				activity.reloadCount++;
+				activity.fillBullets(activity.bulletsLeft, activity.bulletDrawable);
+
+			}
+		
+	
+	
+	}
+}

@@ -117,7 +117,7 @@ public class SLD extends FrameLayout
 	private byte frameCounter = 0;
 	private Paint paint;
 	
-	private boolean isOpened() 
+	boolean isOpened() 
 	{
 		return state ==2;
 	}

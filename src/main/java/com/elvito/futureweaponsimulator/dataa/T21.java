@@ -33,10 +33,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.b_2$1;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.elvito.futureweaponsimulator.R;
 
 import java.util.Random;
@@ -77,7 +76,7 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 	private ImageButton bup3Button;
 	private ImageButton bup4Button;
 	private ImageButton bup5Button;
-	private d adView;
+	private AdView adView;
 	private Typeface titleTypeface;
 	private TextView tv1;
 	private TextView tv2;
@@ -740,8 +739,8 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 		okImage = (ImageView) findViewById(R.id.ok_imageViewid);
 		reloadText = (TextView) findViewById(R.id.textViewReload);
 		reloadText.setText(R.string.RELOAD);
-		adView = new d(this);
-		adView.a(c_2.g);
+		adView = new AdView(this);
+		adView.a(AdSize.g);
 		adView.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		adLayout.addView(adView);
 		magazineImage.setOnClickListener(this);
@@ -780,7 +779,7 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 		vibrateDuration = 75;
 		clickDelay = 110;
 		frameDuration = 80;
-		b_2 adRequest = new b_2$1().b(b_2.a).a();
+		AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).a();
 		adView.a(adRequest);
 		flashEnabled = false;
 		animEnabled = true;

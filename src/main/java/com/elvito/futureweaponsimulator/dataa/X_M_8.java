@@ -1529,4 +1529,77 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 	}
 
+
+	static final class FlashOffRunnable implements Runnable {
+	
+		private X_M_8 activity;
+
+		FlashOffRunnable(X_M_8 activity) {
+			this.activity = activity;
+		}
+	
+		@Override
+		public void run() {
+			// Reuses the parameters set in ejectShell. This needs camera still open, and onPause
+			// releases it.
+			activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+			activity.camera.setParameters(activity.cameraParams);
+
+		}
+
+	}
+
+	static final class InterstitialRunnable implements Runnable {
+	
+		/**
+		 * The activity is not kept; the runnable only shows the interstitial A_main prepared.
+		 */
+		InterstitialRunnable(X_M_8 activity){
+		
+		}
+
+		@Override
+		public void run() {
+			A_main.showInterstitial();
+		}
+	}
+
+	static final class ReloadClickListener implements View.OnClickListener {
+		private X_M_8 activity;
+
+		ReloadClickListener(X_M_8 activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+
+			// Refills on every tap, even while reloadReady is false.
+			activity.bulletContainer.removeAllViews();
+			activity.bulletsLeft = activity.magazineSize;
+
+			if (activity.reloadReady) {
+				activity.reloadReady = false;
+
+				// Once the counter reaches reloadClicksPerAd, it resets and an interstitial is
+				// prepared, then shown 1200 ms later.
+				if (A_main.reloadClicks >= A_main.reloadClicksPerAd) {
+					A_main.reloadClicks = 0;
+					A_main.prepareInterstitial(activity);
+					new Handler().postDelayed(new InterstitialRunnable(
+							activity), 1200);
+				}
+
+				A_main.reloadClicks++;
+
+			}
+
+			// прозвучал исходный звук перезарядки
+			activity.playReload();
+
+			activity.loadBullets(activity.bulletsLeft, activity.bulletImage);
+
+		}
+
+	}
 }

@@ -15,7 +15,7 @@ import com.elvito.futureweaponsimulator.R;
  */
 public class WS1 extends AppWidgetProvider {
 
-	private MediaPlayer mp1;
+	private static MediaPlayer mp1;
 
 	private static String actionName = "ActionReceiverWidget";
 
@@ -26,7 +26,7 @@ public class WS1 extends AppWidgetProvider {
 		
 		if (mp1 == null)
 		{
-			// Created on the first broadcast this instance sees, including update broadcasts,
+			// Created on the first broadcast after none is held, including update broadcasts,
 			// using the application context.
 			mp1 = MediaPlayer.create(context.getApplicationContext(), R.raw.r51);
 		}
@@ -39,6 +39,7 @@ public class WS1 extends AppWidgetProvider {
 			{
 				mp1.stop();
 				mp1.release();
+				mp1 = null;
 			}
 			else
 			{
@@ -46,12 +47,13 @@ public class WS1 extends AppWidgetProvider {
 			}
 		}
 		
-		mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
+		if (mp1 != null) mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
 		{
 			public void onCompletion(MediaPlayer mp) 
 			{
 				// Frees the player once playback finishes.
 				mp1.release();
+				mp1 = null;
 			}
 		});
 		

@@ -40,6 +40,7 @@ public class WS2 extends AppWidgetProvider {
 				mp1.stop();
 				mp1.release();
 				mp1 = null;
+				return;
 			}
 			else
 			{
@@ -47,7 +48,7 @@ public class WS2 extends AppWidgetProvider {
 			}
 		}
 		
-		if (mp1 != null) mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
+		mp1.setOnCompletionListener(new MediaPlayer.OnCompletionListener() 
 		{
 			public void onCompletion(MediaPlayer mp) 
 			{

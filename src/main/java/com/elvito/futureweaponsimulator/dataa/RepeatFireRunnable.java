@@ -67,8 +67,8 @@ final class RepeatFireRunnable implements Runnable {
 					}
 					int bulletViews = owner.activity.bulletContainer.getChildCount();
 
-					// Once empty, every later tick shows the prompt, wobbles okImage and plays the
-					// empty click.
+					// The tick that empties the magazine shows the prompt, wobbles okImage and plays
+					// the empty click; later ticks stop at the bulletsLeft check above.
 					if (owner.activity.bulletsLeft == 0) {
 						owner.activity.reloadText.setVisibility(View.VISIBLE);
 					}

@@ -802,7 +802,7 @@ public class RA extends Activity implements View.OnClickListener,
 		reloadSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		shotSoundId = shotSoundPool.load(this, R.raw.ar_shot, 1);
 		emptySoundId = emptySoundPool.load(this, R.raw.empty4, 1);
-		removeSoundId = removeSoundPool.load(this, R.raw.remove1, 1);
+		removeSoundPool.load(this, R.raw.remove1, 1);
 		reloadSoundId = reloadSoundPool.load(this, R.raw.reload6, 1);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);

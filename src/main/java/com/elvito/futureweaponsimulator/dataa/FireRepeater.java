@@ -55,7 +55,7 @@ import android.view.View;
 		    	{
 		    	}			    			
 		        }
-		    	// Once empty, the reload text appears and each further tick plays the dry sound.
+		    	// On the shot that empties it, the reload text appears and the dry sound plays; later ticks only repost.
 		    	if (activity.ammoLeft==0) 
 		        	activity.reloadText.setVisibility(View.VISIBLE);
 		    	if (activity.reloadText.getVisibility()==View.VISIBLE)

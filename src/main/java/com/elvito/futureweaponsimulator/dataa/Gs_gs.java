@@ -923,6 +923,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		adView.setAdSize(AdSize.g);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adLayout.addView(adView);
+		findViewById(R.id.magazin_id).setOnClickListener(this);
 
 		autoReloadButton.setOnClickListener(this);
 

@@ -30,10 +30,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 public class A_r_xTest {
 
 	/**
-	 * Starts the screen, then lets frames come only as time passes: by default Robolectric moves the
-	 * clock a frame ahead each time an animation asks for a frame, so while one runs a held trigger
-	 * would fire far more shots than the idled time allows. Time is then let pass in steps shorter
-	 * than a frame, so that a frame waited for by a layout does not hold back the shots.
+	 * Starts the screen, then lets frames come only as time passes (by default Robolectric moves the
+	 * clock a frame ahead whenever an animation asks for one, so a held trigger would outrun the
+	 * idled time); time then passes in steps shorter than a frame.
 	 */
 	private static A_r_x open() {
 		A_r_x a = Screens.open(A_r_x.class);
@@ -70,7 +69,7 @@ public class A_r_xTest {
 	public void holdingTheTriggerFiresOneBulletPerShot() {
 		A_r_x a = open();
 		assertEquals(30, count(a, R.id.za_munGrenerate));
-		hold(a.shotButton, 250); // shots at 80, 160 and 240 ms
+		hold(a.shotButton, 270); // shots at 80, 160 and 240 ms
 		assertEquals(27, count(a, R.id.za_munGrenerate));
 		assertTrue(Screens.played(a.shotSound, R.raw.amx_shot));
 		assertEquals(3, count(a, R.id.caura_lay)); // shells

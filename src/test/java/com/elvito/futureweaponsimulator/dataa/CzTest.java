@@ -30,10 +30,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 public class CzTest {
 
 	/**
-	 * Starts the screen, then lets frames come only as time passes: by default Robolectric moves the
-	 * clock a frame ahead each time an animation asks for a frame, so while one runs a held trigger
-	 * would fire far more shots than the idled time allows. Time is then let pass in steps shorter
-	 * than a frame, so that a frame waited for by a layout does not hold back the shots.
+	 * Starts the screen, then lets frames come only as time passes (by default Robolectric moves the
+	 * clock a frame ahead whenever an animation asks for one, so a held trigger would outrun the
+	 * idled time); time then passes in steps shorter than a frame.
 	 */
 	private static Cz open() {
 		Cz a = Screens.open(Cz.class);
@@ -225,7 +224,7 @@ public class CzTest {
 		hold(a.shotButton, 550);
 		assertEquals(29, count(a, R.id.za_munGrenerate));
 		assertEquals(150, vibrated());
-		idle(1000); // the slowed bolt return frees the trigger
+		idle(1000);
 		a.findViewById(R.id.bup3).performClick();
 		assertEquals(R.drawable.check_offvb, art(a, R.id.bup3));
 		hold(a.shotButton, 150);
@@ -272,7 +271,7 @@ public class CzTest {
 		}
 		assertEquals(3, A_main.reloadClicks);
 		assertEquals(null, A_main.interstitial);
-		a.reloadTextView.performClick(); // the fourth finds the counter at the limit
+		a.reloadTextView.performClick(); // the fourth crosses the limit
 		InterstitialAd ad = A_main.interstitial;
 		assertTrue(ad.isLoaded());
 		assertFalse(ad.isShown());

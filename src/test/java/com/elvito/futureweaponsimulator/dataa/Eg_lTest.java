@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 public class Eg_lTest {
 
 	/**
-	 * Starts the screen, then lets frames come only as time passes: by default Robolectric moves the
-	 * clock a frame ahead each time an animation asks for a frame, so animations would end far
-	 * sooner than the idled time. Time is then let pass in steps shorter than a frame.
+	 * Starts the screen, then lets frames come only as time passes (by default Robolectric moves the
+	 * clock a frame ahead whenever an animation asks for one, so a held trigger would outrun the
+	 * idled time); time then passes in steps shorter than a frame.
 	 */
 	private static Eg_l open() {
 		Eg_l a = Screens.open(Eg_l.class);

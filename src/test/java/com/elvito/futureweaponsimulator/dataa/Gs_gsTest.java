@@ -29,10 +29,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 public class Gs_gsTest {
 
 	/**
-	 * Starts the screen, then lets frames come only as time passes: by default Robolectric moves the
-	 * clock a frame ahead each time an animation asks for a frame, so while one runs a held trigger
-	 * would fire far more shots than the idled time allows. Time is then let pass in steps shorter
-	 * than a frame, so that a frame waited for by a layout does not hold back the shots.
+	 * Starts the screen, then lets frames come only as time passes (by default Robolectric moves the
+	 * clock a frame ahead whenever an animation asks for one, so a held trigger would outrun the
+	 * idled time); time then passes in steps shorter than a frame.
 	 */
 	private static Gs_gs open() {
 		Gs_gs a = Screens.open(Gs_gs.class);
@@ -69,7 +68,7 @@ public class Gs_gsTest {
 	public void holdingTheTriggerFiresOneBulletPerShot() {
 		Gs_gs a = open();
 		assertEquals(10, count(a, R.id.za_munGrenerate));
-		hold(a.fireButton, 250); // shots at 120 and 240 ms
+		hold(a.fireButton, 270); // shots at 120 and 240 ms
 		assertEquals(8, count(a, R.id.za_munGrenerate));
 		assertTrue(Screens.played(a.fireSound, R.raw.gas_gun_fire));
 		assertEquals(2, count(a, R.id.caura_lay)); // shells

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -41,8 +40,7 @@ public class Bb3Test {
 
 	/** Taps the bomb and lets the 600 ms throw and the 950 ms explosion run, so the next tap throws again. */
 	private static void throwAndWait(View bomb) {
-		Screens.touch(bomb, MotionEvent.ACTION_DOWN);
-		Screens.touch(bomb, MotionEvent.ACTION_UP);
+		Screens.tap(bomb);
 		Screens.idle(1800);
 	}
 }

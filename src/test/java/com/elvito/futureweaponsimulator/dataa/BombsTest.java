@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.media.SoundPool;
-import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.Arrays;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -64,22 +61,22 @@ public class BombsTest {
 	@Test
 	public void aTapThrowsTheBombWhichComesBackAfterTheExplosion() {
 		tap(bomb);
-		assertTrue(played("throwSound", throwSound));
+		assertTrue(Screens.played(screen, "throwSound", throwSound));
 		Screens.idle(THROW);
 		assertExploding();
 		Screens.idle(explosion);
 		assertEquals(View.INVISIBLE, frames.getVisibility());
 		assertEquals(View.VISIBLE, bomb.getVisibility());
 		// and it can be thrown again
-		shadowOf(pool("throwSound")).clearPlayed();
+		shadowOf(Screens.pool(screen, "throwSound")).clearPlayed();
 		tap(bomb);
-		assertTrue(played("throwSound", throwSound));
+		assertTrue(Screens.played(screen, "throwSound", throwSound));
 	}
 
 	@Test
 	public void aShakeThrowsTheBomb() {
 		Screens.shake();
-		assertTrue(played("throwSound", throwSound));
+		assertTrue(Screens.played(screen, "throwSound", throwSound));
 		Screens.idle(THROW);
 		assertExploding();
 	}
@@ -88,10 +85,10 @@ public class BombsTest {
 	public void aTapOrShakeDuringAThrowStartsNoOther() {
 		tap(bomb);
 		Screens.idle(300);
-		shadowOf(pool("throwSound")).clearPlayed();
+		shadowOf(Screens.pool(screen, "throwSound")).clearPlayed();
 		tap(bomb);
 		Screens.shake();
-		assertFalse(played("throwSound", throwSound));
+		assertFalse(Screens.played(screen, "throwSound", throwSound));
 		// the first throw goes on undisturbed: the bomb comes back on time
 		Screens.idle(THROW - 300 + explosion);
 		assertEquals(View.VISIBLE, bomb.getVisibility());
@@ -104,23 +101,13 @@ public class BombsTest {
 	}
 
 	private void assertExploding() {
-		assertTrue(played("bombSound", bombSound));
+		assertTrue(Screens.played(screen, "bombSound", bombSound));
 		assertEquals(View.VISIBLE, frames.getVisibility());
 		assertEquals(View.INVISIBLE, bomb.getVisibility());
 	}
 
 	private static void tap(View view) {
-		Screens.touch(view, MotionEvent.ACTION_DOWN);
-		Screens.touch(view, MotionEvent.ACTION_UP);
+		Screens.tap(view);
 		Screens.idle(20); // the click runs
-	}
-
-	/** The screen's own SoundPool field of that name. */
-	private SoundPool pool(String field) {
-		return ReflectionHelpers.getField(screen, field);
-	}
-
-	private boolean played(String pool, int sound) {
-		return Screens.played(pool(pool), sound);
 	}
 }

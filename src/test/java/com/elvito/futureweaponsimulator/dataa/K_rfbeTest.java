@@ -7,15 +7,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import com.elvito.futureweaponsimulator.R;
 import com.google.android.gms.ads.InterstitialAd;
@@ -24,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** The CZ rifle screen: hold-to-fire, reload, options panel and its toggles, interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,117 +27,82 @@ public class K_rfbeTest {
 
 	private K_rfbe gun;
 
-	/**
-	 * Opens the screen. From then on frames come only as run() advances the clock, one per frame
-	 * time, so a running animation does not carry Screens.idle on to its end.
-	 */
-	private void open() {
-		gun = Screens.open(K_rfbe.class);
-		ShadowChoreographer.setPaused(true);
-	}
-
-	private static void run(long millis) {
-		for (long t = 0; t < millis; t += 15) {
-			Screens.idle(Math.min(15, millis - t));
-		}
-	}
-
-	private void hold(long millis) {
-		Screens.touch(gun.fireButton, MotionEvent.ACTION_DOWN);
-		run(millis);
-		Screens.touch(gun.fireButton, MotionEvent.ACTION_UP);
-	}
-
-	private int count(int id) {
-		return ((ViewGroup) gun.findViewById(id)).getChildCount();
-	}
-
-	private int image(int id) {
-		return shadowOf(((ImageButton) gun.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
-	/** Taps a toggle and checks that its image went to the given state. */
-	private void toggle(int id, boolean on) {
-		gun.findViewById(id).performClick();
-		assertEquals(on ? R.drawable.checkv_on : R.drawable.check_offvb, image(id));
-	}
-
 	/** Holds the trigger for one shot (the first comes after 80 ms). */
 	private void shoot() {
-		hold(100);
+		Screens.hold(gun.fireButton, 100);
 	}
 
 	private void emptyMagazine() {
-		hold(21 * 80);
+		Screens.hold(gun.fireButton, 21 * 80);
 	}
 
 	@Test
 	public void holdingTheTriggerFiresOneBulletPerShotUntilEmpty() {
-		open();
-		assertEquals(20, count(R.id.za_munGrenerate));
+		gun = Screens.open(K_rfbe.class);
+		assertEquals(20, Screens.count(gun, R.id.za_munGrenerate));
 		Screens.touch(gun.fireButton, MotionEvent.ACTION_DOWN);
-		run(100);
-		assertEquals(19, count(R.id.za_munGrenerate));
+		Screens.idle(100);
+		assertEquals(19, Screens.count(gun, R.id.za_munGrenerate));
 		assertTrue(Screens.played(gun.shotPool, R.raw.cz_bren_fire));
-		assertEquals(1, count(R.id.caura_lay));
+		assertEquals(1, Screens.count(gun, R.id.caura_lay));
 		assertNotNull(gun.findViewById(R.id.for_anim).getAnimation());
 		assertEquals(View.VISIBLE, gun.findViewById(R.id.wh_id).getVisibility());
-		assertEquals(1, count(R.id.finalAnim));
+		assertEquals(1, Screens.count(gun, R.id.finalAnim));
 		assertFalse(Screens.played(gun.emptyPool, R.raw.empty2));
-		run(19 * 80);
+		Screens.idle(19 * 80);
 		Screens.touch(gun.fireButton, MotionEvent.ACTION_UP);
-		assertEquals(0, count(R.id.za_munGrenerate));
-		assertEquals(5, count(R.id.caura_lay));
+		assertEquals(0, Screens.count(gun, R.id.za_munGrenerate));
+		assertEquals(5, Screens.count(gun, R.id.caura_lay));
 		assertEquals(View.VISIBLE, gun.reloadText.getVisibility());
 		assertTrue(Screens.played(gun.emptyPool, R.raw.empty2));
 	}
 
 	@Test
 	public void reloadTapRefillsAndAnimatesTheMagazine() {
-		open();
+		gun = Screens.open(K_rfbe.class);
 		emptyMagazine();
 		gun.reloadText.performClick();
-		assertEquals(20, count(R.id.za_munGrenerate));
+		assertEquals(20, Screens.count(gun, R.id.za_munGrenerate));
 		assertEquals(View.INVISIBLE, gun.reloadText.getVisibility());
 		assertNotNull(gun.magazineView.getAnimation());
-		run(50);
+		Screens.idle(50);
 		assertTrue(Screens.played(gun.reloadPool, R.raw.reload2));
 		assertFalse(gun.fireButton.isClickable());
-		run(1400);
+		Screens.idle(1400);
 		assertTrue(gun.fireButton.isClickable());
 		assertTrue(Screens.played(gun.chamberPool, R.raw.chamber12));
 		shoot();
-		assertEquals(19, count(R.id.za_munGrenerate));
+		assertEquals(19, Screens.count(gun, R.id.za_munGrenerate));
 	}
 
 	@Test
 	public void magazineTapRefills() {
-		open();
+		gun = Screens.open(K_rfbe.class);
 		shoot();
 		gun.magazineView.performClick();
-		assertEquals(20, count(R.id.za_munGrenerate));
-		run(1400);
+		assertEquals(20, Screens.count(gun, R.id.za_munGrenerate));
+		Screens.idle(1400);
 		assertTrue(Screens.played(gun.reloadPool, R.raw.reload2));
 		assertTrue(Screens.played(gun.chamberPool, R.raw.chamber12));
 		shoot();
-		assertEquals(19, count(R.id.za_munGrenerate));
+		assertEquals(19, Screens.count(gun, R.id.za_munGrenerate));
 	}
 
 	@Test
 	public void optionsPanelOpensAndClosesAndBackLeaves() {
-		open();
+		gun = Screens.open(K_rfbe.class);
 		SLD panel = (SLD) gun.findViewById(R.id.slideHolder);
-		gun.findViewById(R.id.options).performClick();
-		run(500);
+		Screens.click(gun, R.id.options);
+		Screens.idle(500);
 		assertTrue(panel.isOpened());
-		gun.findViewById(R.id.main_rel).performClick();
-		run(500);
+		Screens.click(gun, R.id.main_rel);
+		Screens.idle(500);
 		assertFalse(panel.isOpened());
 		gun.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		run(500);
+		Screens.idle(500);
 		assertTrue(panel.isOpened());
 		gun.onBackPressed();
-		run(500);
+		Screens.idle(500);
 		assertFalse(panel.isOpened());
 		assertFalse(gun.isFinishing());
 		gun.onBackPressed();
@@ -151,85 +111,84 @@ public class K_rfbeTest {
 
 	@Test
 	public void ammoToggleStopsShotsTakingBullets() {
-		open();
+		gun = Screens.open(K_rfbe.class);
 		shoot();
-		toggle(R.id.bup1, true);
-		assertEquals(20, count(R.id.za_munGrenerate));
+		Screens.toggle(gun, R.id.bup1, R.drawable.checkv_on);
+		assertEquals(20, Screens.count(gun, R.id.za_munGrenerate));
 		shoot();
-		assertEquals(20, count(R.id.za_munGrenerate));
-		toggle(R.id.bup1, false);
+		assertEquals(20, Screens.count(gun, R.id.za_munGrenerate));
+		Screens.toggle(gun, R.id.bup1, R.drawable.check_offvb);
 		shoot();
-		assertEquals(19, count(R.id.za_munGrenerate));
+		assertEquals(19, Screens.count(gun, R.id.za_munGrenerate));
 	}
 
 	@Test
 	public void torchToggleLightsTheFlashPerShot() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-		open();
+		gun = Screens.open(K_rfbe.class);
 		shoot();
 		assertFalse(Camera.Parameters.FLASH_MODE_TORCH.equals(gun.camera.getParameters().getFlashMode()));
-		toggle(R.id.bup2, true);
+		Screens.toggle(gun, R.id.bup2, R.drawable.checkv_on);
 		Screens.touch(gun.fireButton, MotionEvent.ACTION_DOWN);
-		run(90);
+		Screens.idle(90);
 		Screens.touch(gun.fireButton, MotionEvent.ACTION_UP);
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, gun.camera.getParameters().getFlashMode());
-		run(60);
+		Screens.idle(60);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, gun.camera.getParameters().getFlashMode());
-		toggle(R.id.bup2, false);
+		Screens.toggle(gun, R.id.bup2, R.drawable.check_offvb);
 	}
 
 	@Test
 	public void slowModeLengthensTheDelayBeforeEachShot() {
-		open();
-		toggle(R.id.bup3, true);
-		hold(300);
-		assertEquals(20, count(R.id.za_munGrenerate));
-		hold(450);
-		assertEquals(19, count(R.id.za_munGrenerate));
-		toggle(R.id.bup3, false);
+		gun = Screens.open(K_rfbe.class);
+		Screens.toggle(gun, R.id.bup3, R.drawable.checkv_on);
+		Screens.hold(gun.fireButton, 300);
+		assertEquals(20, Screens.count(gun, R.id.za_munGrenerate));
+		Screens.hold(gun.fireButton, 450);
+		assertEquals(19, Screens.count(gun, R.id.za_munGrenerate));
+		Screens.toggle(gun, R.id.bup3, R.drawable.check_offvb);
 		shoot();
-		assertEquals(18, count(R.id.za_munGrenerate));
+		assertEquals(18, Screens.count(gun, R.id.za_munGrenerate));
 	}
 
 	@Test
 	public void vibrationToggleSilencesTheMotor() {
-		open();
-		Vibrator vibrator = (Vibrator) gun.getSystemService(Context.VIBRATOR_SERVICE);
-		toggle(R.id.bup4, false);
+		gun = Screens.open(K_rfbe.class);
+		Screens.toggle(gun, R.id.bup4, R.drawable.check_offvb);
 		shoot();
-		assertEquals(0, shadowOf(vibrator).getMilliseconds());
-		toggle(R.id.bup4, true);
+		assertEquals(0, Screens.vibrator().getMilliseconds());
+		Screens.toggle(gun, R.id.bup4, R.drawable.checkv_on);
 		shoot();
-		assertEquals(75, shadowOf(vibrator).getMilliseconds());
+		assertEquals(75, Screens.vibrator().getMilliseconds());
 	}
 
 	@Test
 	public void muzzleToggleStopsTheFlashFrames() {
-		open();
-		toggle(R.id.bup5, false);
+		gun = Screens.open(K_rfbe.class);
+		Screens.toggle(gun, R.id.bup5, R.drawable.check_offvb);
 		shoot();
-		assertEquals(0, count(R.id.finalAnim));
-		toggle(R.id.bup5, true);
+		assertEquals(0, Screens.count(gun, R.id.finalAnim));
+		Screens.toggle(gun, R.id.bup5, R.drawable.checkv_on);
 		shoot();
-		assertEquals(1, count(R.id.finalAnim));
+		assertEquals(1, Screens.count(gun, R.id.finalAnim));
 	}
 
 	@Test
 	public void fourthCountedReloadShowsAnInterstitialAndLoadsTheNext() {
 		A_main.adCounter = 0;
 		A_main.interstitial = null;
-		open();
+		gun = Screens.open(K_rfbe.class);
 		for (int i = 0; i < 3; i++) {
 			emptyMagazine();
 			gun.reloadText.performClick();
-			run(1400);
+			Screens.idle(1400);
 		}
 		assertEquals(null, A_main.interstitial);
 		emptyMagazine();
 		gun.reloadText.performClick();
 		InterstitialAd first = A_main.interstitial;
 		assertTrue(first.isShown());
-		run(1200);
+		Screens.idle(1200);
 		assertNotSame(first, A_main.interstitial);
 		assertTrue(A_main.interstitial.isLoaded());
 		assertFalse(A_main.interstitial.isShown());

@@ -27,10 +27,8 @@ public class LauncherTest {
 			list.performItemClick(null, i, i);
 			Intent started = shadowOf(launcher).getNextStartedActivity();
 			assertEquals(A_main.SCREENS[i].getName(), started.getComponent().getClassName());
-			ActivityController<? extends Activity> screen = Robolectric
-					.buildActivity(A_main.SCREENS[i].asSubclass(Activity.class), started).setup();
-			screen.windowFocusChanged(true);
-			Screens.idle(600);
+			ActivityController<? extends Activity> screen = Screens.start(
+					Robolectric.buildActivity(A_main.SCREENS[i].asSubclass(Activity.class), started));
 			assertFalse(screen.get().isFinishing());
 			screen.pause().stop().destroy();
 		}

@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -23,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowVibrator;
 
 /** SG556: hold to fire (one round per 110 ms), 30-round row, RELOAD prompt and magazine tap, options. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,27 +34,24 @@ public class SG556Test {
 				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 		A_main.skipReloadAnimation = false;
 		screen = Screens.open(SG556.class);
-		// Unpaused, Robolectric's frame clock runs each view animation to its end inside one idle
-		// (and a held trigger with it); paused, frames come only as time passes (pass below).
-		ShadowChoreographer.setPaused(true);
 		row = screen.bulletContainer;
 	}
 
 	@Test
 	public void holdFiresOneRoundPerIntervalAndAnEmptyRowAsksForReload() {
 		Screens.touch(screen.shotButton, MotionEvent.ACTION_DOWN);
-		pass(130);
+		Screens.idle(130);
 		assertEquals(29, row.getChildCount());
 		assertTrue(Screens.played(screen.shotSound, R.raw.sig_shot));
 		assertEquals(View.VISIBLE, screen.flashView.getVisibility());
-		assertEquals(1, count(R.id.caura_lay));
+		assertEquals(1, Screens.count(screen, R.id.caura_lay));
 		assertNotNull(screen.findViewById(R.id.for_anim).getAnimation());
-		pass(150);
+		Screens.idle(150);
 		assertEquals(28, row.getChildCount());
 		assertFalse(Screens.played(screen.emptySound, R.raw.empty7));
-		pass(28 * 140);
+		Screens.idle(28 * 140);
 		Screens.touch(screen.shotButton, MotionEvent.ACTION_UP);
-		pass(20);
+		Screens.idle(20);
 		assertEquals(0, row.getChildCount());
 		assertEquals(View.VISIBLE, screen.reloadLabel.getVisibility());
 		assertTrue(Screens.played(screen.emptySound, R.raw.empty7));
@@ -69,13 +61,13 @@ public class SG556Test {
 	public void reloadRefillsAndTheTriggerWorksAgainAfterTheAnimation() {
 		holdTrigger(30 * 140);
 		screen.reloadLabel.performClick();
-		pass(40);
+		Screens.idle(40);
 		assertEquals(30, row.getChildCount());
 		assertEquals(View.INVISIBLE, screen.reloadLabel.getVisibility());
 		assertTrue(Screens.played(screen.reloadSound, R.raw.fal_reload));
 		holdTrigger(150);
 		assertEquals(30, row.getChildCount());
-		pass(1000);
+		Screens.idle(1000);
 		assertTrue(Screens.played(screen.chamberSound, R.raw.chamber14));
 		holdTrigger(150);
 		assertEquals(29, row.getChildCount());
@@ -85,7 +77,7 @@ public class SG556Test {
 	public void magazineTapRefills() {
 		holdTrigger(280);
 		screen.magazineButton.performClick();
-		pass(1000);
+		Screens.idle(1000);
 		assertEquals(30, row.getChildCount());
 		assertTrue(Screens.played(screen.reloadSound, R.raw.fal_reload));
 		assertTrue(Screens.played(screen.chamberSound, R.raw.chamber14));
@@ -94,119 +86,91 @@ public class SG556Test {
 	@Test
 	public void optionsPanelOpensAndClosesAndBackLeaves() {
 		SLD panel = (SLD) screen.findViewById(R.id.slideHolder);
-		screen.findViewById(R.id.options).performClick();
-		pass(400);
+		Screens.click(screen, R.id.options);
+		Screens.idle(400);
 		assertTrue(panel.isOpened());
-		screen.findViewById(R.id.main_rel).performClick();
-		pass(400);
+		Screens.click(screen, R.id.main_rel);
+		Screens.idle(400);
 		assertFalse(panel.isOpened());
-		key(KeyEvent.KEYCODE_MENU);
-		pass(400);
+		Screens.key(screen, KeyEvent.KEYCODE_MENU);
+		Screens.idle(400);
 		assertTrue(panel.isOpened());
-		key(KeyEvent.KEYCODE_BACK);
-		pass(400);
+		Screens.key(screen, KeyEvent.KEYCODE_BACK);
+		Screens.idle(400);
 		assertFalse(panel.isOpened());
 		assertFalse(screen.isFinishing());
-		key(KeyEvent.KEYCODE_BACK);
+		Screens.key(screen, KeyEvent.KEYCODE_BACK);
 		assertTrue(screen.isFinishing());
 	}
 
 	@Test
 	public void ammoToggleMakesShotsFree() {
-		toggle(R.id.bup1, R.drawable.checkv_on);
+		Screens.toggle(screen, R.id.bup1, R.drawable.checkv_on);
 		holdTrigger(150);
 		assertEquals(30, row.getChildCount());
 		assertTrue(Screens.played(screen.shotSound, R.raw.sig_shot));
-		toggle(R.id.bup1, R.drawable.check_offvb);
+		Screens.toggle(screen, R.id.bup1, R.drawable.check_offvb);
 		holdTrigger(150);
 		assertEquals(29, row.getChildCount());
 	}
 
 	@Test
 	public void torchToggleLightsTheFlashPerShot() {
-		toggle(R.id.bup2, R.drawable.checkv_on);
+		Screens.toggle(screen, R.id.bup2, R.drawable.checkv_on);
 		Screens.touch(screen.shotButton, MotionEvent.ACTION_DOWN);
-		pass(130);
+		Screens.idle(130);
 		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, screen.camera.getParameters().getFlashMode());
 		Screens.touch(screen.shotButton, MotionEvent.ACTION_UP);
-		pass(60);
+		Screens.idle(60);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, screen.camera.getParameters().getFlashMode());
-		toggle(R.id.bup2, R.drawable.check_offvb);
+		Screens.toggle(screen, R.id.bup2, R.drawable.check_offvb);
 		Screens.touch(screen.shotButton, MotionEvent.ACTION_DOWN);
-		pass(130);
+		Screens.idle(130);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, screen.camera.getParameters().getFlashMode());
 		Screens.touch(screen.shotButton, MotionEvent.ACTION_UP);
 	}
 
 	@Test
 	public void slowToggleLengthensTheDelays() {
-		toggle(R.id.bup3, R.drawable.checkv_on);
+		Screens.toggle(screen, R.id.bup3, R.drawable.checkv_on);
 		Screens.touch(screen.shotButton, MotionEvent.ACTION_DOWN);
-		pass(300);
+		Screens.idle(300);
 		assertEquals(30, row.getChildCount());
-		pass(320);
+		Screens.idle(320);
 		assertEquals(29, row.getChildCount());
-		assertEquals(150, vibrator().getMilliseconds());
+		assertEquals(150, Screens.vibrator().getMilliseconds());
 		Screens.touch(screen.shotButton, MotionEvent.ACTION_UP);
-		pass(1000);
-		toggle(R.id.bup3, R.drawable.check_offvb);
+		Screens.idle(1000);
+		Screens.toggle(screen, R.id.bup3, R.drawable.check_offvb);
 		holdTrigger(150);
 		assertEquals(28, row.getChildCount());
-		assertEquals(75, vibrator().getMilliseconds());
+		assertEquals(75, Screens.vibrator().getMilliseconds());
 	}
 
 	@Test
 	public void vibrationToggle() {
-		toggle(R.id.bup4, R.drawable.check_offvb);
+		Screens.toggle(screen, R.id.bup4, R.drawable.check_offvb);
 		holdTrigger(150);
-		assertEquals(0, vibrator().getMilliseconds());
-		toggle(R.id.bup4, R.drawable.checkv_on);
+		assertEquals(0, Screens.vibrator().getMilliseconds());
+		Screens.toggle(screen, R.id.bup4, R.drawable.checkv_on);
 		holdTrigger(150);
-		assertEquals(75, vibrator().getMilliseconds());
+		assertEquals(75, Screens.vibrator().getMilliseconds());
 	}
 
 	@Test
 	public void muzzleFlashAnimationToggle() {
 		holdTrigger(150);
-		assertEquals(1, count(R.id.finalAnim));
-		toggle(R.id.bup5, R.drawable.check_offvb);
+		assertEquals(1, Screens.count(screen, R.id.finalAnim));
+		Screens.toggle(screen, R.id.bup5, R.drawable.check_offvb);
 		holdTrigger(150);
-		assertEquals(1, count(R.id.finalAnim));
-		toggle(R.id.bup5, R.drawable.checkv_on);
+		assertEquals(1, Screens.count(screen, R.id.finalAnim));
+		Screens.toggle(screen, R.id.bup5, R.drawable.checkv_on);
 		holdTrigger(150);
-		assertEquals(2, count(R.id.finalAnim));
+		assertEquals(2, Screens.count(screen, R.id.finalAnim));
 	}
 
 	private void holdTrigger(long millis) {
-		Screens.touch(screen.shotButton, MotionEvent.ACTION_DOWN);
-		pass(millis);
-		Screens.touch(screen.shotButton, MotionEvent.ACTION_UP);
-		pass(20);
-	}
-
-	private void toggle(int id, int expectedCheck) {
-		ImageButton box = (ImageButton) screen.findViewById(id);
-		box.performClick();
-		assertEquals(expectedCheck, shadowOf(box.getDrawable()).getCreatedFromResId());
-	}
-
-	private void key(int code) {
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-	}
-
-	private int count(int id) {
-		return ((ViewGroup) screen.findViewById(id)).getChildCount();
-	}
-
-	private ShadowVibrator vibrator() {
-		return shadowOf((Vibrator) screen.getSystemService(Context.VIBRATOR_SERVICE));
-	}
-
-	/** Lets time pass in 4 ms steps, so paused frames come at their times. */
-	private static void pass(long millis) {
-		for (long t = 0; t < millis; t += 4) {
-			Screens.idle(Math.min(4, millis - t));
-		}
+		Screens.hold(screen.shotButton, millis);
+		Screens.idle(20);
 	}
 }

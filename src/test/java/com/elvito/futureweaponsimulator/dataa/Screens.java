@@ -1,5 +1,6 @@
 package com.elvito.futureweaponsimulator.dataa;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,12 @@ import android.hardware.SensorManager;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import java.time.Duration;
 
@@ -18,31 +23,71 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowVibrator;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the phone does for the screen tests: start a screen, let time pass, touch and shake. */
 final class Screens {
 
+	/** How far idle() moves the clock at a time: less than a frame, so each frame comes at its time. */
+	private static final long STEP = 5;
+
 	private Screens() {
 	}
 
-	/** Starts the screen as a window would, with focus, and lets its first 600 ms run. */
+	/** Starts the screen as a window would (see start) and returns it. */
 	static <T extends Activity> T open(Class<T> screen) {
-		ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+		return start(Robolectric.buildActivity(screen)).get();
+	}
+
+	/**
+	 * Starts the screen as a window would, with focus, and lets its first 600 ms run. Then frames
+	 * come only as time passes: unpaused, Robolectric moves the clock to the end of a running view
+	 * animation (and a held trigger with it). Paused before the focus, no frame lays the window out.
+	 */
+	static <T extends Activity> ActivityController<T> start(ActivityController<T> controller) {
+		ShadowChoreographer.setPaused(false);
+		controller.setup();
 		controller.windowFocusChanged(true);
 		idle(600);
-		return controller.get();
+		ShadowChoreographer.setPaused(true);
+		return controller;
 	}
 
+	/** Lets the time pass, in steps shorter than a frame. */
 	static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+		for (long t = 0; t < millis; t += STEP) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(STEP, millis - t)));
+		}
 	}
 
+	/** Sends the view one touch event of the given action. */
 	static void touch(View view, int action) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** A finger's tap on the view: down and up at once. */
+	static void tap(View view) {
+		touch(view, MotionEvent.ACTION_DOWN);
+		touch(view, MotionEvent.ACTION_UP);
+	}
+
+	/** A finger's tap at the view's centre, sent through its window as the phone does. */
+	static void tapInWindow(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+			view.getRootView().dispatchTouchEvent(event);
+			event.recycle();
+		}
 	}
 
 	/** Presses the view, holds it for the given time, and lets go. */
@@ -52,8 +97,52 @@ final class Screens {
 		touch(view, MotionEvent.ACTION_UP);
 	}
 
+	/** Clicks the screen's view of that id. */
+	static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	/** Clicks the check button of that id and checks that it then shows the given image. */
+	static void toggle(Activity screen, int id, int expectedImage) {
+		click(screen, id);
+		assertEquals(expectedImage, image(screen, id));
+	}
+
+	/** Presses and releases the key on the screen. */
+	static void key(Activity screen, int keyCode) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/** How many children the screen's container of that id holds. */
+	static int count(Activity screen, int id) {
+		return ((ViewGroup) screen.findViewById(id)).getChildCount();
+	}
+
+	/** The drawable resource the screen's image button of that id shows. */
+	static int image(Activity screen, int id) {
+		return shadowOf(((ImageButton) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The phone's vibration motor (one for the whole app). */
+	static ShadowVibrator vibrator() {
+		Context app = RuntimeEnvironment.getApplication();
+		return shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
+	}
+
+	/** The SoundPool the owner keeps in that (private) field. */
+	static SoundPool pool(Object owner, String field) {
+		return ReflectionHelpers.getField(owner, field);
+	}
+
+	/** Whether the pool played the sound. */
 	static boolean played(SoundPool pool, int soundRes) {
 		return shadowOf(pool).wasResourcePlayed(soundRes);
+	}
+
+	/** Whether the SoundPool in the owner's field of that name played the sound. */
+	static boolean played(Object owner, String field, int soundRes) {
+		return played(pool(owner, field), soundRes);
 	}
 
 	private static SensorManager sensors() {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.elvito.futureweaponsimulator.R;
@@ -91,22 +90,7 @@ public class A_r_xTest {
 	@Test
 	public void optionsPanelOpensAndClosesByButtonContentMenuAndBack() {
 		A_r_x a = Screens.open(A_r_x.class);
-		SLD panel = (SLD) a.findViewById(R.id.slideHolder);
-		Screens.click(a, R.id.options);
-		Screens.idle(500);
-		assertTrue(panel.isOpened());
-		Screens.click(a, R.id.main_rel);
-		Screens.idle(500);
-		assertFalse(panel.isOpened());
-		a.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		Screens.idle(500);
-		assertTrue(panel.isOpened());
-		a.onBackPressed();
-		Screens.idle(500);
-		assertFalse(panel.isOpened());
-		assertFalse(a.isFinishing());
-		a.onBackPressed();
-		assertTrue(a.isFinishing());
+		Screens.checkOptionsPanel(a);
 	}
 
 	@Test

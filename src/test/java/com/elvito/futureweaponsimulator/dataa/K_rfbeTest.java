@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -91,22 +90,7 @@ public class K_rfbeTest {
 	@Test
 	public void optionsPanelOpensAndClosesAndBackLeaves() {
 		gun = Screens.open(K_rfbe.class);
-		SLD panel = (SLD) gun.findViewById(R.id.slideHolder);
-		Screens.click(gun, R.id.options);
-		Screens.idle(500);
-		assertTrue(panel.isOpened());
-		Screens.click(gun, R.id.main_rel);
-		Screens.idle(500);
-		assertFalse(panel.isOpened());
-		gun.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		Screens.idle(500);
-		assertTrue(panel.isOpened());
-		gun.onBackPressed();
-		Screens.idle(500);
-		assertFalse(panel.isOpened());
-		assertFalse(gun.isFinishing());
-		gun.onBackPressed();
-		assertTrue(gun.isFinishing());
+		Screens.checkOptionsPanel(gun);
 	}
 
 	@Test

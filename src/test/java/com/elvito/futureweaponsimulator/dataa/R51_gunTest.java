@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.elvito.futureweaponsimulator.R;
@@ -93,22 +92,7 @@ public class R51_gunTest {
 	@Test
 	public void optionsPanelOpensAndClosesAndBackLeaves() {
 		gun = Screens.open(R51_gun.class);
-		SLD panel = (SLD) gun.findViewById(R.id.slideHolder);
-		Screens.click(gun, R.id.options);
-		Screens.idle(500);
-		assertTrue(panel.isOpened());
-		Screens.click(gun, R.id.main_rel);
-		Screens.idle(500);
-		assertFalse(panel.isOpened());
-		gun.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		Screens.idle(500);
-		assertTrue(panel.isOpened());
-		gun.onBackPressed();
-		Screens.idle(500);
-		assertFalse(panel.isOpened());
-		assertFalse(gun.isFinishing());
-		gun.onBackPressed();
-		assertTrue(gun.isFinishing());
+		Screens.checkOptionsPanel(gun);
 	}
 
 	@Test

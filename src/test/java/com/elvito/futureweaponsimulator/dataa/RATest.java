@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -89,22 +88,7 @@ public class RATest {
 	@Test
 	public void optionsPanelOpensAndClosesAndBackLeaves() {
 		gun = Screens.open(RA.class);
-		SLD panel = (SLD) gun.findViewById(R.id.slideHolder);
-		Screens.click(gun, R.id.options);
-		Screens.idle(500);
-		assertTrue(panel.isOpened());
-		Screens.click(gun, R.id.main_rel);
-		Screens.idle(500);
-		assertFalse(panel.isOpened());
-		gun.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		Screens.idle(500);
-		assertTrue(panel.isOpened());
-		gun.onBackPressed();
-		Screens.idle(500);
-		assertFalse(panel.isOpened());
-		assertFalse(gun.isFinishing());
-		gun.onBackPressed();
-		assertTrue(gun.isFinishing());
+		Screens.checkOptionsPanel(gun);
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,22 +84,7 @@ public class SG556Test {
 
 	@Test
 	public void optionsPanelOpensAndClosesAndBackLeaves() {
-		SLD panel = (SLD) screen.findViewById(R.id.slideHolder);
-		Screens.click(screen, R.id.options);
-		Screens.idle(400);
-		assertTrue(panel.isOpened());
-		Screens.click(screen, R.id.main_rel);
-		Screens.idle(400);
-		assertFalse(panel.isOpened());
-		Screens.key(screen, KeyEvent.KEYCODE_MENU);
-		Screens.idle(400);
-		assertTrue(panel.isOpened());
-		Screens.key(screen, KeyEvent.KEYCODE_BACK);
-		Screens.idle(400);
-		assertFalse(panel.isOpened());
-		assertFalse(screen.isFinishing());
-		Screens.key(screen, KeyEvent.KEYCODE_BACK);
-		assertTrue(screen.isFinishing());
+		Screens.checkOptionsPanel(screen);
 	}
 
 	@Test

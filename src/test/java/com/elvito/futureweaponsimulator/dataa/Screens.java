@@ -1,6 +1,8 @@
 package com.elvito.futureweaponsimulator.dataa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+
+import com.elvito.futureweaponsimulator.R;
 
 import java.time.Duration;
 
@@ -112,6 +116,29 @@ final class Screens {
 	static void key(Activity screen, int keyCode) {
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+	}
+
+	/**
+	 * The options panel: the options button opens it, a tap on the content closes it, the menu key
+	 * opens it, back closes it, and back with the panel closed leaves the screen.
+	 */
+	static void checkOptionsPanel(Activity screen) {
+		SLD panel = (SLD) screen.findViewById(R.id.slideHolder);
+		click(screen, R.id.options);
+		idle(400);
+		assertTrue(panel.isOpened());
+		click(screen, R.id.main_rel);
+		idle(400);
+		assertFalse(panel.isOpened());
+		key(screen, KeyEvent.KEYCODE_MENU);
+		idle(400);
+		assertTrue(panel.isOpened());
+		key(screen, KeyEvent.KEYCODE_BACK);
+		idle(400);
+		assertFalse(panel.isOpened());
+		assertFalse(screen.isFinishing());
+		key(screen, KeyEvent.KEYCODE_BACK);
+		assertTrue(screen.isFinishing());
 	}
 
 	/** How many children the screen's container of that id holds. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -72,22 +71,7 @@ public class T21Test {
 	@Test
 	public void optionsMenuKeyAndBackSlideThePanel() {
 		T21 a = Screens.open(T21.class);
-		SLD panel = (SLD) a.findViewById(R.id.slideHolder);
-		Screens.click(a, R.id.options);
-		Screens.idle(600);
-		assertTrue(panel.isOpened());
-		Screens.click(a, R.id.main_rel);
-		Screens.idle(600);
-		assertFalse(panel.isOpened());
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		Screens.idle(600);
-		assertTrue(panel.isOpened());
-		Screens.key(a, KeyEvent.KEYCODE_BACK);
-		Screens.idle(600);
-		assertFalse(panel.isOpened());
-		assertFalse(a.isFinishing());
-		Screens.key(a, KeyEvent.KEYCODE_BACK);
-		assertTrue(a.isFinishing());
+		Screens.checkOptionsPanel(a);
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.graphics.Matrix;
 import android.hardware.Camera;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
@@ -75,22 +74,7 @@ public class X_M_8Test {
 	@Test
 	public void optionsMenuKeyAndBackSlideThePanel() {
 		X_M_8 a = Screens.open(X_M_8.class);
-		SLD panel = (SLD) a.findViewById(R.id.slideHolder);
-		Screens.click(a, R.id.options);
-		Screens.idle(600);
-		assertTrue(panel.isOpened());
-		Screens.click(a, R.id.main_rel);
-		Screens.idle(600);
-		assertFalse(panel.isOpened());
-		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		Screens.idle(600);
-		assertTrue(panel.isOpened());
-		Screens.key(a, KeyEvent.KEYCODE_BACK);
-		Screens.idle(600);
-		assertFalse(panel.isOpened());
-		assertFalse(a.isFinishing());
-		Screens.key(a, KeyEvent.KEYCODE_BACK);
-		assertTrue(a.isFinishing());
+		Screens.checkOptionsPanel(a);
 	}
 
 	@Test

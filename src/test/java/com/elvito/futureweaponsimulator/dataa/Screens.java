@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.SoundPool;
@@ -26,7 +27,10 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowVibrator;
@@ -192,5 +196,23 @@ final class Screens {
 	static void shake() {
 		accelerate(30f, 30f, 9.8f);
 		accelerate(0f, 0f, 9.8f);
+	}
+
+	/** A camera that another app holds: use with @Config(shadows = Screens.BusyCamera.class). */
+	@Implements(Camera.class)
+	public static class BusyCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	/** A phone with no back camera, where open() gives null: use with @Config(shadows = Screens.NoCamera.class). */
+	@Implements(Camera.class)
+	public static class NoCamera extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			return null;
+		}
 	}
 }

@@ -155,7 +155,7 @@ public class Bb3 extends Activity implements View.OnClickListener
 	};
 	
 	/**
-	 * Only the bomb image is handled. Any other id passes through with no action.
+	 * The bomb image throws; the back button leaves the screen.
 	 */
 	public void onClick(View v) 
 	{
@@ -166,6 +166,9 @@ public class Bb3 extends Activity implements View.OnClickListener
 			throwBomb();
 			break;
 		}
+		case R.id.back_button:
+			super.onBackPressed();
+			break;
 		}
 	}
 

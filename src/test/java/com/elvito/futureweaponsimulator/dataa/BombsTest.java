@@ -28,26 +28,24 @@ public class BombsTest {
 
 	@Parameters(name = "{0}")
 	public static Collection<Object[]> screens() {
-		// screen, throw sound, bomb sound, explosion length (frames x ms), back button leaves
+		// screen, throw sound, bomb sound, explosion length (frames x ms)
 		return Arrays.asList(new Object[][] {
-				{ Bb1.class, R.raw.throw1, R.raw.b_new3, 21 * 90, true },
-				{ Bb2.class, R.raw.throw2, R.raw.b_new4, 15 * 60, true },
-				{ Bb3.class, R.raw.throw2, R.raw.b10s, 19 * 50, false } });
+				{ Bb1.class, R.raw.throw1, R.raw.b_new3, 21 * 90 },
+				{ Bb2.class, R.raw.throw2, R.raw.b_new4, 15 * 60 },
+				{ Bb3.class, R.raw.throw2, R.raw.b10s, 19 * 50 } });
 	}
 
 	private final Class<? extends Activity> screenClass;
 	private final int throwSound, bombSound, explosion;
-	private final boolean backLeaves;
 	private Activity screen;
 	private View bomb, frames;
 
 	public BombsTest(Class<? extends Activity> screenClass, int throwSound, int bombSound,
-			int explosion, boolean backLeaves) {
+			int explosion) {
 		this.screenClass = screenClass;
 		this.throwSound = throwSound;
 		this.bombSound = bombSound;
 		this.explosion = explosion;
-		this.backLeaves = backLeaves;
 	}
 
 	@Before
@@ -95,9 +93,9 @@ public class BombsTest {
 	}
 
 	@Test
-	public void theBackButtonLeavesBb1AndBb2Only() {
+	public void theBackButtonLeavesTheScreen() {
 		screen.findViewById(R.id.back_button).performClick();
-		assertEquals(backLeaves, screen.isFinishing());
+		assertTrue(screen.isFinishing());
 	}
 
 	private void assertExploding() {

@@ -145,11 +145,12 @@ public class SLD extends FrameLayout
 			endX  = 0;
 		}
 		this.offset = this.startX;
-		// The bitmap is reused and cleared while the child's width still matches. Otherwise a new
-		// one is allocated.
-		if (this.snapshot!= null && !this.snapshot.isRecycled() && this.snapshot.getWidth() == child.getWidth())
+		// The bitmap is reused and cleared while the child's size still matches, and its canvas
+		// loses the last shift. Otherwise a new one is allocated.
+		if (this.snapshot!= null && !this.snapshot.isRecycled() && this.snapshot.getWidth() == child.getWidth() && this.snapshot.getHeight() == child.getHeight())
 		{
 			this.snapshotCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+			this.snapshotCanvas.setMatrix(null);
 		} else
 		{
 			this.snapshot = Bitmap.createBitmap(child.getWidth(), child.getHeight(), Bitmap.Config.ARGB_8888);

@@ -414,10 +414,10 @@ public class SC2 extends Activity implements View.OnClickListener,
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void ejectShell() {
 
-		// The torch needs both the device flash feature and the flash option; the camera is opened
-		// in onResume and released in onPause.
+		// The torch needs the device flash feature, the flash option and the camera, which onResume
+		// opens (unless another app holds it) and onPause releases.
 		if (pManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-				&& flashOn) {
+				&& flashOn && camera != null) {
 
 			// switch the torch on, it is turned off after frameDel ms
 
@@ -807,7 +807,11 @@ public class SC2 extends Activity implements View.OnClickListener,
 		super.onResume();
 
 		if (camera == null)
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: it stays null and the torch is skipped.
+			}
 
 	}
 
@@ -1195,7 +1199,8 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 
 	/**
-	 * Runs frameDel ms after ejectShell to turn the torch back off.
+	 * Runs frameDel ms after ejectShell to turn the torch back off, unless onPause released the
+	 * camera meanwhile.
 	 */
 	static final class FlashOffTask implements Runnable{
 
@@ -1208,7 +1213,8 @@ public class SC2 extends Activity implements View.OnClickListener,
 	    @Override
 	    public final void run() {
 	        activity.ms.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-	        activity.camera.setParameters(activity.ms);
+	        if (activity.camera != null)
+	            activity.camera.setParameters(activity.ms);
 
 	    }
 	}

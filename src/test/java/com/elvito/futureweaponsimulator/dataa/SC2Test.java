@@ -17,13 +17,17 @@ import com.elvito.futureweaponsimulator.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** SC2: tap to fire, seven-round tray, RELOAD prompt, options panel and its toggles, interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class SC2Test {
 
+	private ActivityController<SC2> controller;
 	private SC2 screen;
 	private ViewGroup tray;
 	private View reload;
@@ -33,7 +37,8 @@ public class SC2Test {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 		A_main.ruskyrulett = false;
-		screen = Screens.open(SC2.class);
+		controller = Screens.start(Robolectric.buildActivity(SC2.class));
+		screen = controller.get();
 		tray = (ViewGroup) screen.findViewById(R.id.za_munGrenerate);
 		reload = screen.findViewById(R.id.textViewReload);
 	}
@@ -94,6 +99,29 @@ public class SC2Test {
 		Screens.toggle(screen, R.id.bup2, R.drawable.check_offvb);
 		tapTrigger();
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, screen.camera.getParameters().getFlashMode());
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppSkipsTheTorchAndTheShotStillFires() {
+		Screens.toggle(screen, R.id.bup2, R.drawable.checkv_on);
+		tapTrigger();
+		assertEquals(6, tray.getChildCount());
+		controller.pause().resume();
+		Screens.idle(60);
+		tapTrigger();
+		assertEquals(5, tray.getChildCount());
+	}
+
+	@Test
+	public void pausingWhileTheTorchIsOnDoesNotCrashItsTurnOff() {
+		Screens.toggle(screen, R.id.bup2, R.drawable.checkv_on);
+		tapTrigger();
+		controller.pause();
+		Screens.idle(60);
+		controller.resume();
+		tapTrigger();
+		assertEquals(5, tray.getChildCount());
 	}
 
 	@Test

@@ -272,14 +272,15 @@ public class SCr1 extends Activity implements OnClickListener,
 
 	/**
 	 * Pulses the torch if the device has a camera flash and the option is on. The pulse needs
-	 * camera, which is opened in onResume and released in onPause. The method then throws a
+	 * camera, which is opened in onResume (unless another app holds it) and released in onPause,
+	 * and is skipped without it. The method then throws a
 	 * spent-shell view out with a random slide, drift and spin.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void ejectShell() {
 
 		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-			if (flashEnabled) {
+			if (flashEnabled && camera != null) {
 				p = camera.getParameters();
 				p.setFlashMode(Parameters.FLASH_MODE_TORCH);
 
@@ -1281,7 +1282,11 @@ public class SCr1 extends Activity implements OnClickListener,
 		super.onResume();
 		
 		if (camera == null) {
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: it stays null and the torch is skipped.
+			}
 		}
 
 	}
@@ -1557,7 +1562,8 @@ public class SCr1 extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Turns the torch back off, reusing the Parameters ejectShell just set.
+	 * Turns the torch back off, reusing the Parameters ejectShell just set, unless onPause released
+	 * the camera meanwhile.
 	 */
 	static final class FlashOffTask implements Runnable {
 
@@ -1573,7 +1579,8 @@ public class SCr1 extends Activity implements OnClickListener,
 
 			activity.p.setFlashMode(Parameters.FLASH_MODE_OFF);
 
-			activity.camera.setParameters(activity.p);
+			if (activity.camera != null)
+				activity.camera.setParameters(activity.p);
 	}
 	}
 

@@ -16,13 +16,17 @@ import com.elvito.futureweaponsimulator.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** SCr1: tap to fire, five-round magazine row, RELOAD prompt and magazine tap, options panel and its toggles. */
 @RunWith(RobolectricTestRunner.class)
 public class SCr1Test {
 
+	private ActivityController<SCr1> controller;
 	private SCr1 screen;
 	private ViewGroup tray;
 	private View reload;
@@ -32,7 +36,8 @@ public class SCr1Test {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 		A_main.reloadAnimBlocked = false;
-		screen = Screens.open(SCr1.class);
+		controller = Screens.start(Robolectric.buildActivity(SCr1.class));
+		screen = controller.get();
 		tray = (ViewGroup) screen.findViewById(R.id.za_munGrenerate);
 		reload = screen.findViewById(R.id.textViewReload);
 	}
@@ -108,6 +113,29 @@ public class SCr1Test {
 		Screens.toggle(screen, R.id.bup2, R.drawable.check_offvb);
 		tapTrigger();
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, screen.camera.getParameters().getFlashMode());
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppSkipsTheTorchAndTheShotStillFires() {
+		Screens.toggle(screen, R.id.bup2, R.drawable.checkv_on);
+		tapTrigger();
+		assertEquals(4, tray.getChildCount());
+		controller.pause().resume();
+		Screens.idle(60);
+		tapTrigger();
+		assertEquals(3, tray.getChildCount());
+	}
+
+	@Test
+	public void pausingWhileTheTorchIsOnDoesNotCrashItsTurnOff() {
+		Screens.toggle(screen, R.id.bup2, R.drawable.checkv_on);
+		tapTrigger();
+		controller.pause();
+		Screens.idle(60);
+		controller.resume();
+		tapTrigger();
+		assertEquals(3, tray.getChildCount());
 	}
 
 	@Test

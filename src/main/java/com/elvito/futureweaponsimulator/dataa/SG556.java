@@ -410,13 +410,13 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
     /**
      * Spawns one spent case that spins and falls out of view. It also pulses the camera torch when
      * the device has a flash and flashEnabled is set. That path uses the camera opened in
-     * onResume.
+     * onResume, and is skipped while there is none (another app holds it, or after onPause).
      */
     @TargetApi(11)
     final void ejectShell() {
         final Runnable firstHalf;
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-                && flashEnabled) {
+                && flashEnabled && camera != null) {
             cameraParams = camera.getParameters();
             cameraParams.setFlashMode(Parameters.FLASH_MODE_TORCH);
             camera.setParameters(cameraParams);
@@ -426,7 +426,10 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
                 @Override
                 public void run() {
                     cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
-                    camera.setParameters(cameraParams);
+                    // onPause may have released the camera since.
+                    if (camera != null) {
+                        camera.setParameters(cameraParams);
+                    }
                 }
             };
             // The torch stays on for flashOffDelay, 40 ms.
@@ -963,7 +966,11 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
         super.onResume();
         if (camera == null) {
             // Camera.open returns the first back-facing camera, or null when there is none.
-            camera = Camera.open();
+            try {
+                camera = Camera.open();
+            } catch (RuntimeException e) {
+                // Another app holds the camera: it stays null and the torch is skipped.
+            }
         }
     }
 

@@ -17,13 +17,17 @@ import com.elvito.futureweaponsimulator.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** SG556: hold to fire (one round per 110 ms), 30-round row, RELOAD prompt and magazine tap, options. */
 @RunWith(RobolectricTestRunner.class)
 public class SG556Test {
 
+	private ActivityController<SG556> controller;
 	private SG556 screen;
 	private ViewGroup row;
 
@@ -32,7 +36,8 @@ public class SG556Test {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 		A_main.skipReloadAnimation = false;
-		screen = Screens.open(SG556.class);
+		controller = Screens.start(Robolectric.buildActivity(SG556.class));
+		screen = controller.get();
 		row = screen.bulletContainer;
 	}
 
@@ -112,6 +117,33 @@ public class SG556Test {
 		Screens.idle(130);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, screen.camera.getParameters().getFlashMode());
 		Screens.touch(screen.shotButton, MotionEvent.ACTION_UP);
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppSkipsTheTorchAndTheShotStillFires() {
+		Screens.toggle(screen, R.id.bup2, R.drawable.checkv_on);
+		holdTrigger(150);
+		assertEquals(29, row.getChildCount());
+		controller.pause().resume();
+		Screens.idle(60);
+		holdTrigger(150);
+		assertEquals(28, row.getChildCount());
+	}
+
+	@Test
+	public void pausingWhileFiringWithTheTorchDoesNotCrash() {
+		Screens.toggle(screen, R.id.bup2, R.drawable.checkv_on);
+		Screens.touch(screen.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(130);
+		controller.pause();
+		Screens.idle(150);
+		Screens.touch(screen.shotButton, MotionEvent.ACTION_UP);
+		Screens.idle(60);
+		controller.resume();
+		int left = row.getChildCount();
+		holdTrigger(150);
+		assertEquals(left - 1, row.getChildCount());
 	}
 
 	@Test

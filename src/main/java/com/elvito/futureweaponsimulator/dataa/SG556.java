@@ -799,9 +799,9 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
             private Runnable repeater = new Runnable() {
                 public void run() {
                     // Runs every fireInterval milliseconds while the button is held. It always
-                    // reposts itself at the end, even with an empty magazine, until ACTION_UP
-                    // removes it. A visible reload label blocks firing until fillMagazine hides it
-                    // again.
+                    // reposts itself at the end, even with an empty magazine, until ACTION_UP or
+                    // ACTION_CANCEL removes it. A visible reload label blocks firing until
+                    // fillMagazine hides it again.
                     if (bulletsLeft != 0) {
                         if (bulletContainer.getChildCount() >= 0) {
                             if (reloadLabel.getVisibility() == View.INVISIBLE) {
@@ -855,15 +855,16 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
             Handler handler;
 
             public boolean onTouch(View v, MotionEvent event) {
-                // Touches are ignored while the button is unclickable, as during the reload
-                // animation or before the first fill.
-                if (!shotButton.isClickable()) {
+                // Presses are ignored while the button is unclickable, as during the reload
+                // animation or before the first fill; a lift or cancel still stops the loop.
+                if (!shotButton.isClickable() && event.getAction() == 0) {
                     return false;
                 }
                 switch (event.getAction()) {
-                    // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. The first shot comes
-                    // fireInterval ms after the press, not at once. A non-null handler means a
-                    // loop is already running, so a second down does not start another.
+                    // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP; a cancelled touch ends
+                    // like a lift. The first shot comes fireInterval ms after the press, not at
+                    // once. A non-null handler means a loop is already running, so a second down
+                    // does not start another.
                     case 0:
                         if (handler == null) {
                             handler = new Handler();
@@ -875,6 +876,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
                         } else {
                             return true;
                         }
+                    case MotionEvent.ACTION_CANCEL:
                     case 1:
                         if (handler != null) {
                             handler.removeCallbacks(repeater);

@@ -62,6 +62,33 @@ public class SG556Test {
 	}
 
 	@Test
+	public void aCancelledTouchStopsTheFireLikeALift() {
+		Screens.touch(screen.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		Screens.touch(screen.shotButton, MotionEvent.ACTION_CANCEL);
+		int left = row.getChildCount();
+		Screens.idle(500);
+		assertEquals(left, row.getChildCount());
+		holdTrigger(150);
+		assertEquals(left - 1, row.getChildCount());
+	}
+
+	@Test
+	public void aLiftDuringTheReloadAnimationStopsTheFire() {
+		Screens.touch(screen.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		screen.magazineButton.performClick();
+		Screens.idle(20);
+		assertFalse(screen.shotButton.isClickable());
+		Screens.touch(screen.shotButton, MotionEvent.ACTION_UP);
+		int left = row.getChildCount();
+		Screens.idle(1500);
+		assertEquals(left, row.getChildCount());
+		holdTrigger(150);
+		assertEquals(left - 1, row.getChildCount());
+	}
+
+	@Test
 	public void reloadRefillsAndTheTriggerWorksAgainAfterTheAnimation() {
 		holdTrigger(30 * 140);
 		screen.reloadLabel.performClick();

@@ -897,8 +897,8 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
         final SG556 activity = this;
         // Delayed 500 ms so the gun image and main layout have been measured. fillMagazine sizes
         // the bullets from measured sizes, which read as zero before the first layout pass. If the
-        // fill did not produce exactly magazineSize views, the container is emptied and
-        // bulletsLeft is reset to full.
+        // fill did not produce exactly magazineSize views (a tap filled first), the container is
+        // emptied, bulletsLeft is reset to full and the row is filled again.
         gunImage.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -909,6 +909,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
                     activity.shotButton.setClickable(true);
                     activity.magazineButton.setClickable(true);
                     activity.bulletsLeft = magazineSize;
+                    activity.fillMagazine(activity.bulletsLeft, activity.bulletDrawable);
                 }
             }
         }, 500);

@@ -722,6 +722,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 					bulletsHolderRelative.removeAllViews();
 					shot.setClickable(true);
 					bulletsLeft = perRow;
+					fillBullets(bulletsLeft, ammoImage);
 				}
 
 			}

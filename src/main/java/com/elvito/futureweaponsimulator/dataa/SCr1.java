@@ -1189,14 +1189,15 @@ public class SCr1 extends Activity implements OnClickListener,
 				fillBullets(bulletsLeft, bulletDrawable);
 
 				shotButton.setClickable(true);
-				// If the fill did not produce exactly magazineSize views, the container is emptied
-				// and the count reset, so the next reload draws the row.
+				// If the fill did not produce exactly magazineSize views (a magazine or auto-fill tap
+				// filled first), the container is emptied, the count reset and the row drawn again.
 				if (bulletContainer.getChildCount() != magazineSize) {
 					bulletContainer.removeAllViews();
 					shotButton.setClickable(true);
 					magazineButton.setClickable(true);
 
 					bulletsLeft = magazineSize;
+					fillBullets(bulletsLeft, bulletDrawable);
 				}
 			}
 		}, 500);

@@ -199,10 +199,11 @@ public class SC2 extends Activity implements View.OnClickListener,
 			smokeFrames.setVisible(false, true);
 			smokeFrames.start();
 
-			// With frameDuration 80 and ten frames the puff is hidden after 800 ms.
+			// With frameDuration 80 and ten frames the puff is hidden and removed after 800 ms.
 			smoke.postDelayed(new Runnable() {
 				public void run() {
 					smoke.setVisibility(View.INVISIBLE);
+					r2.removeView(r);
 					ma.activeAnims--;
 				}
 			}, frameDuration * smokeFrames.getNumberOfFrames());

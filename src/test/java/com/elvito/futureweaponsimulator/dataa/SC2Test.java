@@ -159,6 +159,15 @@ public class SC2Test {
 	}
 
 	@Test
+	public void smokePuffsLeaveTheLayoutOnceTheyEnd() {
+		for (int i = 0; i < 3; i++) {
+			tapTrigger();
+		}
+		Screens.idle(1000);
+		assertEquals(0, Screens.count(screen, R.id.finalAnim));
+	}
+
+	@Test
 	public void anAmmoToggleBeforeTheFirstFillStillLeavesSevenBullets() {
 		SC2 early = startWithoutWaiting();
 		Screens.toggle(early, R.id.bup1, R.drawable.checkv_on);

@@ -902,8 +902,8 @@ public class SCr1 extends Activity implements OnClickListener,
 	private AnimationDrawable finalAnimation;
 
 	/**
-	 * Builds a one-shot frame animation in a new view inside finalAnim and hides that view when
-	 * the run ends. With the option off nothing is created, but frameIndex still cycles.
+	 * Builds a one-shot frame animation in a new view inside finalAnim and hides and removes that
+	 * view when the run ends. With the option off nothing is created, but frameIndex still cycles.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void spawnFinalAnimation() {
@@ -995,6 +995,7 @@ public class SCr1 extends Activity implements OnClickListener,
 			public void run() {
 
 				imgView.setVisibility(View.INVISIBLE);
+				finalLayout.removeView(tritials);
 				
 				activeShellCount--;
 

@@ -184,6 +184,15 @@ public class SCr1Test {
 		assertEquals(2, Screens.count(screen, R.id.finalAnim));
 	}
 
+	@Test
+	public void endAnimationsLeaveTheLayoutOnceTheyEnd() {
+		for (int i = 0; i < 3; i++) {
+			tapTrigger();
+		}
+		Screens.idle(1600);
+		assertEquals(0, Screens.count(screen, R.id.finalAnim));
+	}
+
 	private void tapTrigger() {
 		Screens.tap(screen.shotButton);
 		Screens.idle(20);

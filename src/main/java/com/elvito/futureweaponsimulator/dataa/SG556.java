@@ -158,12 +158,13 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
             animation.start();
             final SG556 activity = this;
             // Hidden after 21 frame lengths (1680 ms at 80 ms), one frame after the one-shot ends.
-            // The view is only made invisible here, not removed from finalAnim. runningAnims is
+            // The view is made invisible and its wrapper removed from finalAnim. runningAnims is
             // decremented to match the increment above.
             frameView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     frameView.setVisibility(View.INVISIBLE);
+                    finalAnim.removeView(frameLayout);
                     activity.runningAnims--;
                 }
             }, frameDuration * 21);

@@ -224,6 +224,13 @@ public class SG556Test {
 		assertEquals(2, Screens.count(screen, R.id.finalAnim));
 	}
 
+	@Test
+	public void frameAnimationsLeaveTheLayoutOnceTheyEnd() {
+		holdTrigger(500);
+		Screens.idle(1800);
+		assertEquals(0, Screens.count(screen, R.id.finalAnim));
+	}
+
 	private void holdTrigger(long millis) {
 		Screens.hold(screen.shotButton, millis);
 		Screens.idle(20);

@@ -199,10 +199,11 @@ public class SC2 extends Activity implements View.OnClickListener,
 			smokeFrames.setVisible(false, true);
 			smokeFrames.start();
 
-			// With frameDuration 80 and ten frames the puff is hidden after 800 ms.
+			// With frameDuration 80 and ten frames the puff is hidden and removed after 800 ms.
 			smoke.postDelayed(new Runnable() {
 				public void run() {
 					smoke.setVisibility(View.INVISIBLE);
+					r2.removeView(r);
 					ma.activeAnims--;
 				}
 			}, frameDuration * smokeFrames.getNumberOfFrames());
@@ -414,10 +415,10 @@ public class SC2 extends Activity implements View.OnClickListener,
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void ejectShell() {
 
-		// The torch needs both the device flash feature and the flash option; the camera is opened
-		// in onResume and released in onPause.
+		// The torch needs the device flash feature, the flash option and the camera, which onResume
+		// opens (unless another app holds it) and onPause releases.
 		if (pManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-				&& flashOn) {
+				&& flashOn && camera != null) {
 
 			// switch the torch on, it is turned off after frameDel ms
 
@@ -722,6 +723,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 					bulletsHolderRelative.removeAllViews();
 					shot.setClickable(true);
 					bulletsLeft = perRow;
+					fillBullets(bulletsLeft, ammoImage);
 				}
 
 			}
@@ -807,7 +809,11 @@ public class SC2 extends Activity implements View.OnClickListener,
 		super.onResume();
 
 		if (camera == null)
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: it stays null and the torch is skipped.
+			}
 
 	}
 
@@ -980,10 +986,6 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 					}
 
-			}
-
-			if (bulletsLeft == 0) {
-				emptySound.play(emptySoundId, 1, 1, 0, 0, 1);
 			}
 
 			break;
@@ -1195,7 +1197,8 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 
 	/**
-	 * Runs frameDel ms after ejectShell to turn the torch back off.
+	 * Runs frameDel ms after ejectShell to turn the torch back off, unless onPause released the
+	 * camera meanwhile.
 	 */
 	static final class FlashOffTask implements Runnable{
 
@@ -1208,7 +1211,8 @@ public class SC2 extends Activity implements View.OnClickListener,
 	    @Override
 	    public final void run() {
 	        activity.ms.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-	        activity.camera.setParameters(activity.ms);
+	        if (activity.camera != null)
+	            activity.camera.setParameters(activity.ms);
 
 	    }
 	}

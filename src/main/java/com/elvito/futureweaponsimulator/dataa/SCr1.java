@@ -272,14 +272,15 @@ public class SCr1 extends Activity implements OnClickListener,
 
 	/**
 	 * Pulses the torch if the device has a camera flash and the option is on. The pulse needs
-	 * camera, which is opened in onResume and released in onPause. The method then throws a
+	 * camera, which is opened in onResume (unless another app holds it) and released in onPause,
+	 * and is skipped without it. The method then throws a
 	 * spent-shell view out with a random slide, drift and spin.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void ejectShell() {
 
 		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-			if (flashEnabled) {
+			if (flashEnabled && camera != null) {
 				p = camera.getParameters();
 				p.setFlashMode(Parameters.FLASH_MODE_TORCH);
 
@@ -629,14 +630,6 @@ public class SCr1 extends Activity implements OnClickListener,
 				}
 
 			}
-			if (bulletsLeft == 0) {
-				
-			
-				emptySound.play(emptySoundId, 1, 1, 0, 0, 1);
-
-			}
-
-		
 
 			break;
 
@@ -901,8 +894,8 @@ public class SCr1 extends Activity implements OnClickListener,
 	private AnimationDrawable finalAnimation;
 
 	/**
-	 * Builds a one-shot frame animation in a new view inside finalAnim and hides that view when
-	 * the run ends. With the option off nothing is created, but frameIndex still cycles.
+	 * Builds a one-shot frame animation in a new view inside finalAnim and hides and removes that
+	 * view when the run ends. With the option off nothing is created, but frameIndex still cycles.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void spawnFinalAnimation() {
@@ -994,6 +987,7 @@ public class SCr1 extends Activity implements OnClickListener,
 			public void run() {
 
 				imgView.setVisibility(View.INVISIBLE);
+				finalLayout.removeView(tritials);
 				
 				activeShellCount--;
 
@@ -1188,14 +1182,15 @@ public class SCr1 extends Activity implements OnClickListener,
 				fillBullets(bulletsLeft, bulletDrawable);
 
 				shotButton.setClickable(true);
-				// If the fill did not produce exactly magazineSize views, the container is emptied
-				// and the count reset, so the next reload draws the row.
+				// If the fill did not produce exactly magazineSize views (a magazine or auto-fill tap
+				// filled first), the container is emptied, the count reset and the row drawn again.
 				if (bulletContainer.getChildCount() != magazineSize) {
 					bulletContainer.removeAllViews();
 					shotButton.setClickable(true);
 					magazineButton.setClickable(true);
 
 					bulletsLeft = magazineSize;
+					fillBullets(bulletsLeft, bulletDrawable);
 				}
 			}
 		}, 500);
@@ -1281,7 +1276,11 @@ public class SCr1 extends Activity implements OnClickListener,
 		super.onResume();
 		
 		if (camera == null) {
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: it stays null and the torch is skipped.
+			}
 		}
 
 	}
@@ -1557,7 +1556,8 @@ public class SCr1 extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Turns the torch back off, reusing the Parameters ejectShell just set.
+	 * Turns the torch back off, reusing the Parameters ejectShell just set, unless onPause released
+	 * the camera meanwhile.
 	 */
 	static final class FlashOffTask implements Runnable {
 
@@ -1573,7 +1573,8 @@ public class SCr1 extends Activity implements OnClickListener,
 
 			activity.p.setFlashMode(Parameters.FLASH_MODE_OFF);
 
-			activity.camera.setParameters(activity.p);
+			if (activity.camera != null)
+				activity.camera.setParameters(activity.p);
 	}
 	}
 

@@ -158,12 +158,13 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
             animation.start();
             final SG556 activity = this;
             // Hidden after 21 frame lengths (1680 ms at 80 ms), one frame after the one-shot ends.
-            // The view is only made invisible here, not removed from finalAnim. runningAnims is
+            // The view is made invisible and its wrapper removed from finalAnim. runningAnims is
             // decremented to match the increment above.
             frameView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     frameView.setVisibility(View.INVISIBLE);
+                    finalAnim.removeView(frameLayout);
                     activity.runningAnims--;
                 }
             }, frameDuration * 21);
@@ -410,13 +411,13 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
     /**
      * Spawns one spent case that spins and falls out of view. It also pulses the camera torch when
      * the device has a flash and flashEnabled is set. That path uses the camera opened in
-     * onResume.
+     * onResume, and is skipped while there is none (another app holds it, or after onPause).
      */
     @TargetApi(11)
     final void ejectShell() {
         final Runnable firstHalf;
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-                && flashEnabled) {
+                && flashEnabled && camera != null) {
             cameraParams = camera.getParameters();
             cameraParams.setFlashMode(Parameters.FLASH_MODE_TORCH);
             camera.setParameters(cameraParams);
@@ -426,7 +427,10 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
                 @Override
                 public void run() {
                     cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
-                    camera.setParameters(cameraParams);
+                    // onPause may have released the camera since.
+                    if (camera != null) {
+                        camera.setParameters(cameraParams);
+                    }
                 }
             };
             // The torch stays on for flashOffDelay, 40 ms.
@@ -796,9 +800,9 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
             private Runnable repeater = new Runnable() {
                 public void run() {
                     // Runs every fireInterval milliseconds while the button is held. It always
-                    // reposts itself at the end, even with an empty magazine, until ACTION_UP
-                    // removes it. A visible reload label blocks firing until fillMagazine hides it
-                    // again.
+                    // reposts itself at the end, even with an empty magazine, until ACTION_UP or
+                    // ACTION_CANCEL removes it. A visible reload label blocks firing until
+                    // fillMagazine hides it again.
                     if (bulletsLeft != 0) {
                         if (bulletContainer.getChildCount() >= 0) {
                             if (reloadLabel.getVisibility() == View.INVISIBLE) {
@@ -852,15 +856,16 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
             Handler handler;
 
             public boolean onTouch(View v, MotionEvent event) {
-                // Touches are ignored while the button is unclickable, as during the reload
-                // animation or before the first fill.
-                if (!shotButton.isClickable()) {
+                // Presses are ignored while the button is unclickable, as during the reload
+                // animation or before the first fill; a lift or cancel still stops the loop.
+                if (!shotButton.isClickable() && event.getAction() == 0) {
                     return false;
                 }
                 switch (event.getAction()) {
-                    // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP. The first shot comes
-                    // fireInterval ms after the press, not at once. A non-null handler means a
-                    // loop is already running, so a second down does not start another.
+                    // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP; a cancelled touch ends
+                    // like a lift. The first shot comes fireInterval ms after the press, not at
+                    // once. A non-null handler means a loop is already running, so a second down
+                    // does not start another.
                     case 0:
                         if (handler == null) {
                             handler = new Handler();
@@ -872,6 +877,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
                         } else {
                             return true;
                         }
+                    case MotionEvent.ACTION_CANCEL:
                     case 1:
                         if (handler != null) {
                             handler.removeCallbacks(repeater);
@@ -892,8 +898,8 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
         final SG556 activity = this;
         // Delayed 500 ms so the gun image and main layout have been measured. fillMagazine sizes
         // the bullets from measured sizes, which read as zero before the first layout pass. If the
-        // fill did not produce exactly magazineSize views, the container is emptied and
-        // bulletsLeft is reset to full.
+        // fill did not produce exactly magazineSize views (a tap filled first), the container is
+        // emptied, bulletsLeft is reset to full and the row is filled again.
         gunImage.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -904,6 +910,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
                     activity.shotButton.setClickable(true);
                     activity.magazineButton.setClickable(true);
                     activity.bulletsLeft = magazineSize;
+                    activity.fillMagazine(activity.bulletsLeft, activity.bulletDrawable);
                 }
             }
         }, 500);
@@ -963,7 +970,11 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
         super.onResume();
         if (camera == null) {
             // Camera.open returns the first back-facing camera, or null when there is none.
-            camera = Camera.open();
+            try {
+                camera = Camera.open();
+            } catch (RuntimeException e) {
+                // Another app holds the camera: it stays null and the torch is skipped.
+            }
         }
     }
 

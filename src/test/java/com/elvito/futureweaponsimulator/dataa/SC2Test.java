@@ -17,13 +17,18 @@ import com.elvito.futureweaponsimulator.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** SC2: tap to fire, seven-round tray, RELOAD prompt, options panel and its toggles, interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class SC2Test {
 
+	private ActivityController<SC2> controller;
 	private SC2 screen;
 	private ViewGroup tray;
 	private View reload;
@@ -33,7 +38,8 @@ public class SC2Test {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 		A_main.ruskyrulett = false;
-		screen = Screens.open(SC2.class);
+		controller = Screens.start(Robolectric.buildActivity(SC2.class));
+		screen = controller.get();
 		tray = (ViewGroup) screen.findViewById(R.id.za_munGrenerate);
 		reload = screen.findViewById(R.id.textViewReload);
 	}
@@ -97,6 +103,29 @@ public class SC2Test {
 	}
 
 	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppSkipsTheTorchAndTheShotStillFires() {
+		Screens.toggle(screen, R.id.bup2, R.drawable.checkv_on);
+		tapTrigger();
+		assertEquals(6, tray.getChildCount());
+		controller.pause().resume();
+		Screens.idle(60);
+		tapTrigger();
+		assertEquals(5, tray.getChildCount());
+	}
+
+	@Test
+	public void pausingWhileTheTorchIsOnDoesNotCrashItsTurnOff() {
+		Screens.toggle(screen, R.id.bup2, R.drawable.checkv_on);
+		tapTrigger();
+		controller.pause();
+		Screens.idle(60);
+		controller.resume();
+		tapTrigger();
+		assertEquals(5, tray.getChildCount());
+	}
+
+	@Test
 	public void slowToggleLengthensTheDelays() {
 		Screens.toggle(screen, R.id.bup3, R.drawable.checkv_on);
 		tapTrigger();
@@ -130,6 +159,28 @@ public class SC2Test {
 	}
 
 	@Test
+	public void smokePuffsLeaveTheLayoutOnceTheyEnd() {
+		for (int i = 0; i < 3; i++) {
+			tapTrigger();
+		}
+		Screens.idle(1000);
+		assertEquals(0, Screens.count(screen, R.id.finalAnim));
+	}
+
+	@Test
+	public void anAmmoToggleBeforeTheFirstFillStillLeavesSevenBullets() {
+		SC2 early = startWithoutWaiting();
+		Screens.toggle(early, R.id.bup1, R.drawable.checkv_on);
+		Screens.idle(600);
+		ShadowChoreographer.setPaused(true);
+		assertEquals(7, early.bulletsHolderRelative.getChildCount());
+		Screens.toggle(early, R.id.bup1, R.drawable.check_offvb);
+		Screens.tap(early.shot);
+		Screens.idle(20);
+		assertEquals(6, early.bulletsHolderRelative.getChildCount());
+	}
+
+	@Test
 	public void fourthCountedReloadLoadsThenShowsAnInterstitial() {
 		A_main.generalClick = 0;
 		A_main.interstitial = null;
@@ -149,5 +200,13 @@ public class SC2Test {
 	private void tapTrigger() {
 		Screens.tap(screen.shot);
 		Screens.idle(20);
+	}
+
+	/** Starts a screen as Screens.start does, but returns before its delayed first fill. */
+	private static SC2 startWithoutWaiting() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<SC2> early = Robolectric.buildActivity(SC2.class).setup();
+		early.windowFocusChanged(true);
+		return early.get();
 	}
 }

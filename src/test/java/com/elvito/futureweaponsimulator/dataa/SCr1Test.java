@@ -16,13 +16,18 @@ import com.elvito.futureweaponsimulator.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** SCr1: tap to fire, five-round magazine row, RELOAD prompt and magazine tap, options panel and its toggles. */
 @RunWith(RobolectricTestRunner.class)
 public class SCr1Test {
 
+	private ActivityController<SCr1> controller;
 	private SCr1 screen;
 	private ViewGroup tray;
 	private View reload;
@@ -32,7 +37,8 @@ public class SCr1Test {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 		A_main.reloadAnimBlocked = false;
-		screen = Screens.open(SCr1.class);
+		controller = Screens.start(Robolectric.buildActivity(SCr1.class));
+		screen = controller.get();
 		tray = (ViewGroup) screen.findViewById(R.id.za_munGrenerate);
 		reload = screen.findViewById(R.id.textViewReload);
 	}
@@ -84,6 +90,18 @@ public class SCr1Test {
 	}
 
 	@Test
+	public void aMagazineTapBeforeTheFirstFillStillLeavesFiveBullets() {
+		SCr1 early = startWithoutWaiting();
+		early.magazineButton.performClick();
+		Screens.idle(1600);
+		ShadowChoreographer.setPaused(true);
+		assertEquals(5, early.bulletContainer.getChildCount());
+		Screens.tap(early.shotButton);
+		Screens.idle(20);
+		assertEquals(4, early.bulletContainer.getChildCount());
+	}
+
+	@Test
 	public void optionsPanelOpensAndClosesAndBackLeaves() {
 		Screens.checkOptionsPanel(screen);
 	}
@@ -108,6 +126,29 @@ public class SCr1Test {
 		Screens.toggle(screen, R.id.bup2, R.drawable.check_offvb);
 		tapTrigger();
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, screen.camera.getParameters().getFlashMode());
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppSkipsTheTorchAndTheShotStillFires() {
+		Screens.toggle(screen, R.id.bup2, R.drawable.checkv_on);
+		tapTrigger();
+		assertEquals(4, tray.getChildCount());
+		controller.pause().resume();
+		Screens.idle(60);
+		tapTrigger();
+		assertEquals(3, tray.getChildCount());
+	}
+
+	@Test
+	public void pausingWhileTheTorchIsOnDoesNotCrashItsTurnOff() {
+		Screens.toggle(screen, R.id.bup2, R.drawable.checkv_on);
+		tapTrigger();
+		controller.pause();
+		Screens.idle(60);
+		controller.resume();
+		tapTrigger();
+		assertEquals(3, tray.getChildCount());
 	}
 
 	@Test
@@ -143,8 +184,25 @@ public class SCr1Test {
 		assertEquals(2, Screens.count(screen, R.id.finalAnim));
 	}
 
+	@Test
+	public void endAnimationsLeaveTheLayoutOnceTheyEnd() {
+		for (int i = 0; i < 3; i++) {
+			tapTrigger();
+		}
+		Screens.idle(1600);
+		assertEquals(0, Screens.count(screen, R.id.finalAnim));
+	}
+
 	private void tapTrigger() {
 		Screens.tap(screen.shotButton);
 		Screens.idle(20);
+	}
+
+	/** Starts a screen as Screens.start does, but returns before its delayed first fill. */
+	private static SCr1 startWithoutWaiting() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<SCr1> early = Robolectric.buildActivity(SCr1.class).setup();
+		early.windowFocusChanged(true);
+		return early.get();
 	}
 }

@@ -17,13 +17,18 @@ import com.elvito.futureweaponsimulator.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** SG556: hold to fire (one round per 110 ms), 30-round row, RELOAD prompt and magazine tap, options. */
 @RunWith(RobolectricTestRunner.class)
 public class SG556Test {
 
+	private ActivityController<SG556> controller;
 	private SG556 screen;
 	private ViewGroup row;
 
@@ -32,7 +37,8 @@ public class SG556Test {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 		A_main.skipReloadAnimation = false;
-		screen = Screens.open(SG556.class);
+		controller = Screens.start(Robolectric.buildActivity(SG556.class));
+		screen = controller.get();
 		row = screen.bulletContainer;
 	}
 
@@ -54,6 +60,33 @@ public class SG556Test {
 		assertEquals(0, row.getChildCount());
 		assertEquals(View.VISIBLE, screen.reloadLabel.getVisibility());
 		assertTrue(Screens.played(screen.emptySound, R.raw.empty7));
+	}
+
+	@Test
+	public void aCancelledTouchStopsTheFireLikeALift() {
+		Screens.touch(screen.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		Screens.touch(screen.shotButton, MotionEvent.ACTION_CANCEL);
+		int left = row.getChildCount();
+		Screens.idle(500);
+		assertEquals(left, row.getChildCount());
+		holdTrigger(150);
+		assertEquals(left - 1, row.getChildCount());
+	}
+
+	@Test
+	public void aLiftDuringTheReloadAnimationStopsTheFire() {
+		Screens.touch(screen.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		screen.magazineButton.performClick();
+		Screens.idle(20);
+		assertFalse(screen.shotButton.isClickable());
+		Screens.touch(screen.shotButton, MotionEvent.ACTION_UP);
+		int left = row.getChildCount();
+		Screens.idle(1500);
+		assertEquals(left, row.getChildCount());
+		holdTrigger(150);
+		assertEquals(left - 1, row.getChildCount());
 	}
 
 	@Test
@@ -80,6 +113,17 @@ public class SG556Test {
 		assertEquals(30, row.getChildCount());
 		assertTrue(Screens.played(screen.reloadSound, R.raw.fal_reload));
 		assertTrue(Screens.played(screen.chamberSound, R.raw.chamber14));
+	}
+
+	@Test
+	public void aMagazineTapBeforeTheFirstFillStillLeavesThirtyRounds() {
+		SG556 early = startWithoutWaiting();
+		early.magazineButton.performClick();
+		Screens.idle(1600);
+		ShadowChoreographer.setPaused(true);
+		assertEquals(30, early.bulletContainer.getChildCount());
+		Screens.hold(early.shotButton, 150);
+		assertEquals(29, early.bulletContainer.getChildCount());
 	}
 
 	@Test
@@ -112,6 +156,33 @@ public class SG556Test {
 		Screens.idle(130);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, screen.camera.getParameters().getFlashMode());
 		Screens.touch(screen.shotButton, MotionEvent.ACTION_UP);
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppSkipsTheTorchAndTheShotStillFires() {
+		Screens.toggle(screen, R.id.bup2, R.drawable.checkv_on);
+		holdTrigger(150);
+		assertEquals(29, row.getChildCount());
+		controller.pause().resume();
+		Screens.idle(60);
+		holdTrigger(150);
+		assertEquals(28, row.getChildCount());
+	}
+
+	@Test
+	public void pausingWhileFiringWithTheTorchDoesNotCrash() {
+		Screens.toggle(screen, R.id.bup2, R.drawable.checkv_on);
+		Screens.touch(screen.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(130);
+		controller.pause();
+		Screens.idle(150);
+		Screens.touch(screen.shotButton, MotionEvent.ACTION_UP);
+		Screens.idle(60);
+		controller.resume();
+		int left = row.getChildCount();
+		holdTrigger(150);
+		assertEquals(left - 1, row.getChildCount());
 	}
 
 	@Test
@@ -153,8 +224,23 @@ public class SG556Test {
 		assertEquals(2, Screens.count(screen, R.id.finalAnim));
 	}
 
+	@Test
+	public void frameAnimationsLeaveTheLayoutOnceTheyEnd() {
+		holdTrigger(500);
+		Screens.idle(1800);
+		assertEquals(0, Screens.count(screen, R.id.finalAnim));
+	}
+
 	private void holdTrigger(long millis) {
 		Screens.hold(screen.shotButton, millis);
 		Screens.idle(20);
+	}
+
+	/** Starts a screen as Screens.start does, but returns before its delayed first fill. */
+	private static SG556 startWithoutWaiting() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<SG556> early = Robolectric.buildActivity(SG556.class).setup();
+		early.windowFocusChanged(true);
+		return early.get();
 	}
 }

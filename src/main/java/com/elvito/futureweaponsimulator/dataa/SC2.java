@@ -988,6 +988,10 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 			}
 
+			if (bulletsLeft == 0) {
+				emptySound.play(emptySoundId, 1, 1, 0, 0, 1);
+			}
+
 			break;
 
 		case R.id.options:

@@ -630,6 +630,14 @@ public class SCr1 extends Activity implements OnClickListener,
 				}
 
 			}
+			if (bulletsLeft == 0) {
+				
+			
+				emptySound.play(emptySoundId, 1, 1, 0, 0, 1);
+
+			}
+
+		
 
 			break;
 

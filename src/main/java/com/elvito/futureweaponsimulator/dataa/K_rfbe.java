@@ -577,8 +577,8 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 	Camera.Parameters cameraParams;
 
 	/**
-	 * Drops a spinning, falling shell icon. When the device has a camera flash and flashEnabled is
-	 * on, it also pulses the torch.
+	 * Drops a spinning, falling shell icon. When the device has a camera flash, flashEnabled is on
+	 * and the camera could be opened, it also pulses the torch.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void ejectShell() {
@@ -587,7 +587,7 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 
 		if (packageManager
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-				&& flashEnabled) {
+				&& flashEnabled && camera != null) {
 
 			// Kept in a field so that FlashOffRunnable changes the same Parameters object.
 			cameraParams = camera.getParameters();
@@ -1091,8 +1091,13 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 		}
 		super.onResume();
 
-		if (camera == null)
-			camera = Camera.open();
+		if (camera == null) {
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: camera stays null and the torch is skipped.
+			}
+		}
 	}
 
 	@Override
@@ -1379,8 +1384,11 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 	   */
 	  @Override
 	  public final void run() {
-	    activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-	    activity.camera.setParameters(activity.cameraParams);
+	    // onPause may have released the camera in the meantime.
+	    if (activity.camera != null) {
+	      activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+	      activity.camera.setParameters(activity.cameraParams);
+	    }
 	  }
 	}
 

@@ -17,8 +17,12 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The CZ rifle screen: hold-to-fire, reload, options panel and its toggles, interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,10 @@ public class K_rfbeTest {
 
 	private void emptyMagazine() {
 		Screens.hold(gun.fireButton, 21 * 80);
+	}
+
+	private static void flashFeature() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 	}
 
 	@Test
@@ -177,5 +185,33 @@ public class K_rfbeTest {
 		assertTrue(A_main.interstitial.isLoaded());
 		assertFalse(A_main.interstitial.isShown());
 		assertEquals(1, A_main.adCounter);
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppSkipsTheTorchAndTheGunStillFires() {
+		flashFeature();
+		ActivityController<K_rfbe> controller = Screens.start(Robolectric.buildActivity(K_rfbe.class));
+		gun = controller.get();
+		Screens.toggle(gun, R.id.bup2, R.drawable.checkv_on);
+		shoot();
+		controller.pause().resume();
+		shoot();
+		assertEquals(18, Screens.count(gun, R.id.za_munGrenerate));
+	}
+
+	@Test
+	public void pausingWhileTheTorchIsOnTurnsItOffSafely() {
+		flashFeature();
+		ActivityController<K_rfbe> controller = Screens.start(Robolectric.buildActivity(K_rfbe.class));
+		gun = controller.get();
+		Screens.toggle(gun, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(gun.fireButton, 90);
+		controller.pause();
+		Screens.idle(60);
+		controller.resume();
+		shoot();
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, gun.camera.getParameters().getFlashMode());
+		assertEquals(18, Screens.count(gun, R.id.za_munGrenerate));
 	}
 }

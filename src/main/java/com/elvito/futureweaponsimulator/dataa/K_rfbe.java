@@ -122,9 +122,9 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 	private ImageButton bup5Button;
 
 	/**
-	 * Plays a one-shot 20-frame flash in a new view under finalAnim. The view is hidden after 21
-	 * frame durations, one frame past the end: at frameDuration 80 that is 1680 ms against 1600 ms
-	 * of playback. With muzzleAnimEnabled off it only advances gunIndex.
+	 * Plays a one-shot 20-frame flash in a new view under finalAnim. The view is hidden and removed
+	 * after 21 frame durations, one frame past the end: at frameDuration 80 that is 1680 ms against
+	 * 1600 ms of playback. With muzzleAnimEnabled off it only advances gunIndex.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void showMuzzleFlash() {
@@ -185,7 +185,7 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 					frameDuration);
 
 			final ImageView flash = new ImageView(this);
-			RelativeLayout tempLay = new RelativeLayout(this);
+			final RelativeLayout tempLay = new RelativeLayout(this);
 			RelativeLayout.LayoutParams flashParams = new RelativeLayout.LayoutParams(
 					animWidth, animHeight);
 			flashParams.topMargin = animTopMargin;
@@ -200,12 +200,12 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 			}
 
 			// Counts flashes still showing. The delayed runnable below decrements it when it hides
-			// the view.
+			// and removes the view.
 			pendingAnims++;
 
 			tempLay.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
-			RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.finalAnim);
+			final RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.finalAnim);
 			rLayout.addView(tempLay);
 
 			tempLay.addView(flash);
@@ -219,6 +219,7 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 				@Override
 				public final void run() {
 					flash.setVisibility(View.INVISIBLE);
+					rLayout.removeView(tempLay);
 					activity.pendingAnims--;
 				}
 			}, 21 * frameDuration);

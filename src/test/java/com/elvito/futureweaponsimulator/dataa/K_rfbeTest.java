@@ -188,6 +188,15 @@ public class K_rfbeTest {
 	}
 
 	@Test
+	public void muzzleFlashViewsGoOnceTheyHavePlayed() {
+		gun = Screens.open(K_rfbe.class);
+		Screens.hold(gun.fireButton, 5 * 80 + 20);
+		assertTrue(Screens.count(gun, R.id.finalAnim) > 1);
+		Screens.idle(21 * 80 + 100);
+		assertEquals(0, Screens.count(gun, R.id.finalAnim));
+	}
+
+	@Test
 	@Config(shadows = Screens.BusyCamera.class)
 	public void aCameraHeldByAnotherAppSkipsTheTorchAndTheGunStillFires() {
 		flashFeature();

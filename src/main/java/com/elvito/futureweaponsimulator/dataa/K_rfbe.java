@@ -1051,13 +1051,14 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 
 				fillMagazine(ammoCount, bulletRes);
 				fireButton.setClickable(true);
-				// If the fill did not produce exactly magazineSize icons, the icons are removed
-				// while ammoCount is set back to full.
+				// If the fill did not produce exactly magazineSize icons (a magazine tap or the
+				// ammo option already filled it), the icons are redrawn for a full ammoCount.
 				if (ammoContainer.getChildCount() != magazineSize) {
 					ammoContainer.removeAllViews();
 					fireButton.setClickable(true);
 					magazineView.setClickable(true);
 					ammoCount = magazineSize;
+					fillMagazine(ammoCount, bulletRes);
 				}
 			}
 		}, 500);

@@ -197,6 +197,20 @@ public class K_rfbeTest {
 	}
 
 	@Test
+	public void aMagazineTapBeforeTheFirstFillKeepsIconsAndCountTogether() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<K_rfbe> controller = Robolectric.buildActivity(K_rfbe.class).setup();
+		controller.windowFocusChanged(true);
+		ShadowChoreographer.setPaused(true);
+		gun = controller.get();
+		gun.magazineView.performClick();
+		Screens.idle(1400);
+		assertEquals(gun.ammoCount, Screens.count(gun, R.id.za_munGrenerate));
+		shoot();
+		assertEquals(19, Screens.count(gun, R.id.za_munGrenerate));
+	}
+
+	@Test
 	@Config(shadows = Screens.BusyCamera.class)
 	public void aCameraHeldByAnotherAppSkipsTheTorchAndTheGunStillFires() {
 		flashFeature();

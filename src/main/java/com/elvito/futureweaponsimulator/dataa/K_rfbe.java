@@ -1039,7 +1039,7 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 
 		fireButton.setOnTouchListener(new ShotTouchListener(this));
 		connectivityView.setVisibility(View.INVISIBLE);
-		// Stays unclickable until the delayed fill below, and ShotTouchListener ignores touches
+		// Stays unclickable until the delayed fill below, and ShotTouchListener ignores presses
 		// meanwhile.
 		fireButton.setClickable(false);
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Holding the fire button fires repeatedly. ACTION_DOWN schedules ShotRepeater after fireDelay ms
- * and ACTION_UP cancels it; a non-null handler marks a hold in progress.
+ * and ACTION_UP or ACTION_CANCEL cancels it; a non-null handler marks a hold in progress.
  */
 final class ShotTouchListener implements View.OnTouchListener {
 	Handler handler;
@@ -20,7 +20,8 @@ final class ShotTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (gunActivity.fireButton.isClickable())
+		// An unclickable button (during a reload) holds back only a new press, never its lift.
+		if (gunActivity.fireButton.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN)
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if (handler == null) {
@@ -30,6 +31,7 @@ final class ShotTouchListener implements View.OnTouchListener {
 				} else {
 					return true;
 				}
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (handler != null) {
 					handler.removeCallbacks(repeater);

@@ -188,6 +188,35 @@ public class K_rfbeTest {
 	}
 
 	@Test
+	public void aCancelledTouchStopsTheTrigger() {
+		gun = Screens.open(K_rfbe.class);
+		Screens.touch(gun.fireButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(3 * 80 + 20);
+		assertEquals(17, Screens.count(gun, R.id.za_munGrenerate));
+		Screens.touch(gun.fireButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(400);
+		assertEquals(17, Screens.count(gun, R.id.za_munGrenerate));
+		shoot();
+		assertEquals(16, Screens.count(gun, R.id.za_munGrenerate));
+	}
+
+	@Test
+	public void aLiftDuringTheReloadStopsTheTrigger() {
+		gun = Screens.open(K_rfbe.class);
+		Screens.touch(gun.fireButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(100);
+		gun.magazineView.performClick();
+		Screens.idle(50);
+		assertFalse(gun.fireButton.isClickable());
+		Screens.touch(gun.fireButton, MotionEvent.ACTION_UP);
+		int left = Screens.count(gun, R.id.za_munGrenerate);
+		Screens.idle(1400);
+		assertEquals(left, Screens.count(gun, R.id.za_munGrenerate));
+		shoot();
+		assertEquals(left - 1, Screens.count(gun, R.id.za_munGrenerate));
+	}
+
+	@Test
 	public void muzzleFlashViewsGoOnceTheyHavePlayed() {
 		gun = Screens.open(K_rfbe.class);
 		Screens.hold(gun.fireButton, 5 * 80 + 20);

@@ -445,14 +445,15 @@ public class RA extends Activity implements View.OnClickListener,
 	}
 	
 	/**
-	 * Needs camera open from onResume when the device has a flash and flashOn is set. The torch is
-	 * switched on here and turned off flashDelay ms later.
+	 * Uses the camera opened in onResume when the device has a flash and flashOn is set; without an
+	 * open camera the torch is skipped. The torch is switched on here and turned off flashDelay ms
+	 * later.
 	 */
 	@TargetApi(11)
 	final void ejectShell() {
 		if (packageManager
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-			if (flashOn) {
+			if (flashOn && camera != null) {
 				cameraParams = camera.getParameters();
 				cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				camera.setParameters(cameraParams);
@@ -1090,7 +1091,7 @@ public class RA extends Activity implements View.OnClickListener,
 		super.onPause();
 
 		if (packageManager
-				.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+				.hasSystemFeature(PackageManager.FEATURE_CAMERA) && camera != null) {
 			camera.release();
 			camera = null;
 		}
@@ -1110,7 +1111,11 @@ public class RA extends Activity implements View.OnClickListener,
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 			// Reopened only when null, which onPause guarantees after a release.
 			if (camera == null) {
-				camera = Camera.open();
+				try {
+					camera = Camera.open();
+				} catch (RuntimeException e) {
+					// Another app holds the camera: camera stays null and the torch is skipped.
+				}
 			}
 		}
 
@@ -1118,7 +1123,7 @@ public class RA extends Activity implements View.OnClickListener,
 
 
 	/**
-	 * Turns the torch off with the params ejectShell stored. The camera must still be open.
+	 * Turns the torch off with the params ejectShell stored, unless onPause has released the camera.
 	 */
 	static final class FlashOffRunnable implements Runnable {
 		private RA owner;
@@ -1129,8 +1134,10 @@ public class RA extends Activity implements View.OnClickListener,
 
 		@Override
 		public void run() {
-			owner.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-			owner.camera.setParameters(owner.cameraParams);
+			if (owner.camera != null) {
+				owner.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+				owner.camera.setParameters(owner.cameraParams);
+			}
 		}
 	}
 

@@ -15,8 +15,12 @@ import com.elvito.futureweaponsimulator.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The assault-rifle screen: hold-to-fire, reload, options panel and its toggles, interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +35,11 @@ public class RATest {
 
 	private void emptyMagazine() {
 		Screens.hold(gun.shotButton, 21 * 340);
+	}
+
+	private static void cameraFeatures() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 	}
 
 	@Test
@@ -174,5 +183,33 @@ public class RATest {
 		Screens.idle(1200);
 		assertTrue(A_main.interstitial.isShown());
 		assertEquals(1, A_main.reloadClicks);
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppSkipsTheTorchAndTheGunStillFires() {
+		cameraFeatures();
+		ActivityController<RA> controller = Screens.start(Robolectric.buildActivity(RA.class));
+		gun = controller.get();
+		Screens.toggle(gun, R.id.bup2, R.drawable.checkv_on);
+		shoot();
+		controller.pause().resume();
+		shoot();
+		assertEquals(18, Screens.count(gun, R.id.za_munGrenerate));
+	}
+
+	@Test
+	public void pausingWhileTheTorchIsOnTurnsItOffSafely() {
+		cameraFeatures();
+		ActivityController<RA> controller = Screens.start(Robolectric.buildActivity(RA.class));
+		gun = controller.get();
+		Screens.toggle(gun, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(gun.shotButton, 350);
+		controller.pause();
+		Screens.idle(60);
+		controller.resume();
+		shoot();
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, gun.camera.getParameters().getFlashMode());
+		assertEquals(18, Screens.count(gun, R.id.za_munGrenerate));
 	}
 }

@@ -105,9 +105,9 @@ public class RA extends Activity implements View.OnClickListener,
 	private static int flashDelay = 40;
 
 	/**
-	 * Builds a one-shot frame animation in a new view under finalAnim and hides that view once
-	 * playback ends. There are 20 frames: the cycled gun frame, then fram_21 down to fram_4, with
-	 * fram_16 twice.
+	 * Builds a one-shot frame animation in a new view under finalAnim and hides and removes that
+	 * view once playback ends. There are 20 frames: the cycled gun frame, then fram_21 down to
+	 * fram_4, with fram_16 twice.
 	 */
 	@TargetApi(11)
 	@SuppressWarnings("deprecation")
@@ -181,7 +181,7 @@ public class RA extends Activity implements View.OnClickListener,
 					getResources().getDrawable(R.drawable.fram_4),
 					frameDuration);
 			final ImageView imgView = new ImageView(this);
-			RelativeLayout rel_lay = new RelativeLayout(this);
+			final RelativeLayout rel_lay = new RelativeLayout(this);
 
 			final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					frameWidth, frameHeight);
@@ -206,11 +206,12 @@ public class RA extends Activity implements View.OnClickListener,
 			frameAnimation.setVisible(false, true);
 			frameAnimation.start();
 			// The delay matches total playback: 20 frames × 80 ms = 1600 ms. After that the view
-			// is made invisible.
+			// is made invisible and removed.
 			imgView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					imgView.setVisibility(android.view.View.INVISIBLE);
+					((RelativeLayout) findViewById(R.id.finalAnim)).removeView(rel_lay);
 					gun.activeFrames--;
 				}
 			}, frameDuration * frameAnimation.getNumberOfFrames());

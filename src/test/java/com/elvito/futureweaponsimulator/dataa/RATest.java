@@ -186,6 +186,15 @@ public class RATest {
 	}
 
 	@Test
+	public void frameViewsGoOnceTheyHavePlayed() {
+		gun = Screens.open(RA.class);
+		Screens.hold(gun.shotButton, 3 * 340 + 20);
+		assertTrue(Screens.count(gun, R.id.finalAnim) > 1);
+		Screens.idle(20 * 80 + 100);
+		assertEquals(0, Screens.count(gun, R.id.finalAnim));
+	}
+
+	@Test
 	@Config(shadows = Screens.BusyCamera.class)
 	public void aCameraHeldByAnotherAppSkipsTheTorchAndTheGunStillFires() {
 		cameraFeatures();

@@ -825,13 +825,14 @@ public class RA extends Activity implements View.OnClickListener,
 			public void run() {
 				fillBullets(bulletsLeft, bulletDrawable);
 				shotButton.setClickable(true);
-				// If the first fill did not produce exactly one magazine of views, the container
-				// is emptied and the count is reset to full.
+				// If the first fill did not produce exactly one magazine of views (a magazine tap
+				// or the ammo option already filled it), the bullets are redrawn for a full count.
 				if (bulletContainer.getChildCount() != bulletsPerMag) {
 					bulletContainer.removeAllViews();
 					shotButton.setClickable(true);
 					magazineImage.setClickable(true);
 					bulletsLeft = bulletsPerMag;
+					fillBullets(bulletsLeft, bulletDrawable);
 				}
 			}
 		}, 500);

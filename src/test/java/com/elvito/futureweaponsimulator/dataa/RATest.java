@@ -195,6 +195,20 @@ public class RATest {
 	}
 
 	@Test
+	public void aMagazineTapBeforeTheFirstFillKeepsBulletsAndCountTogether() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<RA> controller = Robolectric.buildActivity(RA.class).setup();
+		controller.windowFocusChanged(true);
+		ShadowChoreographer.setPaused(true);
+		gun = controller.get();
+		gun.magazineImage.performClick();
+		Screens.idle(1400);
+		assertEquals(gun.bulletsLeft, Screens.count(gun, R.id.za_munGrenerate));
+		shoot();
+		assertEquals(19, Screens.count(gun, R.id.za_munGrenerate));
+	}
+
+	@Test
 	@Config(shadows = Screens.BusyCamera.class)
 	public void aCameraHeldByAnotherAppSkipsTheTorchAndTheGunStillFires() {
 		cameraFeatures();

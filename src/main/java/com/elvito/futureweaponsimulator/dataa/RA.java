@@ -689,7 +689,7 @@ public class RA extends Activity implements View.OnClickListener,
 
 	/**
 	 * Layout sizes are zero until the first layout pass, so the first fillBullets is delayed 500
-	 * ms. The shot button stays unclickable until then, and TouchHoldListener ignores touches
+	 * ms. The shot button stays unclickable until then, and TouchHoldListener ignores presses
 	 * while it is unclickable.
 	 */
 	@Override

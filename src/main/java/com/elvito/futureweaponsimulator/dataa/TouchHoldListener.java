@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Holding the shot button fires repeatedly. ACTION_DOWN schedules the first shot after holdDelay
- * and ACTION_UP cancels it. A non-null holdHandler marks a hold in progress.
+ * and ACTION_UP or ACTION_CANCEL cancels it. A non-null holdHandler marks a hold in progress.
  */
 final class TouchHoldListener implements View.OnTouchListener {
 	Handler holdHandler;
@@ -20,7 +20,8 @@ final class TouchHoldListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (gun.shotButton.isClickable()) {
+		// An unclickable button (during a reload) holds back only a new press, never its lift.
+		if (gun.shotButton.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if (holdHandler == null) {
@@ -31,6 +32,7 @@ final class TouchHoldListener implements View.OnTouchListener {
 					// A second DOWN during a hold is consumed and schedules nothing.
 					return true;
 				}
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (holdHandler != null) {
 					holdHandler.removeCallbacks(holdRunnable);

@@ -186,6 +186,35 @@ public class RATest {
 	}
 
 	@Test
+	public void aCancelledTouchStopsTheTrigger() {
+		gun = Screens.open(RA.class);
+		Screens.touch(gun.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(3 * 340 + 20);
+		assertEquals(17, Screens.count(gun, R.id.za_munGrenerate));
+		Screens.touch(gun.shotButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(1000);
+		assertEquals(17, Screens.count(gun, R.id.za_munGrenerate));
+		shoot();
+		assertEquals(16, Screens.count(gun, R.id.za_munGrenerate));
+	}
+
+	@Test
+	public void aLiftDuringTheReloadStopsTheTrigger() {
+		gun = Screens.open(RA.class);
+		Screens.touch(gun.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(360);
+		gun.magazineImage.performClick();
+		Screens.idle(50);
+		assertFalse(gun.shotButton.isClickable());
+		Screens.touch(gun.shotButton, MotionEvent.ACTION_UP);
+		int left = Screens.count(gun, R.id.za_munGrenerate);
+		Screens.idle(1400);
+		assertEquals(left, Screens.count(gun, R.id.za_munGrenerate));
+		shoot();
+		assertEquals(left - 1, Screens.count(gun, R.id.za_munGrenerate));
+	}
+
+	@Test
 	public void frameViewsGoOnceTheyHavePlayed() {
 		gun = Screens.open(RA.class);
 		Screens.hold(gun.shotButton, 3 * 340 + 20);

@@ -554,14 +554,15 @@ public class R51_gun extends Activity implements OnClickListener,
 
     /**
      * Ejects a spent shell image and, when torch mode is on and a flash exists, pulses the torch.
-     * That path needs camera opened in onResume.
+     * That path needs camera opened in onResume, and is skipped without it.
      */
     @TargetApi(11)
 	private void ejectShell() {
 
 		// **** Init
 
-        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && torchEnabled) {
+        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && torchEnabled
+                && camera != null) {
             cameraParams = camera.getParameters();
             cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(cameraParams);
@@ -1172,8 +1173,13 @@ public class R51_gun extends Activity implements OnClickListener,
 		super.onResume();
 
 		// Reopened only when onPause released it, so resume never opens it twice.
-		if(camera == null)
-			camera = Camera.open();
+		if(camera == null) {
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: camera stays null and the torch is skipped.
+			}
+		}
 	}
 
 	/**
@@ -1437,7 +1443,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
 	/**
 	 * Turns the torch off after the delay ejectShell posts, reusing the parameters that ejectShell
-	 * filled in.
+	 * filled in, unless onPause has released the camera meanwhile.
 	 */
 	static final class FlashOffTask  implements Runnable {
 
@@ -1449,8 +1455,10 @@ public class R51_gun extends Activity implements OnClickListener,
 
 	    @Override
 	    public void run() {
-	        activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-	        activity.camera.setParameters(activity.cameraParams);
+	        if (activity.camera != null) {
+	            activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+	            activity.camera.setParameters(activity.cameraParams);
+	        }
 	    }
 	}
 

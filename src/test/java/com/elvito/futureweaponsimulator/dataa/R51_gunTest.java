@@ -14,8 +14,11 @@ import com.elvito.futureweaponsimulator.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** The R51 pistol screen: tap and shake to fire, reload, options panel and its toggles, interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +34,10 @@ public class R51_gunTest {
 	private void shoot() {
 		Screens.tap(gun.shootButton);
 		Screens.idle(20);
+	}
+
+	private static void flashFeature() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 	}
 
 	@Test
@@ -176,5 +183,33 @@ public class R51_gunTest {
 		Screens.idle(1200);
 		assertTrue(A_main.interstitial.isShown());
 		assertEquals(1, A_main.adCounter);
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppSkipsTheTorchAndTheGunStillFires() {
+		flashFeature();
+		ActivityController<R51_gun> controller = Screens.start(Robolectric.buildActivity(R51_gun.class));
+		gun = controller.get();
+		Screens.toggle(gun, R.id.bup2, R.drawable.checkv_on);
+		shoot();
+		controller.pause().resume();
+		shoot();
+		assertEquals(5, Screens.count(gun, R.id.za_munGrenerate));
+	}
+
+	@Test
+	public void pausingWhileTheTorchIsOnTurnsItOffSafely() {
+		flashFeature();
+		ActivityController<R51_gun> controller = Screens.start(Robolectric.buildActivity(R51_gun.class));
+		gun = controller.get();
+		Screens.toggle(gun, R.id.bup2, R.drawable.checkv_on);
+		shoot();
+		controller.pause();
+		Screens.idle(60);
+		controller.resume();
+		shoot();
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, gun.camera.getParameters().getFlashMode());
+		assertEquals(5, Screens.count(gun, R.id.za_munGrenerate));
 	}
 }

@@ -177,7 +177,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
 			final ImageView flashView = new ImageView(this);
 
-            RelativeLayout animRel = new RelativeLayout(this);
+            final RelativeLayout animRel = new RelativeLayout(this);
 
             LayoutParams params = new LayoutParams(flashWidth, flashHeight);
 
@@ -199,7 +199,7 @@ public class R51_gun extends Activity implements OnClickListener,
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 
-			RelativeLayout finalAnim = (RelativeLayout) findViewById(R.id.finalAnim);
+			final RelativeLayout finalAnim = (RelativeLayout) findViewById(R.id.finalAnim);
 
 			finalAnim.addView(animRel);
 			animRel.addView(flashView);
@@ -209,13 +209,14 @@ public class R51_gun extends Activity implements OnClickListener,
 			frameAnim.setVisible(false, true);
 			frameAnim.start();
 
-			// There are 20 frames, so at 80 ms each the flash runs 1600 ms. It is hidden at 21 ×
-			// 80 = 1680 ms, which keeps the last frame up a further 80 ms.
+			// There are 20 frames, so at 80 ms each the flash runs 1600 ms. It is hidden and removed
+			// at 21 × 80 = 1680 ms, which keeps the last frame up a further 80 ms.
 			flashView.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
 					flashView.setVisibility(View.INVISIBLE);
+					finalAnim.removeView(animRel);
 					flyingShells--;
 				}
 

@@ -186,6 +186,17 @@ public class R51_gunTest {
 	}
 
 	@Test
+	public void frameViewsGoOnceTheyHavePlayed() {
+		gun = Screens.open(R51_gun.class);
+		for (int i = 0; i < 3; i++) {
+			shoot();
+		}
+		assertTrue(Screens.count(gun, R.id.finalAnim) > 1);
+		Screens.idle(21 * 80 + 100);
+		assertEquals(0, Screens.count(gun, R.id.finalAnim));
+	}
+
+	@Test
 	@Config(shadows = Screens.BusyCamera.class)
 	public void aCameraHeldByAnotherAppSkipsTheTorchAndTheGunStillFires() {
 		flashFeature();

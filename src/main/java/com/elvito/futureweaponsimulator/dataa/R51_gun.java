@@ -1093,14 +1093,15 @@ public class R51_gun extends Activity implements OnClickListener,
                 fillAmmoGrid(ammoCount, bulletImageId);
                 shootButton.setClickable(true);
 
-                // A full first fill leaves exactly ammoPerRow children; any other count clears the
-                // grid and resets ammoCount.
+                // A full first fill leaves exactly ammoPerRow children; any other count (the ammo
+                // option already filled it) redraws the grid for a full ammoCount.
                 if (ammoContainer.getChildCount() == ammoPerRow) {
                 } else {
                     ammoContainer.removeAllViews();
                     shootButton.setClickable(true);
                     magazineView.setClickable(true);
                     ammoCount = ammoPerRow;
+                    fillAmmoGrid(ammoCount, bulletImageId);
                 }
             }
         }, 500);

@@ -122,9 +122,9 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 	private ImageButton bup5Button;
 
 	/**
-	 * Plays a one-shot 20-frame flash in a new view under finalAnim. The view is hidden after 21
-	 * frame durations, one frame past the end: at frameDuration 80 that is 1680 ms against 1600 ms
-	 * of playback. With muzzleAnimEnabled off it only advances gunIndex.
+	 * Plays a one-shot 20-frame flash in a new view under finalAnim. The view is hidden and removed
+	 * after 21 frame durations, one frame past the end: at frameDuration 80 that is 1680 ms against
+	 * 1600 ms of playback. With muzzleAnimEnabled off it only advances gunIndex.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void showMuzzleFlash() {
@@ -185,7 +185,7 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 					frameDuration);
 
 			final ImageView flash = new ImageView(this);
-			RelativeLayout tempLay = new RelativeLayout(this);
+			final RelativeLayout tempLay = new RelativeLayout(this);
 			RelativeLayout.LayoutParams flashParams = new RelativeLayout.LayoutParams(
 					animWidth, animHeight);
 			flashParams.topMargin = animTopMargin;
@@ -200,12 +200,12 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 			}
 
 			// Counts flashes still showing. The delayed runnable below decrements it when it hides
-			// the view.
+			// and removes the view.
 			pendingAnims++;
 
 			tempLay.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
-			RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.finalAnim);
+			final RelativeLayout rLayout = (RelativeLayout) findViewById(R.id.finalAnim);
 			rLayout.addView(tempLay);
 
 			tempLay.addView(flash);
@@ -219,6 +219,7 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 				@Override
 				public final void run() {
 					flash.setVisibility(View.INVISIBLE);
+					rLayout.removeView(tempLay);
 					activity.pendingAnims--;
 				}
 			}, 21 * frameDuration);
@@ -577,8 +578,8 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 	Camera.Parameters cameraParams;
 
 	/**
-	 * Drops a spinning, falling shell icon. When the device has a camera flash and flashEnabled is
-	 * on, it also pulses the torch.
+	 * Drops a spinning, falling shell icon. When the device has a camera flash, flashEnabled is on
+	 * and the camera could be opened, it also pulses the torch.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void ejectShell() {
@@ -587,7 +588,7 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 
 		if (packageManager
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-				&& flashEnabled) {
+				&& flashEnabled && camera != null) {
 
 			// Kept in a field so that FlashOffRunnable changes the same Parameters object.
 			cameraParams = camera.getParameters();
@@ -1038,7 +1039,7 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 
 		fireButton.setOnTouchListener(new ShotTouchListener(this));
 		connectivityView.setVisibility(View.INVISIBLE);
-		// Stays unclickable until the delayed fill below, and ShotTouchListener ignores touches
+		// Stays unclickable until the delayed fill below, and ShotTouchListener ignores presses
 		// meanwhile.
 		fireButton.setClickable(false);
 
@@ -1050,13 +1051,14 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 
 				fillMagazine(ammoCount, bulletRes);
 				fireButton.setClickable(true);
-				// If the fill did not produce exactly magazineSize icons, the icons are removed
-				// while ammoCount is set back to full.
+				// If the fill did not produce exactly magazineSize icons (a magazine tap or the
+				// ammo option already filled it), the icons are redrawn for a full ammoCount.
 				if (ammoContainer.getChildCount() != magazineSize) {
 					ammoContainer.removeAllViews();
 					fireButton.setClickable(true);
 					magazineView.setClickable(true);
 					ammoCount = magazineSize;
+					fillMagazine(ammoCount, bulletRes);
 				}
 			}
 		}, 500);
@@ -1091,8 +1093,13 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 		}
 		super.onResume();
 
-		if (camera == null)
-			camera = Camera.open();
+		if (camera == null) {
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: camera stays null and the torch is skipped.
+			}
+		}
 	}
 
 	@Override
@@ -1379,8 +1386,11 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 	   */
 	  @Override
 	  public final void run() {
-	    activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-	    activity.camera.setParameters(activity.cameraParams);
+	    // onPause may have released the camera in the meantime.
+	    if (activity.camera != null) {
+	      activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+	      activity.camera.setParameters(activity.cameraParams);
+	    }
 	  }
 	}
 

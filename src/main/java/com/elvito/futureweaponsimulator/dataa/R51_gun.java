@@ -177,7 +177,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
 			final ImageView flashView = new ImageView(this);
 
-            RelativeLayout animRel = new RelativeLayout(this);
+            final RelativeLayout animRel = new RelativeLayout(this);
 
             LayoutParams params = new LayoutParams(flashWidth, flashHeight);
 
@@ -199,7 +199,7 @@ public class R51_gun extends Activity implements OnClickListener,
 					ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
 
-			RelativeLayout finalAnim = (RelativeLayout) findViewById(R.id.finalAnim);
+			final RelativeLayout finalAnim = (RelativeLayout) findViewById(R.id.finalAnim);
 
 			finalAnim.addView(animRel);
 			animRel.addView(flashView);
@@ -209,13 +209,14 @@ public class R51_gun extends Activity implements OnClickListener,
 			frameAnim.setVisible(false, true);
 			frameAnim.start();
 
-			// There are 20 frames, so at 80 ms each the flash runs 1600 ms. It is hidden at 21 ×
-			// 80 = 1680 ms, which keeps the last frame up a further 80 ms.
+			// There are 20 frames, so at 80 ms each the flash runs 1600 ms. It is hidden and removed
+			// at 21 × 80 = 1680 ms, which keeps the last frame up a further 80 ms.
 			flashView.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
 					flashView.setVisibility(View.INVISIBLE);
+					finalAnim.removeView(animRel);
 					flyingShells--;
 				}
 
@@ -554,14 +555,15 @@ public class R51_gun extends Activity implements OnClickListener,
 
     /**
      * Ejects a spent shell image and, when torch mode is on and a flash exists, pulses the torch.
-     * That path needs camera opened in onResume.
+     * That path needs camera opened in onResume, and is skipped without it.
      */
     @TargetApi(11)
 	private void ejectShell() {
 
 		// **** Init
 
-        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && torchEnabled) {
+        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && torchEnabled
+                && camera != null) {
             cameraParams = camera.getParameters();
             cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(cameraParams);
@@ -1091,14 +1093,15 @@ public class R51_gun extends Activity implements OnClickListener,
                 fillAmmoGrid(ammoCount, bulletImageId);
                 shootButton.setClickable(true);
 
-                // A full first fill leaves exactly ammoPerRow children; any other count clears the
-                // grid and resets ammoCount.
+                // A full first fill leaves exactly ammoPerRow children; any other count (the ammo
+                // option already filled it) redraws the grid for a full ammoCount.
                 if (ammoContainer.getChildCount() == ammoPerRow) {
                 } else {
                     ammoContainer.removeAllViews();
                     shootButton.setClickable(true);
                     magazineView.setClickable(true);
                     ammoCount = ammoPerRow;
+                    fillAmmoGrid(ammoCount, bulletImageId);
                 }
             }
         }, 500);
@@ -1172,8 +1175,13 @@ public class R51_gun extends Activity implements OnClickListener,
 		super.onResume();
 
 		// Reopened only when onPause released it, so resume never opens it twice.
-		if(camera == null)
-			camera = Camera.open();
+		if(camera == null) {
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: camera stays null and the torch is skipped.
+			}
+		}
 	}
 
 	/**
@@ -1437,7 +1445,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
 	/**
 	 * Turns the torch off after the delay ejectShell posts, reusing the parameters that ejectShell
-	 * filled in.
+	 * filled in, unless onPause has released the camera meanwhile.
 	 */
 	static final class FlashOffTask  implements Runnable {
 
@@ -1449,8 +1457,10 @@ public class R51_gun extends Activity implements OnClickListener,
 
 	    @Override
 	    public void run() {
-	        activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-	        activity.camera.setParameters(activity.cameraParams);
+	        if (activity.camera != null) {
+	            activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+	            activity.camera.setParameters(activity.cameraParams);
+	        }
 	    }
 	}
 

@@ -105,9 +105,9 @@ public class RA extends Activity implements View.OnClickListener,
 	private static int flashDelay = 40;
 
 	/**
-	 * Builds a one-shot frame animation in a new view under finalAnim and hides that view once
-	 * playback ends. There are 20 frames: the cycled gun frame, then fram_21 down to fram_4, with
-	 * fram_16 twice.
+	 * Builds a one-shot frame animation in a new view under finalAnim and hides and removes that
+	 * view once playback ends. There are 20 frames: the cycled gun frame, then fram_21 down to
+	 * fram_4, with fram_16 twice.
 	 */
 	@TargetApi(11)
 	@SuppressWarnings("deprecation")
@@ -181,7 +181,7 @@ public class RA extends Activity implements View.OnClickListener,
 					getResources().getDrawable(R.drawable.fram_4),
 					frameDuration);
 			final ImageView imgView = new ImageView(this);
-			RelativeLayout rel_lay = new RelativeLayout(this);
+			final RelativeLayout rel_lay = new RelativeLayout(this);
 
 			final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					frameWidth, frameHeight);
@@ -206,11 +206,12 @@ public class RA extends Activity implements View.OnClickListener,
 			frameAnimation.setVisible(false, true);
 			frameAnimation.start();
 			// The delay matches total playback: 20 frames × 80 ms = 1600 ms. After that the view
-			// is made invisible.
+			// is made invisible and removed.
 			imgView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					imgView.setVisibility(android.view.View.INVISIBLE);
+					((RelativeLayout) findViewById(R.id.finalAnim)).removeView(rel_lay);
 					gun.activeFrames--;
 				}
 			}, frameDuration * frameAnimation.getNumberOfFrames());
@@ -445,14 +446,15 @@ public class RA extends Activity implements View.OnClickListener,
 	}
 	
 	/**
-	 * Needs camera open from onResume when the device has a flash and flashOn is set. The torch is
-	 * switched on here and turned off flashDelay ms later.
+	 * Uses the camera opened in onResume when the device has a flash and flashOn is set; without an
+	 * open camera the torch is skipped. The torch is switched on here and turned off flashDelay ms
+	 * later.
 	 */
 	@TargetApi(11)
 	final void ejectShell() {
 		if (packageManager
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-			if (flashOn) {
+			if (flashOn && camera != null) {
 				cameraParams = camera.getParameters();
 				cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				camera.setParameters(cameraParams);
@@ -687,7 +689,7 @@ public class RA extends Activity implements View.OnClickListener,
 
 	/**
 	 * Layout sizes are zero until the first layout pass, so the first fillBullets is delayed 500
-	 * ms. The shot button stays unclickable until then, and TouchHoldListener ignores touches
+	 * ms. The shot button stays unclickable until then, and TouchHoldListener ignores presses
 	 * while it is unclickable.
 	 */
 	@Override
@@ -823,13 +825,14 @@ public class RA extends Activity implements View.OnClickListener,
 			public void run() {
 				fillBullets(bulletsLeft, bulletDrawable);
 				shotButton.setClickable(true);
-				// If the first fill did not produce exactly one magazine of views, the container
-				// is emptied and the count is reset to full.
+				// If the first fill did not produce exactly one magazine of views (a magazine tap
+				// or the ammo option already filled it), the bullets are redrawn for a full count.
 				if (bulletContainer.getChildCount() != bulletsPerMag) {
 					bulletContainer.removeAllViews();
 					shotButton.setClickable(true);
 					magazineImage.setClickable(true);
 					bulletsLeft = bulletsPerMag;
+					fillBullets(bulletsLeft, bulletDrawable);
 				}
 			}
 		}, 500);
@@ -1090,7 +1093,7 @@ public class RA extends Activity implements View.OnClickListener,
 		super.onPause();
 
 		if (packageManager
-				.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+				.hasSystemFeature(PackageManager.FEATURE_CAMERA) && camera != null) {
 			camera.release();
 			camera = null;
 		}
@@ -1110,7 +1113,11 @@ public class RA extends Activity implements View.OnClickListener,
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
 			// Reopened only when null, which onPause guarantees after a release.
 			if (camera == null) {
-				camera = Camera.open();
+				try {
+					camera = Camera.open();
+				} catch (RuntimeException e) {
+					// Another app holds the camera: camera stays null and the torch is skipped.
+				}
 			}
 		}
 
@@ -1118,7 +1125,7 @@ public class RA extends Activity implements View.OnClickListener,
 
 
 	/**
-	 * Turns the torch off with the params ejectShell stored. The camera must still be open.
+	 * Turns the torch off with the params ejectShell stored, unless onPause has released the camera.
 	 */
 	static final class FlashOffRunnable implements Runnable {
 		private RA owner;
@@ -1129,8 +1136,10 @@ public class RA extends Activity implements View.OnClickListener,
 
 		@Override
 		public void run() {
-			owner.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-			owner.camera.setParameters(owner.cameraParams);
+			if (owner.camera != null) {
+				owner.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+				owner.camera.setParameters(owner.cameraParams);
+			}
 		}
 	}
 

@@ -17,8 +17,12 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The CZ rifle screen: hold-to-fire, reload, options panel and its toggles, interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +37,10 @@ public class K_rfbeTest {
 
 	private void emptyMagazine() {
 		Screens.hold(gun.fireButton, 21 * 80);
+	}
+
+	private static void flashFeature() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
 	}
 
 	@Test
@@ -177,5 +185,85 @@ public class K_rfbeTest {
 		assertTrue(A_main.interstitial.isLoaded());
 		assertFalse(A_main.interstitial.isShown());
 		assertEquals(1, A_main.adCounter);
+	}
+
+	@Test
+	public void aCancelledTouchStopsTheTrigger() {
+		gun = Screens.open(K_rfbe.class);
+		Screens.touch(gun.fireButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(3 * 80 + 20);
+		assertEquals(17, Screens.count(gun, R.id.za_munGrenerate));
+		Screens.touch(gun.fireButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(400);
+		assertEquals(17, Screens.count(gun, R.id.za_munGrenerate));
+		shoot();
+		assertEquals(16, Screens.count(gun, R.id.za_munGrenerate));
+	}
+
+	@Test
+	public void aLiftDuringTheReloadStopsTheTrigger() {
+		gun = Screens.open(K_rfbe.class);
+		Screens.touch(gun.fireButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(100);
+		gun.magazineView.performClick();
+		Screens.idle(50);
+		assertFalse(gun.fireButton.isClickable());
+		Screens.touch(gun.fireButton, MotionEvent.ACTION_UP);
+		int left = Screens.count(gun, R.id.za_munGrenerate);
+		Screens.idle(1400);
+		assertEquals(left, Screens.count(gun, R.id.za_munGrenerate));
+		shoot();
+		assertEquals(left - 1, Screens.count(gun, R.id.za_munGrenerate));
+	}
+
+	@Test
+	public void muzzleFlashViewsGoOnceTheyHavePlayed() {
+		gun = Screens.open(K_rfbe.class);
+		Screens.hold(gun.fireButton, 5 * 80 + 20);
+		assertTrue(Screens.count(gun, R.id.finalAnim) > 1);
+		Screens.idle(21 * 80 + 100);
+		assertEquals(0, Screens.count(gun, R.id.finalAnim));
+	}
+
+	@Test
+	public void aMagazineTapBeforeTheFirstFillKeepsIconsAndCountTogether() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<K_rfbe> controller = Robolectric.buildActivity(K_rfbe.class).setup();
+		controller.windowFocusChanged(true);
+		ShadowChoreographer.setPaused(true);
+		gun = controller.get();
+		gun.magazineView.performClick();
+		Screens.idle(1400);
+		assertEquals(gun.ammoCount, Screens.count(gun, R.id.za_munGrenerate));
+		shoot();
+		assertEquals(19, Screens.count(gun, R.id.za_munGrenerate));
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppSkipsTheTorchAndTheGunStillFires() {
+		flashFeature();
+		ActivityController<K_rfbe> controller = Screens.start(Robolectric.buildActivity(K_rfbe.class));
+		gun = controller.get();
+		Screens.toggle(gun, R.id.bup2, R.drawable.checkv_on);
+		shoot();
+		controller.pause().resume();
+		shoot();
+		assertEquals(18, Screens.count(gun, R.id.za_munGrenerate));
+	}
+
+	@Test
+	public void pausingWhileTheTorchIsOnTurnsItOffSafely() {
+		flashFeature();
+		ActivityController<K_rfbe> controller = Screens.start(Robolectric.buildActivity(K_rfbe.class));
+		gun = controller.get();
+		Screens.toggle(gun, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(gun.fireButton, 90);
+		controller.pause();
+		Screens.idle(60);
+		controller.resume();
+		shoot();
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, gun.camera.getParameters().getFlashMode());
+		assertEquals(18, Screens.count(gun, R.id.za_munGrenerate));
 	}
 }

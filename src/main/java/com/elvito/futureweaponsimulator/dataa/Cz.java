@@ -1221,22 +1221,22 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 }
             };
 
-            // Handles touches on the shot button only while it is clickable. On ACTION_DOWN the
-            // first shot is queued after repeatDelay, not at once, and the trigger view tilts 20
-            // degrees after 50 ms. The break in each branch leaves the switch and reaches the
-            // final return false. That means the button's own touch handling still runs and
-            // onClick still receives the tap. True is returned only for a DOWN that arrives while
-            // a handler already exists, or an UP with none.
+            // Starts firing only while the shot button is clickable; a lift or a cancelled touch
+            // stops it at any time. On ACTION_DOWN the first shot is queued after repeatDelay, not
+            // at once, and the trigger view tilts 20 degrees after 50 ms. The break in each branch
+            // leaves the switch and reaches the final return false. That means the button's own
+            // touch handling still runs and onClick still receives the tap. True is returned only
+            // for a DOWN that arrives while a handler already exists, or an UP or CANCEL with none.
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
                 boolean onClick = true;
-                if (shotButton.isClickable())
+                if (shotButton.isClickable() || motionEvent.getAction() != MotionEvent.ACTION_DOWN)
 
                     switch (motionEvent.getAction())
                     {
                         case MotionEvent.ACTION_DOWN:
                             // The null check keeps a second DOWN from starting a second firing
-                            // chain, because the handler is only cleared on ACTION_UP.
+                            // chain, because the handler is only cleared on ACTION_UP or ACTION_CANCEL.
                             if (handler == null)
                             {
                                 handler = new Handler();
@@ -1274,6 +1274,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                                 break;
                             }
                             return onClick;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             if (handler != null)
                             {

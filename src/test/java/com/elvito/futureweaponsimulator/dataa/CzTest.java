@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.elvito.futureweaponsimulator.R;
@@ -16,8 +18,10 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CzTest {
@@ -38,6 +42,49 @@ public class CzTest {
 		Screens.idle(200);
 		assertEquals(28, Screens.count(a, R.id.za_munGrenerate)); // released: no more shots
 		assertEquals(View.INVISIBLE, a.flashView.getVisibility());
+	}
+
+	@Test
+	public void aCancelledTouchOrALiftDuringTheReloadStopsTheTrigger() {
+		Cz a = Screens.open(Cz.class);
+		Screens.touch(a.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		Screens.touch(a.shotButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(300);
+		assertEquals(28, Screens.count(a, R.id.za_munGrenerate));
+		Screens.touch(a.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(150);
+		a.magazineView.performClick(); // the reload makes the button unclickable
+		Screens.idle(50);
+		assertFalse(a.shotButton.isClickable());
+		Screens.touch(a.shotButton, MotionEvent.ACTION_UP);
+		int left = Screens.count(a, R.id.za_munGrenerate);
+		Screens.idle(1600);
+		assertEquals(left, Screens.count(a, R.id.za_munGrenerate));
+		Screens.hold(a.shotButton, 150); // a new press fires again
+		assertEquals(left - 1, Screens.count(a, R.id.za_munGrenerate));
+	}
+
+	/** Puts a finger down on the view through its window, as the phone does. */
+	private static void pressInWindow(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+				at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+		view.getRootView().dispatchTouchEvent(down);
+		down.recycle();
+	}
+
+	@Test
+	public void leavingTheScreenWhileHoldingTheTriggerStopsIt() {
+		ActivityController<Cz> c = Screens.start(Robolectric.buildActivity(Cz.class));
+		Cz a = c.get();
+		pressInWindow(a.shotButton);
+		Screens.idle(150);
+		c.pause().stop().destroy();
+		Screens.idle(300);
+		assertEquals(29, Screens.count(a, R.id.za_munGrenerate));
 	}
 
 	@Test

@@ -305,8 +305,9 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         final int img = AID_FRAMES[frameIndex];
         if (shellEjectEnabled)
         {
-            // 20 frames of frameDuration each. At 80 ms the view is hidden after 20 x 80 = 1600
-            // ms, matching the animation length because the delay below uses the same frame count.
+            // 20 frames of frameDuration each. At 80 ms the view is hidden and removed after
+            // 20 x 80 = 1600 ms, matching the animation length because the delay below uses the
+            // same frame count.
             frameAnimation = new AnimationDrawable();
             frameAnimation.setOneShot(true);
             frameAnimation.addFrame(getResources().getDrawable(img), frameDuration);
@@ -366,6 +367,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 public void run()
                 {
                     shell.setVisibility(View.INVISIBLE);
+                    finallay.removeView(rl);
 
                     activeShells--;
 

@@ -88,6 +88,15 @@ public class CzTest {
 	}
 
 	@Test
+	public void muzzleFramesLeaveTheScreenWhenTheyEnd() {
+		Cz a = Screens.open(Cz.class);
+		Screens.hold(a.shotButton, 350);
+		assertEquals(3, Screens.count(a, R.id.finalAnim));
+		Screens.idle(1700);
+		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
 	public void firingTheMagazineEmptyShowsReloadAndClicks() {
 		Cz a = Screens.open(Cz.class);
 		Screens.hold(a.shotButton, 2950); // 29 shots

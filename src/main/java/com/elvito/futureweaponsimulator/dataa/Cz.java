@@ -638,12 +638,12 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     /**
      * Throws a spent casing from the gun and, when enabled, pulses the camera torch for 40 ms. The
      * torch needs both the device flash feature and bup2, and it uses the camera opened in
-     * onResume.
+     * onResume; without one it is skipped.
      */
     @TargetApi(11)
     final void ejectCasing()
     {
-        if (pkm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled)
+        if (pkm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled && camera != null)
         {
             cameraParams = camera.getParameters();
             cameraParams.setFlashMode(Parameters.FLASH_MODE_TORCH);
@@ -653,9 +653,12 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             {
                 public void run()
                 {
-                    cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
-                    camera.setParameters(cameraParams);
-
+                    // onPause may have released the camera meanwhile.
+                    if (camera != null)
+                    {
+                        cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
+                        camera.setParameters(cameraParams);
+                    }
                 }
             }, 40);
         }
@@ -1429,7 +1432,14 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         if (camera == null)
         {
 
-            camera = Camera.open();
+            try
+            {
+                camera = Camera.open();
+            }
+            catch (RuntimeException e)
+            {
+                // Another app holds the camera: camera stays null and the torch is then skipped.
+            }
         }
 
     }

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class CzTest {
@@ -206,6 +207,39 @@ public class CzTest {
 		Screens.idle(40);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, a.camera.getParameters().getFlashMode());
 		Screens.toggle(a, R.id.bup2, R.drawable.check_offvb);
+	}
+
+	/** Fires with the torch on, pauses and resumes the screen, and fires again. */
+	private static void fireWithTheTorchAcrossAPause() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<Cz> c = Screens.start(Robolectric.buildActivity(Cz.class));
+		Cz a = c.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(a.shotButton, 120);
+		assertEquals(29, Screens.count(a, R.id.za_munGrenerate));
+		c.pause(); // within the torch's 40 ms
+		Screens.idle(100);
+		c.resume();
+		Screens.hold(a.shotButton, 120);
+		assertEquals(28, Screens.count(a, R.id.za_munGrenerate));
+	}
+
+	@Test
+	public void pausingWhileTheTorchIsLitKeepsTheScreen() {
+		fireWithTheTorchAcrossAPause();
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppOnlySkipsTheTorch() {
+		fireWithTheTorchAcrossAPause();
+	}
+
+	@Test
+	@Config(shadows = Screens.NoCamera.class)
+	public void noBackCameraOnlySkipsTheTorch() {
+		fireWithTheTorchAcrossAPause();
 	}
 
 	@Test

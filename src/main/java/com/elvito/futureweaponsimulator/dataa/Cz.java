@@ -1325,8 +1325,8 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         shotButton.setClickable(false);
         reloadTextView.setGravity(Gravity.CENTER);
         // Measured sizes are 0 until layout, so the first fill waits 500 ms and the shot button
-        // stays unclickable until then. If the fill did not yield exactly magazineSize views, they
-        // are cleared and bulletsLeft is reset.
+        // stays unclickable until then. If the fill did not yield exactly magazineSize views (a
+        // magazine tap came first), they are cleared and one full magazine is drawn again.
         gunImage.postDelayed(new Runnable()
         {
             public void run()
@@ -1339,6 +1339,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                     shotButton.setClickable(true);
                     magazineView.setClickable(true);
                     bulletsLeft = magazineSize;
+                    fillMagazine(bulletsLeft, bulletRes);
                 }
 
             }

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CzTest {
@@ -95,6 +96,21 @@ public class CzTest {
 		assertEquals(3, Screens.count(a, R.id.finalAnim));
 		Screens.idle(1700);
 		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void aMagazineTapBeforeTheFirstFillLeavesOneBulletPerRound() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<Cz> c = Robolectric.buildActivity(Cz.class).setup();
+		c.windowFocusChanged(true);
+		Cz a = c.get();
+		Screens.idle(300);
+		ShadowChoreographer.setPaused(true);
+		a.magazineView.performClick();
+		Screens.idle(1800);
+		assertEquals(a.bulletsLeft, Screens.count(a, R.id.za_munGrenerate));
+		Screens.hold(a.shotButton, 150);
+		assertEquals(29, Screens.count(a, R.id.za_munGrenerate));
 	}
 
 	@Test

@@ -314,9 +314,9 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 				public void onAnimationEnd(Animation arg0) {
 
 					fireImage.setVisibility(View.INVISIBLE);
-					// The torch flashes only if the device reports a flash and the first option is
-					// on. The posted runnable switches it off 600 ms later.
-					if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)&&option1Checked ) {
+					// The torch flashes only if the device reports a flash, the first option is on
+					// and a camera is open. The posted runnable switches it off 600 ms later.
+					if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)&&option1Checked && camera!=null) {
 						cameraParams= camera.getParameters();
 						cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 						camera.setParameters(cameraParams);
@@ -324,9 +324,11 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 						//wait and off flash
 						new Handler().postDelayed(new Runnable() {
 							@Override public void run() {
-								cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-								camera.setParameters(cameraParams);
-
+								// onPause may have released the camera meanwhile.
+								if (camera != null) {
+									cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+									camera.setParameters(cameraParams);
+								}
 							}
 						}, 600L);
 					}
@@ -616,7 +618,12 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		super.onResume();
 		if (camera == null) {
 			// Reopened only after onPause released it. The shot's torch code uses this instance.
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera or access is denied: camera stays null and the
+				// torch is then skipped.
+			}
 		}
 	}
 

@@ -16,8 +16,11 @@ import com.elvito.futureweaponsimulator.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class Eg_lTest {
@@ -112,6 +115,39 @@ public class Eg_lTest {
 		Screens.click(a, R.id.ok_imageViewid);
 		Screens.idle(600);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, a.camera.getParameters().getFlashMode());
+	}
+
+	/** Fires with the torch on, pauses while it is lit, resumes, and fires again. */
+	private static void fireWithTheTorchAcrossAPause() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<Eg_l> c = Screens.start(Robolectric.buildActivity(Eg_l.class));
+		Eg_l a = c.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		load(a);
+		Screens.click(a, R.id.ok_imageViewid);
+		Screens.idle(600);
+		assertEquals(View.VISIBLE, a.framesImage.getVisibility());
+		c.pause(); // within the torch's 600 ms
+		Screens.idle(700);
+		c.resume();
+		load(a);
+		Screens.click(a, R.id.ok_imageViewid);
+		Screens.idle(600);
+		assertEquals(View.VISIBLE, a.framesImage.getVisibility());
+		Screens.idle(700);
+		assertEquals(View.VISIBLE, a.ammoImage.getVisibility());
+	}
+
+	@Test
+	public void pausingWhileTheTorchIsLitKeepsTheScreen() {
+		fireWithTheTorchAcrossAPause();
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppOnlySkipsTheTorch() {
+		fireWithTheTorchAcrossAPause();
 	}
 
 	@Test

@@ -417,9 +417,9 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 			toggleSlide(kunImage);
 			break;
 		case R.id.cz_launch_rep_id:
-			// Loads only while the ammo is still showing. Unlike the ammo's own click, this path
-			// does not check ready.
-			if (ammoImage.getVisibility()==View.VISIBLE) {
+			// Loads only while the ammo is still showing and, like the ammo's own click, not
+			// while a load runs.
+			if (ready && ammoImage.getVisibility()==View.VISIBLE) {
 				playLauncherAnimation();
 			}
 			break;
@@ -568,6 +568,10 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		throwSounds.release();
 		explosionSounds.release();
 		openCloseSounds.release();
+		openSounds.release();
+		closeSounds.release();
+		eg1Sounds.release();
+		eg2Sounds.release();
 		if (adView != null) {
 			adView.a();
 		}

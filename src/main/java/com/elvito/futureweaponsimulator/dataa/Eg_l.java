@@ -637,8 +637,9 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 	}
 
 	/**
-	 * Called for every touch event, not just taps, so one tap (down plus up) calls toggleSlide at
-	 * least twice. Returning false leaves the event to the view's own handling.
+	 * Toggles the slide for each touch event that reaches kun_id. Returning false leaves the event
+	 * to the view's own handling; kun_id is not clickable, so only the DOWN of a touch arrives and
+	 * each tap toggles once.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

@@ -6,7 +6,8 @@ import android.view.View;
 
 /**
  * Fires repeatedly while the fire button is held, with the first shot after fireRepeatDelay.
- * Touches are ignored while the button is unclickable.
+ * Touches are ignored while the button is unclickable. A lift or a cancelled touch stops the
+ * repeat.
  */
 final class RepeatTouchListener implements View.OnTouchListener {
 
@@ -44,6 +45,7 @@ final class RepeatTouchListener implements View.OnTouchListener {
 
 				return true;
 
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				if (repeatHandler != null) {
 					repeatHandler.removeCallbacks(repeatTask);

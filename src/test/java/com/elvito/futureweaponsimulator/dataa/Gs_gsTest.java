@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.elvito.futureweaponsimulator.R;
@@ -36,6 +37,18 @@ public class Gs_gsTest {
 		Screens.idle(200);
 		assertEquals(8, Screens.count(a, R.id.za_munGrenerate)); // released: no more shots
 		assertEquals(View.INVISIBLE, a.flashImage.getVisibility());
+	}
+
+	@Test
+	public void aCancelledTouchStopsTheTrigger() {
+		Gs_gs a = Screens.open(Gs_gs.class);
+		Screens.touch(a.fireButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(270);
+		Screens.touch(a.fireButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(300);
+		assertEquals(8, Screens.count(a, R.id.za_munGrenerate));
+		Screens.hold(a.fireButton, 150); // a new press fires again
+		assertEquals(7, Screens.count(a, R.id.za_munGrenerate));
 	}
 
 	@Test

@@ -178,8 +178,8 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 	/**
 	 * Builds a new one-shot 14-frame flash in its own wrapper layout inside R.id.finalAnim and
-	 * hides it once all frames have played. With animatedFlash off, only frameIndex advances. The
-	 * hidden view stays in the hierarchy, so finalAnim gains one child per shot.
+	 * hides and removes it once all frames have played. With animatedFlash off, only frameIndex
+	 * advances.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@SuppressWarnings("deprecation")
@@ -255,10 +255,11 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 			muzzleAnimation.setVisible(false, true);
 			muzzleAnimation.start();
 
-			// Hide the flash view once the animation has played
+			// Hide and remove the flash view once the animation has played
 			flash.postDelayed(new Runnable() {
 				public void run() {
 					flash.setVisibility(View.INVISIBLE);
+					finalAnim.removeView(flashLayout);
 
 					activeFlashes--;
 				}

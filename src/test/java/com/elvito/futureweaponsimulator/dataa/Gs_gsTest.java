@@ -52,6 +52,15 @@ public class Gs_gsTest {
 	}
 
 	@Test
+	public void muzzleFramesLeaveTheScreenWhenTheyEnd() {
+		Gs_gs a = Screens.open(Gs_gs.class);
+		Screens.hold(a.fireButton, 390);
+		assertEquals(3, Screens.count(a, R.id.finalAnim));
+		Screens.idle(1200);
+		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
 	public void firingTheMagazineEmptyShowsReloadAndClicks() {
 		Gs_gs a = Screens.open(Gs_gs.class);
 		Screens.hold(a.fireButton, 1150); // 9 shots

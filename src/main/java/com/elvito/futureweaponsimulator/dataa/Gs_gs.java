@@ -518,7 +518,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	/**
 	 * Optionally pulses the torch, then flings a new shell image from (shellLeft, shellTop) in
 	 * R.id.caura_lay with a random drift, rise, fall and spin. The torch path needs camera to have
-	 * been opened in onResume.
+	 * been opened in onResume and is skipped without one.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@SuppressWarnings("deprecation")
@@ -527,7 +527,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		if (packageManager
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-			if (torchOn == true) { // briefly turn the flashlight on
+			if (torchOn == true && camera != null) { // briefly turn the flashlight on
 
 				cameraParams = camera.getParameters();
 				cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -1120,7 +1120,11 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		super.onResume();
 
 		if (camera == null)
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: camera stays null and the torch is then skipped.
+			}
 	}
 
 	/**

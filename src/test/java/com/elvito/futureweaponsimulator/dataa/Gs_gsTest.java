@@ -16,8 +16,11 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gs_gsTest {
@@ -142,6 +145,22 @@ public class Gs_gsTest {
 		Screens.idle(80);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, a.camera.getParameters().getFlashMode());
 		Screens.toggle(a, R.id.bup2, R.drawable.check_offvb);
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppOnlySkipsTheTorch() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<Gs_gs> c = Screens.start(Robolectric.buildActivity(Gs_gs.class));
+		Gs_gs a = c.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(a.fireButton, 150);
+		assertEquals(9, Screens.count(a, R.id.za_munGrenerate));
+		Screens.idle(100);
+		c.pause().resume();
+		Screens.hold(a.fireButton, 150);
+		assertEquals(8, Screens.count(a, R.id.za_munGrenerate));
 	}
 
 	@Test

@@ -1044,14 +1044,15 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 				fireButton.setClickable(true);
 
-				// If the grid count is not magazineSize, the grid is cleared and roundsLeft reset,
-				// but it is not rebuilt here.
+				// If the grid count is not magazineSize (a magazine tap came first), the grid is
+				// cleared, roundsLeft reset and one full magazine drawn again.
 				if (ammoContainer.getChildCount() != magazineSize) {
 					ammoContainer.removeAllViews();
 					fireButton.setClickable(true); // enable fire button
 													// after
 													// loading ammo anim is over
 					roundsLeft = magazineSize;
+					activity.fillAmmoGrid(roundsLeft, ammoImageRes);
 
 				}
 			}

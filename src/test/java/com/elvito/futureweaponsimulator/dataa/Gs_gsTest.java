@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gs_gsTest {
@@ -61,6 +62,21 @@ public class Gs_gsTest {
 		assertEquals(3, Screens.count(a, R.id.finalAnim));
 		Screens.idle(1200);
 		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void aMagazineTapBeforeTheFirstFillLeavesOneBulletPerRound() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<Gs_gs> c = Robolectric.buildActivity(Gs_gs.class).setup();
+		c.windowFocusChanged(true);
+		Gs_gs a = c.get();
+		Screens.idle(300);
+		ShadowChoreographer.setPaused(true);
+		Screens.click(a, R.id.magazin_id);
+		Screens.idle(300);
+		assertEquals(a.roundsLeft, Screens.count(a, R.id.za_munGrenerate));
+		Screens.hold(a.fireButton, 150);
+		assertEquals(9, Screens.count(a, R.id.za_munGrenerate));
 	}
 
 	@Test

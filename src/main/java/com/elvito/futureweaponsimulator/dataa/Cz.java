@@ -305,8 +305,9 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         final int img = AID_FRAMES[frameIndex];
         if (shellEjectEnabled)
         {
-            // 20 frames of frameDuration each. At 80 ms the view is hidden after 20 x 80 = 1600
-            // ms, matching the animation length because the delay below uses the same frame count.
+            // 20 frames of frameDuration each. At 80 ms the view is hidden and removed after
+            // 20 x 80 = 1600 ms, matching the animation length because the delay below uses the
+            // same frame count.
             frameAnimation = new AnimationDrawable();
             frameAnimation.setOneShot(true);
             frameAnimation.addFrame(getResources().getDrawable(img), frameDuration);
@@ -366,6 +367,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 public void run()
                 {
                     shell.setVisibility(View.INVISIBLE);
+                    finallay.removeView(rl);
 
                     activeShells--;
 
@@ -636,12 +638,12 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     /**
      * Throws a spent casing from the gun and, when enabled, pulses the camera torch for 40 ms. The
      * torch needs both the device flash feature and bup2, and it uses the camera opened in
-     * onResume.
+     * onResume; without one it is skipped.
      */
     @TargetApi(11)
     final void ejectCasing()
     {
-        if (pkm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled)
+        if (pkm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled && camera != null)
         {
             cameraParams = camera.getParameters();
             cameraParams.setFlashMode(Parameters.FLASH_MODE_TORCH);
@@ -651,9 +653,12 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             {
                 public void run()
                 {
-                    cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
-                    camera.setParameters(cameraParams);
-
+                    // onPause may have released the camera meanwhile.
+                    if (camera != null)
+                    {
+                        cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
+                        camera.setParameters(cameraParams);
+                    }
                 }
             }, 40);
         }
@@ -1221,22 +1226,22 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 }
             };
 
-            // Handles touches on the shot button only while it is clickable. On ACTION_DOWN the
-            // first shot is queued after repeatDelay, not at once, and the trigger view tilts 20
-            // degrees after 50 ms. The break in each branch leaves the switch and reaches the
-            // final return false. That means the button's own touch handling still runs and
-            // onClick still receives the tap. True is returned only for a DOWN that arrives while
-            // a handler already exists, or an UP with none.
+            // Starts firing only while the shot button is clickable; a lift or a cancelled touch
+            // stops it at any time. On ACTION_DOWN the first shot is queued after repeatDelay, not
+            // at once, and the trigger view tilts 20 degrees after 50 ms. The break in each branch
+            // leaves the switch and reaches the final return false. That means the button's own
+            // touch handling still runs and onClick still receives the tap. True is returned only
+            // for a DOWN that arrives while a handler already exists, or an UP or CANCEL with none.
             public boolean onTouch(View view, MotionEvent motionEvent)
             {
                 boolean onClick = true;
-                if (shotButton.isClickable())
+                if (shotButton.isClickable() || motionEvent.getAction() != MotionEvent.ACTION_DOWN)
 
                     switch (motionEvent.getAction())
                     {
                         case MotionEvent.ACTION_DOWN:
                             // The null check keeps a second DOWN from starting a second firing
-                            // chain, because the handler is only cleared on ACTION_UP.
+                            // chain, because the handler is only cleared on ACTION_UP or ACTION_CANCEL.
                             if (handler == null)
                             {
                                 handler = new Handler();
@@ -1274,6 +1279,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                                 break;
                             }
                             return onClick;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP:
                             if (handler != null)
                             {
@@ -1319,8 +1325,8 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         shotButton.setClickable(false);
         reloadTextView.setGravity(Gravity.CENTER);
         // Measured sizes are 0 until layout, so the first fill waits 500 ms and the shot button
-        // stays unclickable until then. If the fill did not yield exactly magazineSize views, they
-        // are cleared and bulletsLeft is reset.
+        // stays unclickable until then. If the fill did not yield exactly magazineSize views (a
+        // magazine tap came first), they are cleared and one full magazine is drawn again.
         gunImage.postDelayed(new Runnable()
         {
             public void run()
@@ -1333,6 +1339,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                     shotButton.setClickable(true);
                     magazineView.setClickable(true);
                     bulletsLeft = magazineSize;
+                    fillMagazine(bulletsLeft, bulletRes);
                 }
 
             }
@@ -1426,7 +1433,14 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         if (camera == null)
         {
 
-            camera = Camera.open();
+            try
+            {
+                camera = Camera.open();
+            }
+            catch (RuntimeException e)
+            {
+                // Another app holds the camera: camera stays null and the torch is then skipped.
+            }
         }
 
     }

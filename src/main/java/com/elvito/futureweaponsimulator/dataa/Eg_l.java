@@ -314,9 +314,9 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 				public void onAnimationEnd(Animation arg0) {
 
 					fireImage.setVisibility(View.INVISIBLE);
-					// The torch flashes only if the device reports a flash and the first option is
-					// on. The posted runnable switches it off 600 ms later.
-					if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)&&option1Checked ) {
+					// The torch flashes only if the device reports a flash, the first option is on
+					// and a camera is open. The posted runnable switches it off 600 ms later.
+					if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)&&option1Checked && camera!=null) {
 						cameraParams= camera.getParameters();
 						cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 						camera.setParameters(cameraParams);
@@ -324,9 +324,11 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 						//wait and off flash
 						new Handler().postDelayed(new Runnable() {
 							@Override public void run() {
-								cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-								camera.setParameters(cameraParams);
-
+								// onPause may have released the camera meanwhile.
+								if (camera != null) {
+									cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+									camera.setParameters(cameraParams);
+								}
 							}
 						}, 600L);
 					}
@@ -415,9 +417,9 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 			toggleSlide(kunImage);
 			break;
 		case R.id.cz_launch_rep_id:
-			// Loads only while the ammo is still showing. Unlike the ammo's own click, this path
-			// does not check ready.
-			if (ammoImage.getVisibility()==View.VISIBLE) {
+			// Loads only while the ammo is still showing and, like the ammo's own click, not
+			// while a load runs.
+			if (ready && ammoImage.getVisibility()==View.VISIBLE) {
 				playLauncherAnimation();
 			}
 			break;
@@ -566,6 +568,10 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		throwSounds.release();
 		explosionSounds.release();
 		openCloseSounds.release();
+		openSounds.release();
+		closeSounds.release();
+		eg1Sounds.release();
+		eg2Sounds.release();
 		if (adView != null) {
 			adView.a();
 		}
@@ -616,7 +622,12 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		super.onResume();
 		if (camera == null) {
 			// Reopened only after onPause released it. The shot's torch code uses this instance.
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera or access is denied: camera stays null and the
+				// torch is then skipped.
+			}
 		}
 	}
 
@@ -626,8 +637,9 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 	}
 
 	/**
-	 * Called for every touch event, not just taps, so one tap (down plus up) calls toggleSlide at
-	 * least twice. Returning false leaves the event to the view's own handling.
+	 * Toggles the slide for each touch event that reaches kun_id. Returning false leaves the event
+	 * to the view's own handling; kun_id is not clickable, so only the DOWN of a touch arrives and
+	 * each tap toggles once.
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

@@ -178,8 +178,8 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 	/**
 	 * Builds a new one-shot 14-frame flash in its own wrapper layout inside R.id.finalAnim and
-	 * hides it once all frames have played. With animatedFlash off, only frameIndex advances. The
-	 * hidden view stays in the hierarchy, so finalAnim gains one child per shot.
+	 * hides and removes it once all frames have played. With animatedFlash off, only frameIndex
+	 * advances.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@SuppressWarnings("deprecation")
@@ -255,10 +255,11 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 			muzzleAnimation.setVisible(false, true);
 			muzzleAnimation.start();
 
-			// Hide the flash view once the animation has played
+			// Hide and remove the flash view once the animation has played
 			flash.postDelayed(new Runnable() {
 				public void run() {
 					flash.setVisibility(View.INVISIBLE);
+					finalAnim.removeView(flashLayout);
 
 					activeFlashes--;
 				}
@@ -517,7 +518,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	/**
 	 * Optionally pulses the torch, then flings a new shell image from (shellLeft, shellTop) in
 	 * R.id.caura_lay with a random drift, rise, fall and spin. The torch path needs camera to have
-	 * been opened in onResume.
+	 * been opened in onResume and is skipped without one.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@SuppressWarnings("deprecation")
@@ -526,7 +527,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		if (packageManager
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-			if (torchOn == true) { // briefly turn the flashlight on
+			if (torchOn == true && camera != null) { // briefly turn the flashlight on
 
 				cameraParams = camera.getParameters();
 				cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -1043,14 +1044,15 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 				fireButton.setClickable(true);
 
-				// If the grid count is not magazineSize, the grid is cleared and roundsLeft reset,
-				// but it is not rebuilt here.
+				// If the grid count is not magazineSize (a magazine tap came first), the grid is
+				// cleared, roundsLeft reset and one full magazine drawn again.
 				if (ammoContainer.getChildCount() != magazineSize) {
 					ammoContainer.removeAllViews();
 					fireButton.setClickable(true); // enable fire button
 													// after
 													// loading ammo anim is over
 					roundsLeft = magazineSize;
+					activity.fillAmmoGrid(roundsLeft, ammoImageRes);
 
 				}
 			}
@@ -1119,7 +1121,11 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		super.onResume();
 
 		if (camera == null)
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: camera stays null and the torch is then skipped.
+			}
 	}
 
 	/**

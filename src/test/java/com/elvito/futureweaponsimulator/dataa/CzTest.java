@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Camera;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.elvito.futureweaponsimulator.R;
@@ -16,8 +18,12 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CzTest {
@@ -38,6 +44,73 @@ public class CzTest {
 		Screens.idle(200);
 		assertEquals(28, Screens.count(a, R.id.za_munGrenerate)); // released: no more shots
 		assertEquals(View.INVISIBLE, a.flashView.getVisibility());
+	}
+
+	@Test
+	public void aCancelledTouchOrALiftDuringTheReloadStopsTheTrigger() {
+		Cz a = Screens.open(Cz.class);
+		Screens.touch(a.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		Screens.touch(a.shotButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(300);
+		assertEquals(28, Screens.count(a, R.id.za_munGrenerate));
+		Screens.touch(a.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(150);
+		a.magazineView.performClick(); // the reload makes the button unclickable
+		Screens.idle(50);
+		assertFalse(a.shotButton.isClickable());
+		Screens.touch(a.shotButton, MotionEvent.ACTION_UP);
+		int left = Screens.count(a, R.id.za_munGrenerate);
+		Screens.idle(1600);
+		assertEquals(left, Screens.count(a, R.id.za_munGrenerate));
+		Screens.hold(a.shotButton, 150); // a new press fires again
+		assertEquals(left - 1, Screens.count(a, R.id.za_munGrenerate));
+	}
+
+	/** Puts a finger down on the view through its window, as the phone does. */
+	private static void pressInWindow(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+				at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+		view.getRootView().dispatchTouchEvent(down);
+		down.recycle();
+	}
+
+	@Test
+	public void leavingTheScreenWhileHoldingTheTriggerStopsIt() {
+		ActivityController<Cz> c = Screens.start(Robolectric.buildActivity(Cz.class));
+		Cz a = c.get();
+		pressInWindow(a.shotButton);
+		Screens.idle(150);
+		c.pause().stop().destroy();
+		Screens.idle(300);
+		assertEquals(29, Screens.count(a, R.id.za_munGrenerate));
+	}
+
+	@Test
+	public void muzzleFramesLeaveTheScreenWhenTheyEnd() {
+		Cz a = Screens.open(Cz.class);
+		Screens.hold(a.shotButton, 350);
+		assertEquals(3, Screens.count(a, R.id.finalAnim));
+		Screens.idle(1700);
+		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void aMagazineTapBeforeTheFirstFillLeavesOneBulletPerRound() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<Cz> c = Robolectric.buildActivity(Cz.class).setup();
+		c.windowFocusChanged(true);
+		Cz a = c.get();
+		Screens.idle(300);
+		ShadowChoreographer.setPaused(true);
+		a.magazineView.performClick();
+		Screens.idle(1800);
+		assertEquals(a.bulletsLeft, Screens.count(a, R.id.za_munGrenerate));
+		Screens.hold(a.shotButton, 150);
+		assertEquals(29, Screens.count(a, R.id.za_munGrenerate));
 	}
 
 	@Test
@@ -150,6 +223,39 @@ public class CzTest {
 		Screens.idle(40);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, a.camera.getParameters().getFlashMode());
 		Screens.toggle(a, R.id.bup2, R.drawable.check_offvb);
+	}
+
+	/** Fires with the torch on, pauses and resumes the screen, and fires again. */
+	private static void fireWithTheTorchAcrossAPause() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<Cz> c = Screens.start(Robolectric.buildActivity(Cz.class));
+		Cz a = c.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(a.shotButton, 120);
+		assertEquals(29, Screens.count(a, R.id.za_munGrenerate));
+		c.pause(); // within the torch's 40 ms
+		Screens.idle(100);
+		c.resume();
+		Screens.hold(a.shotButton, 120);
+		assertEquals(28, Screens.count(a, R.id.za_munGrenerate));
+	}
+
+	@Test
+	public void pausingWhileTheTorchIsLitKeepsTheScreen() {
+		fireWithTheTorchAcrossAPause();
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppOnlySkipsTheTorch() {
+		fireWithTheTorchAcrossAPause();
+	}
+
+	@Test
+	@Config(shadows = Screens.NoCamera.class)
+	public void noBackCameraOnlySkipsTheTorch() {
+		fireWithTheTorchAcrossAPause();
 	}
 
 	@Test

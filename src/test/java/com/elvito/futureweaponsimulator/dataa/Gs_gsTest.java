@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.elvito.futureweaponsimulator.R;
@@ -15,8 +16,12 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gs_gsTest {
@@ -36,6 +41,42 @@ public class Gs_gsTest {
 		Screens.idle(200);
 		assertEquals(8, Screens.count(a, R.id.za_munGrenerate)); // released: no more shots
 		assertEquals(View.INVISIBLE, a.flashImage.getVisibility());
+	}
+
+	@Test
+	public void aCancelledTouchStopsTheTrigger() {
+		Gs_gs a = Screens.open(Gs_gs.class);
+		Screens.touch(a.fireButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(270);
+		Screens.touch(a.fireButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(300);
+		assertEquals(8, Screens.count(a, R.id.za_munGrenerate));
+		Screens.hold(a.fireButton, 150); // a new press fires again
+		assertEquals(7, Screens.count(a, R.id.za_munGrenerate));
+	}
+
+	@Test
+	public void muzzleFramesLeaveTheScreenWhenTheyEnd() {
+		Gs_gs a = Screens.open(Gs_gs.class);
+		Screens.hold(a.fireButton, 390);
+		assertEquals(3, Screens.count(a, R.id.finalAnim));
+		Screens.idle(1200);
+		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void aMagazineTapBeforeTheFirstFillLeavesOneBulletPerRound() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<Gs_gs> c = Robolectric.buildActivity(Gs_gs.class).setup();
+		c.windowFocusChanged(true);
+		Gs_gs a = c.get();
+		Screens.idle(300);
+		ShadowChoreographer.setPaused(true);
+		Screens.click(a, R.id.magazin_id);
+		Screens.idle(300);
+		assertEquals(a.roundsLeft, Screens.count(a, R.id.za_munGrenerate));
+		Screens.hold(a.fireButton, 150);
+		assertEquals(9, Screens.count(a, R.id.za_munGrenerate));
 	}
 
 	@Test
@@ -120,6 +161,22 @@ public class Gs_gsTest {
 		Screens.idle(80);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, a.camera.getParameters().getFlashMode());
 		Screens.toggle(a, R.id.bup2, R.drawable.check_offvb);
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppOnlySkipsTheTorch() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<Gs_gs> c = Screens.start(Robolectric.buildActivity(Gs_gs.class));
+		Gs_gs a = c.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(a.fireButton, 150);
+		assertEquals(9, Screens.count(a, R.id.za_munGrenerate));
+		Screens.idle(100);
+		c.pause().resume();
+		Screens.hold(a.fireButton, 150);
+		assertEquals(8, Screens.count(a, R.id.za_munGrenerate));
 	}
 
 	@Test

@@ -3,8 +3,8 @@ package com.elvito.futureweaponsimulator.dataa;
 import android.hardware.Camera;
 
 /**
- * Turns the torch off with the parameters ejectShell last fetched. activity.camera must still be
- * open.
+ * Turns the torch off with the parameters ejectShell last fetched, unless onPause released
+ * activity.camera meanwhile.
  */
 final class FlashOffTask implements Runnable {
 
@@ -20,7 +20,8 @@ final class FlashOffTask implements Runnable {
 	public final void run() {
 
 		activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-		activity.camera.setParameters(activity.cameraParams);
+		if (activity.camera != null)
+			activity.camera.setParameters(activity.cameraParams);
 
 	}
 }

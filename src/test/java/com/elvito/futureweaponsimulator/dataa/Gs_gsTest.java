@@ -164,6 +164,20 @@ public class Gs_gsTest {
 	}
 
 	@Test
+	public void pausingWhileTheTorchIsLitKeepsTheScreen() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<Gs_gs> c = Screens.start(Robolectric.buildActivity(Gs_gs.class));
+		Screens.toggle(c.get(), R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(c.get().fireButton, 150); // the torch is lit at 100 ms for 80 ms
+		c.pause();
+		Screens.idle(100);
+		c.resume();
+		Screens.hold(c.get().fireButton, 150);
+		assertEquals(8, Screens.count(c.get(), R.id.za_munGrenerate));
+	}
+
+	@Test
 	@Config(shadows = Screens.BusyCamera.class)
 	public void aCameraHeldByAnotherAppOnlySkipsTheTorch() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

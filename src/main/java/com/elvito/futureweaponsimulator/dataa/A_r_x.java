@@ -899,7 +899,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	Camera.Parameters cameraParams;
 
 	/**
-	 * The torch path needs camera to be non-null, which onResume provides. The shell view is added
+	 * The torch path is skipped while camera is null (not open in onResume). The shell view is added
 	 * to caura_lay, which keeps at most 3 shells: the oldest, at index 0, is removed once more
 	 * than 2 are present.
 	 */
@@ -907,7 +907,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	final void ejectShell() {
 		if (packageManager
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-				&& flashEnabled) {
+				&& flashEnabled && camera != null) {
 			cameraParams = camera.getParameters();
 			cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			camera.setParameters(cameraParams);
@@ -983,9 +983,13 @@ public class A_r_x extends Activity implements View.OnClickListener,
 			adView.c();
 		}
 		super.onResume();
-		// Reopened on every resume because onPause releases it.
+		// Reopened on every resume because onPause releases it. Left null while another app
+		// holds the camera or the phone has none: the torch is then skipped.
 		if (camera == null)
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+			}
 	}
 
 	/**

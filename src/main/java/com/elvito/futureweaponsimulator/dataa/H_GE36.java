@@ -527,15 +527,15 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Needs the camera opened in onResume. The torch is lit only when the device reports a flash
-	 * and the flash option is on.
+	 * The torch is lit only when the device reports a flash, the flash option is on and onResume
+	 * opened the camera.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void ejectShell() {
 
 		if (packageManager
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-				&& flashEnabled) {
+				&& flashEnabled && camera != null) {
 			cameraParams = camera.getParameters();
 			cameraParams.setFlashMode(Parameters.FLASH_MODE_TORCH);
 			camera.setParameters(cameraParams);
@@ -1015,8 +1015,8 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * The camera is released and nulled here so onResume reopens it. Torch code must not run
-	 * between pause and resume.
+	 * The camera is released and nulled here so onResume reopens it. Torch code skips a null
+	 * camera between pause and resume.
 	 */
 	@Override
 	protected void onPause() {
@@ -1028,8 +1028,10 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 			adView.pause();
 		}
 		super.onPause();
-		camera.release();
-		camera = null;
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
 	}
 
 	@Override
@@ -1042,8 +1044,13 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 			adView.resume();
 		}
 		super.onResume();
+		// Left null while another app holds the camera or the phone has none: the torch is then
+		// skipped.
 		if (camera == null)
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+			}
 	}
 
 	/**
@@ -1280,7 +1287,8 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 
 	/**
-	 * Turns the torch off with the parameters saved by ejectShell; the camera must still be open.
+	 * Turns the torch off with the parameters saved by ejectShell; skipped once onPause has
+	 * released the camera.
 	 */
 	static final class FlashOffRunnable implements Runnable {
 
@@ -1292,9 +1300,11 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 		public final void run() {
 
-			activity.cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
+			if (activity.camera != null) {
+				activity.cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
 
-			activity.camera.setParameters(activity.cameraParams);
+				activity.camera.setParameters(activity.cameraParams);
+			}
 		}
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.elvito.futureweaponsimulator.R;
@@ -16,8 +17,11 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class A_r_xTest {
@@ -37,6 +41,22 @@ public class A_r_xTest {
 		Screens.idle(100);
 		assertEquals(27, Screens.count(a, R.id.za_munGrenerate)); // released: no more shots
 		assertEquals(View.INVISIBLE, a.flashImage.getVisibility());
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppOnlySkipsTheTorch() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<A_r_x> screen = Screens.start(Robolectric.buildActivity(A_r_x.class));
+		A_r_x a = screen.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(a.shotButton, 100);
+		assertEquals(29, Screens.count(a, R.id.za_munGrenerate));
+		screen.pause().resume();
+		Screens.hold(a.shotButton, 100);
+		assertEquals(28, Screens.count(a, R.id.za_munGrenerate));
+		assertTrue(Screens.played(a.shotSound, R.raw.amx_shot));
 	}
 
 	@Test

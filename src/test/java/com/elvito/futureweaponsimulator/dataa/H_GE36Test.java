@@ -17,8 +17,11 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** The G36 screen: hold-to-fire, reload, options panel and its toggles, interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,48 @@ public class H_GE36Test {
 		assertEquals(3, Screens.count(gun, R.id.caura_lay));
 		assertEquals(View.VISIBLE, gun.reloadText.getVisibility());
 		assertTrue(Screens.played(gun.emptySoundPool, R.raw.empty));
+	}
+
+	/** Opens the screen on that camera stand-in, fires with the torch on, pauses and resumes. */
+	private void firesThroughAPauseWithTheTorchOn() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<H_GE36> screen = Screens.start(Robolectric.buildActivity(H_GE36.class));
+		gun = screen.get();
+		Screens.toggle(gun, R.id.bup2, R.drawable.checkv_on);
+		shoot();
+		assertEquals(29, Screens.count(gun, R.id.za_munGrenerate));
+		screen.pause().resume();
+		shoot();
+		assertEquals(28, Screens.count(gun, R.id.za_munGrenerate));
+		assertTrue(Screens.played(gun.shotSoundPool, R.raw.g36_shot));
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppOnlySkipsTheTorch() {
+		firesThroughAPauseWithTheTorchOn();
+	}
+
+	@Test
+	@Config(shadows = Screens.NoCamera.class)
+	public void aPhoneWithoutABackCameraOnlySkipsTheTorch() {
+		firesThroughAPauseWithTheTorchOn();
+	}
+
+	@Test
+	public void aPauseBeforeTheTorchGoesOffDoesNotCrash() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<H_GE36> screen = Screens.start(Robolectric.buildActivity(H_GE36.class));
+		gun = screen.get();
+		Screens.toggle(gun, R.id.bup2, R.drawable.checkv_on);
+		Screens.touch(gun.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(90);
+		Screens.touch(gun.shotButton, MotionEvent.ACTION_UP);
+		screen.pause();
+		Screens.idle(100);
+		screen.resume();
+		shoot();
+		assertEquals(28, Screens.count(gun, R.id.za_munGrenerate));
 	}
 
 	@Test

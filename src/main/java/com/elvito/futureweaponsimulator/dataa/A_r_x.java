@@ -825,7 +825,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		reloadText.setOnClickListener(new ReloadClickListener(this));
 
 		shotButton.setOnTouchListener(new FireTouchListener(this));
-		// FireTouchListener ignores touches while the button is unclickable, so nothing fires
+		// FireTouchListener ignores a press while the button is unclickable, so nothing fires
 		// before the delayed fill below.
 		shotButton.setClickable(false);
 		connectionIcon.setVisibility(ImageView.INVISIBLE);

@@ -21,8 +21,9 @@ final class AutoFireTouchListener implements View.OnTouchListener {
 
 	public final boolean onTouch(View view, MotionEvent event) {
 		
-		// Touches are ignored while the trigger is not clickable, such as during reload.
-		if(activity.shotButton.isClickable()==false)
+		// A press is ignored while the trigger is not clickable, such as during reload; a lift
+		// still stops the fire.
+		if(activity.shotButton.isClickable()==false && event.getAction() == MotionEvent.ACTION_DOWN)
 			return false;
 		
 		switch (event.getAction()) {
@@ -34,6 +35,7 @@ final class AutoFireTouchListener implements View.OnTouchListener {
 				return true;
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (handler != null) {
 				handler.removeCallbacks(repeatTask);

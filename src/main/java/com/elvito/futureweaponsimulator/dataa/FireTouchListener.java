@@ -5,8 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
  /**
-  * Starts repeated fire on press and stops it on release; touches are ignored while the shot
-  * button is unclickable. The first shot comes fireDelay ms after the press.
+  * Starts repeated fire on press and stops it on release or a cancelled touch; a press is ignored
+  * while the shot button is unclickable. The first shot comes fireDelay ms after the press.
   */
  final class FireTouchListener implements View.OnTouchListener {
     	Handler handler;
@@ -17,7 +17,7 @@ import android.view.View;
     		r = new FireRepeater(this);
     	}
     	public boolean onTouch(View v, android.view.MotionEvent event) {
-    		if (activity.shotButton.isClickable())
+    		if (activity.shotButton.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN)
 		switch (event.getAction()) {
     		case (MotionEvent.ACTION_DOWN):
     			// The null check stops a second repeater from starting. After starting, false is
@@ -28,6 +28,7 @@ import android.view.View;
     				break;
     			}
     			return true;
+    		case (MotionEvent.ACTION_CANCEL):
     		case (MotionEvent.ACTION_UP):
     			if (handler != null) {
     				handler.removeCallbacks(r);

@@ -966,7 +966,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		shotButton.setOnTouchListener(new AutoFireTouchListener(this));
 		networkIcon.setVisibility(ImageView.INVISIBLE);
 		reloadText.setGravity(Gravity.CENTER);
-		// AutoFireTouchListener ignores touches while this is false, so firing waits for the
+		// AutoFireTouchListener ignores a press while this is false, so firing waits for the
 		// magazine to be built 500 ms later.
 		shotButton.setClickable(false);
 		// The delay lets gunImage be measured first. Afterwards the strip's child count is checked

@@ -44,6 +44,34 @@ public class A_r_xTest {
 	}
 
 	@Test
+	public void aCancelledTouchStopsTheFireAndANewPressFires() {
+		A_r_x a = Screens.open(A_r_x.class);
+		Screens.touch(a.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		Screens.touch(a.shotButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(500);
+		assertEquals(27, Screens.count(a, R.id.za_munGrenerate));
+		Screens.hold(a.shotButton, 100);
+		assertEquals(26, Screens.count(a, R.id.za_munGrenerate));
+	}
+
+	@Test
+	public void aLiftWhileTheMagazineGoesInStopsTheFire() {
+		A_r_x a = Screens.open(A_r_x.class);
+		Screens.touch(a.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		a.magazineImage.performClick();
+		Screens.idle(20);
+		assertFalse(a.shotButton.isClickable());
+		Screens.touch(a.shotButton, MotionEvent.ACTION_UP);
+		int left = Screens.count(a, R.id.za_munGrenerate);
+		Screens.idle(1500);
+		assertEquals(left, Screens.count(a, R.id.za_munGrenerate));
+		Screens.hold(a.shotButton, 100);
+		assertEquals(left - 1, Screens.count(a, R.id.za_munGrenerate));
+	}
+
+	@Test
 	@Config(shadows = Screens.BusyCamera.class)
 	public void aCameraHeldByAnotherAppOnlySkipsTheTorch() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

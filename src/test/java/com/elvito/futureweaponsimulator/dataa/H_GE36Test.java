@@ -59,6 +59,34 @@ public class H_GE36Test {
 		assertTrue(Screens.played(gun.emptySoundPool, R.raw.empty));
 	}
 
+	@Test
+	public void aCancelledTouchStopsTheFireAndANewPressFires() {
+		gun = Screens.open(H_GE36.class);
+		Screens.touch(gun.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		Screens.touch(gun.shotButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(500);
+		assertEquals(27, Screens.count(gun, R.id.za_munGrenerate));
+		shoot();
+		assertEquals(26, Screens.count(gun, R.id.za_munGrenerate));
+	}
+
+	@Test
+	public void aLiftWhileTheMagazineGoesInStopsTheFire() {
+		gun = Screens.open(H_GE36.class);
+		Screens.touch(gun.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		gun.magazineImage.performClick();
+		Screens.idle(20);
+		assertFalse(gun.shotButton.isClickable());
+		Screens.touch(gun.shotButton, MotionEvent.ACTION_UP);
+		int left = Screens.count(gun, R.id.za_munGrenerate);
+		Screens.idle(1500);
+		assertEquals(left, Screens.count(gun, R.id.za_munGrenerate));
+		shoot();
+		assertEquals(left - 1, Screens.count(gun, R.id.za_munGrenerate));
+	}
+
 	/** Opens the screen on that camera stand-in, fires with the torch on, pauses and resumes. */
 	private void firesThroughAPauseWithTheTorchOn() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);

@@ -171,7 +171,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	/**
 	 * Builds a one-shot muzzle animation of 20 frames, each lasting frameDuration: one gun frame
 	 * followed by fram_21 down to fram_4, with fram_16 twice. It is shown in a new container added
-	 * to finalAnim, and the view is hidden afterwards but stays in finalAnim.
+	 * to finalAnim, and the view is hidden and its container removed from finalAnim afterwards.
 	 */
 	@TargetApi(11)
 	final private void playFrameAnimation() {
@@ -244,7 +244,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 					frameDuration);
 
 			final ImageView frameImage = new ImageView(this);
-			RelativeLayout tab = new RelativeLayout(this);
+			final RelativeLayout tab = new RelativeLayout(this);
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
 					frameWidth, frameHeight);
 			p.topMargin = frameTopMargin;
@@ -269,6 +269,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 			frameImage.postDelayed(new Runnable() {
 				public void run() {
 					frameImage.setVisibility(View.INVISIBLE);
+					((RelativeLayout) tab.getParent()).removeView(tab);
 					activeAnimCount--;
 				}
 			}, frameDuration * (21));

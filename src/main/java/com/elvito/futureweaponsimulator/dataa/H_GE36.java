@@ -233,7 +233,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 					frameDuration);
 
 			final ImageView casing = new ImageView(this);
-			RelativeLayout myLay = new RelativeLayout(this);
+			final RelativeLayout myLay = new RelativeLayout(this);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					casingWidth, casingHeight);
 			params.topMargin = casingTopMargin;
@@ -247,8 +247,8 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 				casing.setRotation(rotationRandom.nextInt(20) - 1);
 			}
 
-			// A wrapper view is added for every shot; the delayed task below only hides the
-			// casing.
+			// A wrapper view is added for every shot; the delayed task below hides the casing and
+			// removes the wrapper.
 			activeFrameCount++;
 			myLay.setLayoutParams(new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -264,6 +264,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 			casing.postDelayed(new Runnable() {
 				public void run() {
 					casing.setVisibility(ImageView.INVISIBLE);
+					finalLayout.removeView(myLay);
 					activeFrameCount--;
 				}
 			}, 21 * frameDuration);

@@ -44,6 +44,15 @@ public class A_r_xTest {
 	}
 
 	@Test
+	public void muzzleFramesLeaveTheScreenAfterTheirAnimation() {
+		A_r_x a = Screens.open(A_r_x.class);
+		Screens.hold(a.shotButton, 270);
+		assertEquals(3, Screens.count(a, R.id.finalAnim));
+		Screens.idle(1700);
+		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
 	public void aCancelledTouchStopsTheFireAndANewPressFires() {
 		A_r_x a = Screens.open(A_r_x.class);
 		Screens.touch(a.shotButton, MotionEvent.ACTION_DOWN);

@@ -60,6 +60,15 @@ public class H_GE36Test {
 	}
 
 	@Test
+	public void muzzleFramesLeaveTheScreenAfterTheirAnimation() {
+		gun = Screens.open(H_GE36.class);
+		Screens.hold(gun.shotButton, 250);
+		assertEquals(3, Screens.count(gun, R.id.finalAnim));
+		Screens.idle(1700);
+		assertEquals(0, Screens.count(gun, R.id.finalAnim));
+	}
+
+	@Test
 	public void aCancelledTouchStopsTheFireAndANewPressFires() {
 		gun = Screens.open(H_GE36.class);
 		Screens.touch(gun.shotButton, MotionEvent.ACTION_DOWN);

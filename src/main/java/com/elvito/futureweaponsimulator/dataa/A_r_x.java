@@ -835,13 +835,14 @@ public class A_r_x extends Activity implements View.OnClickListener,
 			public void run() {
 				fillMagazine(ammoLeft, ammoDrawable);
 				shotButton.setClickable(true);
-				// If the fill did not produce exactly magazineSize icons, the icons are cleared
-				// and ammoLeft is reset to full.
+				// If the fill did not produce exactly magazineSize icons (a refill came first),
+				// the icons are cleared, ammoLeft is reset to full and one full set is drawn.
 				if (ammoLayout.getChildCount() != magazineSize) {
 					ammoLayout.removeAllViews();
 					shotButton.setClickable(true);
 					magazineImage.setClickable(true);
 					ammoLeft = magazineSize;
+					fillMagazine(ammoLeft, ammoDrawable);
 				}
 			}
 		}, 500);

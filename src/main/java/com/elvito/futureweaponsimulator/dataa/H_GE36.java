@@ -971,7 +971,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		// magazine to be built 500 ms later.
 		shotButton.setClickable(false);
 		// The delay lets gunImage be measured first. Afterwards the strip's child count is checked
-		// against magazineSize.
+		// against magazineSize, and a strip that a refill already filled is drawn again once.
 		this.gunImage.postDelayed(new Runnable() {
 
 			@Override
@@ -983,6 +983,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 					shotButton.setClickable(true);
 					magazineImage.setClickable(true);
 					ammoCount = magazineSize;
+					fillMagazine(ammoCount, bulletDrawable);
 				}
 			}
 

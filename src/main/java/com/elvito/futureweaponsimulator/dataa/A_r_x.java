@@ -345,9 +345,13 @@ public class A_r_x extends Activity implements View.OnClickListener,
 
 			}
 		});
-		// A view holds one animation at a time, so this call replaces the animation started above
-		// and the 20 to 0 rotation is what runs.
-		okImageView.startAnimation(animation2);
+		// A view holds one animation at a time, so the 20 to 0 rotation starts once the 0 to 20
+		// one has had its 70 ms.
+		okImageView.postDelayed(new Runnable() {
+			public void run() {
+				okImageView.startAnimation(animation2);
+			}
+		}, 70);
 	}
 
 	/**

@@ -273,7 +273,8 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 	/**
 	 * Swings okImage 20 degrees about its top centre and back, 70 ms each way. startAnimation
-	 * replaces any running animation on a view, so the second call takes over from the first.
+	 * replaces any running animation on a view, so the swing back starts once the swing out has
+	 * had its 70 ms.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void wobbleOkImage() {
@@ -324,7 +325,11 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 			public void onAnimationEnd(Animation animation) {
 			}
 		});
-		okImage.startAnimation(reloadImageRotatwAnimation1);
+		okImage.postDelayed(new Runnable() {
+			public void run() {
+				okImage.startAnimation(reloadImageRotatwAnimation1);
+			}
+		}, 70);
 	}
 
 	/**

@@ -171,7 +171,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	/**
 	 * Builds a one-shot muzzle animation of 20 frames, each lasting frameDuration: one gun frame
 	 * followed by fram_21 down to fram_4, with fram_16 twice. It is shown in a new container added
-	 * to finalAnim, and the view is hidden afterwards but stays in finalAnim.
+	 * to finalAnim, and the view is hidden and its container removed from finalAnim afterwards.
 	 */
 	@TargetApi(11)
 	final private void playFrameAnimation() {
@@ -244,7 +244,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 					frameDuration);
 
 			final ImageView frameImage = new ImageView(this);
-			RelativeLayout tab = new RelativeLayout(this);
+			final RelativeLayout tab = new RelativeLayout(this);
 			RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
 					frameWidth, frameHeight);
 			p.topMargin = frameTopMargin;
@@ -269,6 +269,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 			frameImage.postDelayed(new Runnable() {
 				public void run() {
 					frameImage.setVisibility(View.INVISIBLE);
+					((RelativeLayout) tab.getParent()).removeView(tab);
 					activeAnimCount--;
 				}
 			}, frameDuration * (21));
@@ -344,9 +345,13 @@ public class A_r_x extends Activity implements View.OnClickListener,
 
 			}
 		});
-		// A view holds one animation at a time, so this call replaces the animation started above
-		// and the 20 to 0 rotation is what runs.
-		okImageView.startAnimation(animation2);
+		// A view holds one animation at a time, so the 20 to 0 rotation starts once the 0 to 20
+		// one has had its 70 ms.
+		okImageView.postDelayed(new Runnable() {
+			public void run() {
+				okImageView.startAnimation(animation2);
+			}
+		}, 70);
 	}
 
 	/**
@@ -825,7 +830,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		reloadText.setOnClickListener(new ReloadClickListener(this));
 
 		shotButton.setOnTouchListener(new FireTouchListener(this));
-		// FireTouchListener ignores touches while the button is unclickable, so nothing fires
+		// FireTouchListener ignores a press while the button is unclickable, so nothing fires
 		// before the delayed fill below.
 		shotButton.setClickable(false);
 		connectionIcon.setVisibility(ImageView.INVISIBLE);
@@ -834,13 +839,14 @@ public class A_r_x extends Activity implements View.OnClickListener,
 			public void run() {
 				fillMagazine(ammoLeft, ammoDrawable);
 				shotButton.setClickable(true);
-				// If the fill did not produce exactly magazineSize icons, the icons are cleared
-				// and ammoLeft is reset to full.
+				// If the fill did not produce exactly magazineSize icons (a refill came first),
+				// the icons are cleared, ammoLeft is reset to full and one full set is drawn.
 				if (ammoLayout.getChildCount() != magazineSize) {
 					ammoLayout.removeAllViews();
 					shotButton.setClickable(true);
 					magazineImage.setClickable(true);
 					ammoLeft = magazineSize;
+					fillMagazine(ammoLeft, ammoDrawable);
 				}
 			}
 		}, 500);
@@ -899,7 +905,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	Camera.Parameters cameraParams;
 
 	/**
-	 * The torch path needs camera to be non-null, which onResume provides. The shell view is added
+	 * The torch path is skipped while camera is null (not open in onResume). The shell view is added
 	 * to caura_lay, which keeps at most 3 shells: the oldest, at index 0, is removed once more
 	 * than 2 are present.
 	 */
@@ -907,7 +913,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	final void ejectShell() {
 		if (packageManager
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-				&& flashEnabled) {
+				&& flashEnabled && camera != null) {
 			cameraParams = camera.getParameters();
 			cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			camera.setParameters(cameraParams);
@@ -983,9 +989,13 @@ public class A_r_x extends Activity implements View.OnClickListener,
 			adView.c();
 		}
 		super.onResume();
-		// Reopened on every resume because onPause releases it.
+		// Reopened on every resume because onPause releases it. Left null while another app
+		// holds the camera or the phone has none: the torch is then skipped.
 		if (camera == null)
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+			}
 	}
 
 	/**

@@ -233,7 +233,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 					frameDuration);
 
 			final ImageView casing = new ImageView(this);
-			RelativeLayout myLay = new RelativeLayout(this);
+			final RelativeLayout myLay = new RelativeLayout(this);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					casingWidth, casingHeight);
 			params.topMargin = casingTopMargin;
@@ -247,8 +247,8 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 				casing.setRotation(rotationRandom.nextInt(20) - 1);
 			}
 
-			// A wrapper view is added for every shot; the delayed task below only hides the
-			// casing.
+			// A wrapper view is added for every shot; the delayed task below hides the casing and
+			// removes the wrapper.
 			activeFrameCount++;
 			myLay.setLayoutParams(new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -264,6 +264,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 			casing.postDelayed(new Runnable() {
 				public void run() {
 					casing.setVisibility(ImageView.INVISIBLE);
+					finalLayout.removeView(myLay);
 					activeFrameCount--;
 				}
 			}, 21 * frameDuration);
@@ -272,7 +273,8 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 	/**
 	 * Swings okImage 20 degrees about its top centre and back, 70 ms each way. startAnimation
-	 * replaces any running animation on a view, so the second call takes over from the first.
+	 * replaces any running animation on a view, so the swing back starts once the swing out has
+	 * had its 70 ms.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void wobbleOkImage() {
@@ -323,7 +325,11 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 			public void onAnimationEnd(Animation animation) {
 			}
 		});
-		okImage.startAnimation(reloadImageRotatwAnimation1);
+		okImage.postDelayed(new Runnable() {
+			public void run() {
+				okImage.startAnimation(reloadImageRotatwAnimation1);
+			}
+		}, 70);
 	}
 
 	/**
@@ -527,15 +533,15 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Needs the camera opened in onResume. The torch is lit only when the device reports a flash
-	 * and the flash option is on.
+	 * The torch is lit only when the device reports a flash, the flash option is on and onResume
+	 * opened the camera.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void ejectShell() {
 
 		if (packageManager
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-				&& flashEnabled) {
+				&& flashEnabled && camera != null) {
 			cameraParams = camera.getParameters();
 			cameraParams.setFlashMode(Parameters.FLASH_MODE_TORCH);
 			camera.setParameters(cameraParams);
@@ -966,11 +972,11 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		shotButton.setOnTouchListener(new AutoFireTouchListener(this));
 		networkIcon.setVisibility(ImageView.INVISIBLE);
 		reloadText.setGravity(Gravity.CENTER);
-		// AutoFireTouchListener ignores touches while this is false, so firing waits for the
+		// AutoFireTouchListener ignores a press while this is false, so firing waits for the
 		// magazine to be built 500 ms later.
 		shotButton.setClickable(false);
 		// The delay lets gunImage be measured first. Afterwards the strip's child count is checked
-		// against magazineSize.
+		// against magazineSize, and a strip that a refill already filled is drawn again once.
 		this.gunImage.postDelayed(new Runnable() {
 
 			@Override
@@ -982,6 +988,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 					shotButton.setClickable(true);
 					magazineImage.setClickable(true);
 					ammoCount = magazineSize;
+					fillMagazine(ammoCount, bulletDrawable);
 				}
 			}
 
@@ -1015,8 +1022,8 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * The camera is released and nulled here so onResume reopens it. Torch code must not run
-	 * between pause and resume.
+	 * The camera is released and nulled here so onResume reopens it. Torch code skips a null
+	 * camera between pause and resume.
 	 */
 	@Override
 	protected void onPause() {
@@ -1028,8 +1035,10 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 			adView.pause();
 		}
 		super.onPause();
-		camera.release();
-		camera = null;
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
 	}
 
 	@Override
@@ -1042,8 +1051,13 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 			adView.resume();
 		}
 		super.onResume();
+		// Left null while another app holds the camera or the phone has none: the torch is then
+		// skipped.
 		if (camera == null)
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+			}
 	}
 
 	/**
@@ -1280,7 +1294,8 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 
 	/**
-	 * Turns the torch off with the parameters saved by ejectShell; the camera must still be open.
+	 * Turns the torch off with the parameters saved by ejectShell; skipped once onPause has
+	 * released the camera.
 	 */
 	static final class FlashOffRunnable implements Runnable {
 
@@ -1292,9 +1307,11 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 		public final void run() {
 
-			activity.cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
+			if (activity.camera != null) {
+				activity.cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
 
-			activity.camera.setParameters(activity.cameraParams);
+				activity.camera.setParameters(activity.cameraParams);
+			}
 		}
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.elvito.futureweaponsimulator.R;
@@ -16,8 +17,11 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class A_r_xTest {
@@ -37,6 +41,59 @@ public class A_r_xTest {
 		Screens.idle(100);
 		assertEquals(27, Screens.count(a, R.id.za_munGrenerate)); // released: no more shots
 		assertEquals(View.INVISIBLE, a.flashImage.getVisibility());
+	}
+
+	@Test
+	public void muzzleFramesLeaveTheScreenAfterTheirAnimation() {
+		A_r_x a = Screens.open(A_r_x.class);
+		Screens.hold(a.shotButton, 270);
+		assertEquals(3, Screens.count(a, R.id.finalAnim));
+		Screens.idle(1700);
+		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void aCancelledTouchStopsTheFireAndANewPressFires() {
+		A_r_x a = Screens.open(A_r_x.class);
+		Screens.touch(a.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		Screens.touch(a.shotButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(500);
+		assertEquals(27, Screens.count(a, R.id.za_munGrenerate));
+		Screens.hold(a.shotButton, 100);
+		assertEquals(26, Screens.count(a, R.id.za_munGrenerate));
+	}
+
+	@Test
+	public void aLiftWhileTheMagazineGoesInStopsTheFire() {
+		A_r_x a = Screens.open(A_r_x.class);
+		Screens.touch(a.shotButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		a.magazineImage.performClick();
+		Screens.idle(20);
+		assertFalse(a.shotButton.isClickable());
+		Screens.touch(a.shotButton, MotionEvent.ACTION_UP);
+		int left = Screens.count(a, R.id.za_munGrenerate);
+		Screens.idle(1500);
+		assertEquals(left, Screens.count(a, R.id.za_munGrenerate));
+		Screens.hold(a.shotButton, 100);
+		assertEquals(left - 1, Screens.count(a, R.id.za_munGrenerate));
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppOnlySkipsTheTorch() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<A_r_x> screen = Screens.start(Robolectric.buildActivity(A_r_x.class));
+		A_r_x a = screen.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(a.shotButton, 100);
+		assertEquals(29, Screens.count(a, R.id.za_munGrenerate));
+		screen.pause().resume();
+		Screens.hold(a.shotButton, 100);
+		assertEquals(28, Screens.count(a, R.id.za_munGrenerate));
+		assertTrue(Screens.played(a.shotSound, R.raw.amx_shot));
 	}
 
 	@Test

@@ -8,10 +8,12 @@ import android.hardware.Camera.Parameters;
 		activity=shootingActivity;
 	}
 	/**
-	 * Turns the torch off by reusing the parameters that ejectShell set.
+	 * Turns the torch off by reusing the parameters that ejectShell set, unless onPause released
+	 * the camera meanwhile.
 	 */
 	public void run() {
 		activity.cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
-		activity.camera.setParameters(activity.cameraParams);
+		if (activity.camera != null)
+			activity.camera.setParameters(activity.cameraParams);
 	}
 }

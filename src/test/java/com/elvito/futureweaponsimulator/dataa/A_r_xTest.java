@@ -81,6 +81,21 @@ public class A_r_xTest {
 	}
 
 	@Test
+	public void aPauseBeforeTheTorchGoesOffDoesNotCrash() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<A_r_x> screen = Screens.start(Robolectric.buildActivity(A_r_x.class));
+		A_r_x a = screen.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(a.shotButton, 90); // the torch is lit at 80 ms for 50 ms
+		screen.pause();
+		Screens.idle(100);
+		screen.resume();
+		Screens.hold(a.shotButton, 100);
+		assertEquals(28, Screens.count(a, R.id.za_munGrenerate));
+	}
+
+	@Test
 	@Config(shadows = Screens.BusyCamera.class)
 	public void aCameraHeldByAnotherAppOnlySkipsTheTorch() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

@@ -951,7 +951,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 						}
 					}
 					// The runnable reposts itself every fireRepeatDelay ms even with an empty
-					// magazine. It stops only when ACTION_UP removes it.
+					// magazine. It stops only when ACTION_UP or ACTION_CANCEL removes it.
 					handler.postDelayed(this, fireRepeatDelay);
 				}
 			};
@@ -961,8 +961,9 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 				// handler doubles as the held-down flag. A second ACTION_DOWN while one is pending
 				// is consumed, and the first shot fires fireRepeatDelay ms after the press, 100 ms
 				// by default. Other actions, and presses while the button is not clickable, return
-				// false.
-				if (shootButton.isClickable()) {
+				// false. A cancelled touch stops the loop as a lift does, and both stop it even while
+				// the button is not clickable, e.g. during a reload.
+				if (shootButton.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN) {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						if (handler == null) {
@@ -972,6 +973,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 						} else {
 							return true;
 						}
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						if (handler != null) {
 							handler.removeCallbacks(repeatRunnable);
@@ -1016,6 +1018,11 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
     }
 
     protected void onDestroy() {
+
+		// A trigger still held stops firing, as it would on a cancelled touch.
+		MotionEvent cancel = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
+		shootButton.dispatchTouchEvent(cancel);
+		cancel.recycle();
 
 		shotPool.release();
 

@@ -18,8 +18,10 @@ import com.elvito.futureweaponsimulator.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Sar_12: hold to fire (one round per 100 ms), 30-round row, RELOAD prompt and magazine tap, options, interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +115,36 @@ public class Sar_12Test {
 		Screens.idle(130);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, screen.camera.getParameters().getFlashMode());
 		Screens.touch(screen.shootButton, MotionEvent.ACTION_UP);
+	}
+
+	@Test
+	public void aCancelledTouchOrALiftDuringTheReloadStopsTheTrigger() {
+		Screens.touch(screen.shootButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		Screens.touch(screen.shootButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(300);
+		assertEquals(28, row.getChildCount());
+		Screens.touch(screen.shootButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(150);
+		assertEquals(27, row.getChildCount());
+		screen.magazineButton.performClick(); // the reload makes the trigger unclickable
+		Screens.idle(30);
+		Screens.touch(screen.shootButton, MotionEvent.ACTION_UP);
+		Screens.idle(1500);
+		assertEquals(30, row.getChildCount());
+		holdTrigger(150);
+		assertEquals(29, row.getChildCount());
+	}
+
+	@Test
+	public void aHeldTriggerStopsFiringWhenTheScreenCloses() {
+		ActivityController<Sar_12> controller = Screens.start(Robolectric.buildActivity(Sar_12.class));
+		Sar_12 gone = controller.get();
+		Screens.touch(gone.shootButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(150);
+		controller.pause().stop().destroy();
+		Screens.idle(300);
+		assertEquals(29, gone.bulletContainer.getChildCount());
 	}
 
 	@Test

@@ -457,9 +457,11 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 	final void playFireEffect() {
         final Random random = new Random();
 
-        // The torch pulse uses the camera opened in onResume. It stays on for flashOffDelayMs, 40
-        // ms, then the posted runnable switches it off with the same params.
-        if (packageManager.hasSystemFeature("android.hardware.camera.flash") && flashlightEnabled) {
+        // The torch pulse uses the camera opened in onResume, and is skipped while there is none.
+        // It stays on for flashOffDelayMs, 40 ms, then the posted runnable switches it off with
+        // the same params, unless onPause has released the camera by then.
+        if (packageManager.hasSystemFeature("android.hardware.camera.flash") && flashlightEnabled
+                && camera != null) {
             params = camera.getParameters();
             params.setFlashMode("torch");
             camera.setParameters(params);
@@ -468,8 +470,10 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
             new Handler().postDelayed(new Runnable() {
                 @SuppressWarnings("deprecation")
 				public final void run() {
-                    params.setFlashMode("off");
-                    camera.setParameters(params);
+                    if (camera != null) {
+                        params.setFlashMode("off");
+                        camera.setParameters(params);
+                    }
                 }
             }, flashOffDelayMs);
         }
@@ -1067,7 +1071,9 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         super.onPause();
 		// The camera is released on every pause and reopened in onResume, which opens it only when
 		// the field is null.
-		camera.release();
+		if (camera != null) {
+			camera.release();
+		}
 		this.camera = null;
 	}
 
@@ -1084,8 +1090,13 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         }
         
         super.onResume();
-		if (this.camera == null)
-			this.camera = Camera.open();
+		if (this.camera == null) {
+			try {
+				this.camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: it stays null and the torch is skipped.
+			}
+		}
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {

@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /** Sar_12: hold to fire (one round per 100 ms), 30-round row, RELOAD prompt and magazine tap, options, interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,6 +149,18 @@ public class Sar_12Test {
 	}
 
 	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldElsewhereOnlySkipsTheTorch() {
+		firesWithoutACamera();
+	}
+
+	@Test
+	@Config(shadows = Screens.NoCamera.class)
+	public void noBackCameraOnlySkipsTheTorch() {
+		firesWithoutACamera();
+	}
+
+	@Test
 	public void slowToggleLengthensTheDelays() {
 		Screens.toggle(screen, R.id.bup3, R.drawable.checkv_on);
 		Screens.touch(screen.shootButton, MotionEvent.ACTION_DOWN);
@@ -201,6 +214,20 @@ public class Sar_12Test {
 		Screens.idle(1200);
 		assertTrue(A_main.interstitial.isShown());
 		assertEquals(1, A_main.reloadClicks);
+	}
+
+	/** With no camera to be had, the torch option is on, and the gun fires before and after a pause. */
+	private void firesWithoutACamera() {
+		ActivityController<Sar_12> controller = Screens.start(Robolectric.buildActivity(Sar_12.class));
+		Sar_12 dark = controller.get();
+		Screens.toggle(dark, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(dark.shootButton, 150);
+		Screens.idle(60);
+		controller.pause().resume();
+		Screens.hold(dark.shootButton, 150);
+		Screens.idle(60);
+		assertEquals(28, dark.bulletContainer.getChildCount());
+		assertTrue(Screens.played(dark.shotPool, R.raw.sar21));
 	}
 
 	private void holdTrigger(long millis) {

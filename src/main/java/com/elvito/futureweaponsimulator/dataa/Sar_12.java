@@ -248,12 +248,14 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 
             final Sar_12 activity = this;
 
-            // The view is hidden after frameDuration * 21 ms, one frame longer than the 20 frames
-            // added above: with frameDuration 80 that is 1680 ms against a 1600 ms sequence.
-            // activeShellCount, raised before the view was added, drops here.
+            // The view is hidden, and its layout removed from finalAnim, after frameDuration * 21
+            // ms, one frame longer than the 20 frames added above: with frameDuration 80 that is
+            // 1680 ms against a 1600 ms sequence. activeShellCount, raised before the view was
+            // added, drops here.
             frameView.postDelayed(new Runnable() {
                 public final void run() {
                     frameView.setVisibility(View.INVISIBLE);
+                    finalAnimationLayout.removeView(layout);
                     activity.activeShellCount--;
                 }
             }, frameDuration * 21);

@@ -200,6 +200,14 @@ public class Sar_12Test {
 	}
 
 	@Test
+	public void muzzleFramesLeaveTheLayoutWhenTheyEnd() {
+		holdTrigger(350);
+		assertEquals(3, Screens.count(screen, R.id.finalAnim));
+		Screens.idle(1800);
+		assertEquals(0, Screens.count(screen, R.id.finalAnim));
+	}
+
+	@Test
 	public void fourthCountedReloadLoadsThenShowsAnInterstitial() {
 		A_main.reloadClicks = 0;
 		A_main.interstitial = null;

@@ -1012,11 +1012,14 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
                 
                 shootButton.setClickable(true);
                 
+                // A magazine tap or bup1 before this fill leaves a second set: the icons are then
+                // cleared and drawn again once, so they match the full count.
                 if (activity.bulletContainer.getChildCount() != activity.magazineSize) {
                     activity.bulletContainer.removeAllViews();
                     activity.shootButton.setClickable(true);
                     activity.magazineButton.setClickable(true);
                     activity.bulletsLeft = activity.magazineSize;
+                    fillMagazine(activity.bulletsLeft, activity.bulletDrawable);
                 }
             }
         }, 500L);        

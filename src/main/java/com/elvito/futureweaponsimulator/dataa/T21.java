@@ -834,7 +834,9 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 
 			@Override
 			public final boolean onTouch(View view, MotionEvent event) {
-				if (shootButton.isClickable()) {
+				// A cancelled touch stops the loop as a lift does; only a press waits for the button
+				// to be clickable, so a lift during a reload still stops it.
+				if (shootButton.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN) {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						if (handler == null) {
@@ -843,6 +845,7 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 							break;
 						}
 						return true;
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						if (handler != null) {
 							handler.removeCallbacks(fireRunnable);
@@ -881,6 +884,10 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 
 	@Override
 	protected void onDestroy() {
+		// A trigger still held stops firing, as it would on a cancelled touch.
+		MotionEvent cancel = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
+		shootButton.dispatchTouchEvent(cancel);
+		cancel.recycle();
 		shotSoundPool.release();
 		emptySoundPool.release();
 		reloadPool.release();

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -31,6 +34,37 @@ public class T21Test {
 		assertTrue(Screens.vibrator().isVibrating());
 		Screens.idle(500);
 		assertEquals(28, a.bulletLayout.getChildCount());
+	}
+
+	@Test
+	public void aCancelledTouchOrALiftDuringTheReloadStopsTheTrigger() {
+		T21 a = Screens.open(T21.class);
+		Screens.touch(a.shootButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		Screens.touch(a.shootButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(300);
+		assertEquals(28, a.bulletLayout.getChildCount());
+		Screens.touch(a.shootButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(150);
+		assertEquals(27, a.bulletLayout.getChildCount());
+		a.magazineImage.performClick(); // the reload makes the trigger unclickable
+		Screens.idle(30);
+		Screens.touch(a.shootButton, MotionEvent.ACTION_UP);
+		Screens.idle(1500);
+		assertEquals(30, a.bulletLayout.getChildCount());
+		Screens.hold(a.shootButton, 150);
+		assertEquals(29, a.bulletLayout.getChildCount());
+	}
+
+	@Test
+	public void aHeldTriggerStopsFiringWhenTheScreenCloses() {
+		ActivityController<T21> controller = Screens.start(Robolectric.buildActivity(T21.class));
+		T21 a = controller.get();
+		Screens.touch(a.shootButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(150);
+		controller.pause().stop().destroy();
+		Screens.idle(300);
+		assertEquals(29, a.bulletLayout.getChildCount());
 	}
 
 	@Test

@@ -477,11 +477,13 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 
 	/**
 	 * Per shot, the torch is on for flashOffDelay (40 ms). This happens only when the device
-	 * reports a camera flash and the option is on; camera is the instance opened in onResume.
+	 * reports a camera flash and the option is on; camera is the instance opened in onResume, and
+	 * the torch is skipped while there is none or after onPause has released it.
 	 */
 	@TargetApi(11)
 	final void ejectShell() {
-		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled) {
+		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled
+				&& camera != null) {
 			cameraParams = camera.getParameters();
 			cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			camera.setParameters(cameraParams);
@@ -489,8 +491,10 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public final void run() {
-					cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-					camera.setParameters(cameraParams);
+					if (camera != null) {
+						cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+						camera.setParameters(cameraParams);
+					}
 				}
 			}, flashOffDelay);
 		}
@@ -942,7 +946,11 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 		}
 		super.onResume();
 		if (camera == null) {
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: it stays null and the torch is skipped.
+			}
 		}
 	}
 

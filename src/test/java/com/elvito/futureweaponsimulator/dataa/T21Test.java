@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -133,6 +134,23 @@ public class T21Test {
 		Screens.idle(50);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, a.camera.getParameters().getFlashMode());
 		Screens.toggle(a, R.id.bup2, R.drawable.check_offvb);
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldElsewhereOnlySkipsTheTorch() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<T21> controller = Screens.start(Robolectric.buildActivity(T21.class));
+		T21 a = controller.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(a.shootButton, 150);
+		Screens.idle(50);
+		controller.pause().resume();
+		Screens.hold(a.shootButton, 150);
+		Screens.idle(50);
+		assertEquals(28, a.bulletLayout.getChildCount());
+		assertTrue(Screens.played(a.shotSoundPool, R.raw.tar21_shot));
 	}
 
 	@Test

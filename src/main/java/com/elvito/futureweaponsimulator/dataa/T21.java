@@ -181,12 +181,13 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 			frameView.setBackgroundDrawable(frameAnimation);
 			frameAnimation.setVisible(false, true);
 			frameAnimation.start();
-			// Hidden after 21 frame lengths, one frame past the end of the run: 80 × 21 = 1680 ms.
-			// pendingAnims counts flash views still showing.
+			// Hidden, and its holder removed from finalAnim, after 21 frame lengths, one frame past
+			// the end of the run: 80 × 21 = 1680 ms. pendingAnims counts flash views still showing.
 			frameView.postDelayed(new Runnable() {
 				@Override
 				public final void run() {
 					frameView.setVisibility(View.INVISIBLE);
+					((RelativeLayout) frameHolder.getParent()).removeView(frameHolder);
 					pendingAnims--;
 				}
 			}, frameDuration * 21);

@@ -189,6 +189,15 @@ public class T21Test {
 	}
 
 	@Test
+	public void muzzleFramesLeaveTheLayoutWhenTheyEnd() {
+		T21 a = Screens.open(T21.class);
+		Screens.hold(a.shootButton, 350);
+		assertEquals(3, Screens.count(a, R.id.finalAnim));
+		Screens.idle(1800);
+		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
 	public void everyFourthCountedReloadPreparesThenShowsAnInterstitial() {
 		A_main.adCounter = 0;
 		A_main.interstitial = null;

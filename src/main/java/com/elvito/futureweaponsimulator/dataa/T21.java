@@ -875,13 +875,15 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 			public final void run() {
 				fillMagazine(bulletsLeft, bulletResId);
 				shootButton.setClickable(true);
-				// If the icon count does not match magazineSize, the icons are cleared and the
-				// counter is set to a full magazine.
+				// If the icon count does not match magazineSize, as after a magazine tap before this
+				// fill, the icons are cleared, the counter is set to a full magazine and the icons
+				// are drawn again once.
 				if (bulletLayout.getChildCount() != magazineSize) {
 					bulletLayout.removeAllViews();
 					shootButton.setClickable(true);
 					magazineImage.setClickable(true);
 					bulletsLeft = magazineSize;
+					fillMagazine(bulletsLeft, bulletResId);
 				}
 			}
 		}, 500L);

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -195,6 +196,20 @@ public class T21Test {
 		assertEquals(3, Screens.count(a, R.id.finalAnim));
 		Screens.idle(1800);
 		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void aMagazineTapBeforeTheFirstFillStillLeavesOneIconPerRound() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<T21> controller = Robolectric.buildActivity(T21.class).setup();
+		controller.windowFocusChanged(true);
+		T21 a = controller.get();
+		a.magazineImage.performClick();
+		Screens.idle(1500);
+		ShadowChoreographer.setPaused(true);
+		assertEquals(a.bulletsLeft, a.bulletLayout.getChildCount());
+		Screens.hold(a.shootButton, 150);
+		assertEquals(29, a.bulletLayout.getChildCount());
 	}
 
 	@Test

@@ -306,7 +306,13 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 			@Override
 			public final void onAnimationStart(Animation animation) {}
 		});
-		okImage.startAnimation(animation1);
+		// The return waits for the 70 ms press; started at once it would replace the press.
+		okImage.postDelayed(new Runnable() {
+			@Override
+			public final void run() {
+				okImage.startAnimation(animation1);
+			}
+		}, 70L);
 	}
 
 	// shows an ad after every few reloads

@@ -823,7 +823,11 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
     	super.onResume();
 		// Camera.open returns the first back-facing camera, or null if the device has none.
 		if (camera == null) {
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: it stays null and the torch is skipped.
+			}
 		}
     }
 
@@ -1153,8 +1157,9 @@ final int shotFrame = gunFrames[frameIndex];
 @TargetApi(11)
 private void ejectShell() {
 	// The torch is used only when the device reports a camera flash and the flash option is on.
-	// camera is opened in onResume.
-	if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled) {
+	// camera is opened in onResume; while there is none the torch is skipped.
+	if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled
+			&& camera != null) {
 		 cameraParams = camera.getParameters();
 		 cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 		 camera.setParameters(cameraParams);

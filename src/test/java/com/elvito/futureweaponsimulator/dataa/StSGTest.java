@@ -9,8 +9,11 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -104,6 +107,22 @@ public class StSGTest {
 		Screens.idle(50);
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, a.camera.getParameters().getFlashMode());
 		Screens.toggle(a, R.id.bup2, R.drawable.check_offvb);
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldElsewhereOnlySkipsTheTorch() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<StSG> controller = Screens.start(Robolectric.buildActivity(StSG.class));
+		StSG a = controller.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		fire(a);
+		Screens.idle(50);
+		controller.pause().resume();
+		fire(a);
+		assertEquals(6, Screens.count(a, R.id.za_munGrenerate));
+		assertTrue(Screens.played(a, "shotSoundPool", R.raw.steyr_shot));
 	}
 
 	@Test

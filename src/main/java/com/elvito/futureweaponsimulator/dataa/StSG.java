@@ -1165,13 +1165,15 @@ private void ejectShell() {
 		 camera.setParameters(cameraParams);
 		 camera.startPreview();
 		 // The torch stays on for flashDelayMs, 40 ms, and is then switched off through the same
-		 // parameters object.
+		 // parameters object, unless onPause has released the camera by then.
 		 new Handler().postDelayed(new Runnable() {
 
 			 @Override
 			 public void run() {
-				 cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-				 camera.setParameters(cameraParams);
+				 if (camera != null) {
+					 cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+					 camera.setParameters(cameraParams);
+				 }
 			 }
 		 }, flashDelayMs);
 	}

@@ -1084,9 +1084,10 @@ final int shotFrame = gunFrames[frameIndex];
 
 			@Override
 			public void run() {
-				// Hiding waits frameDuration × 21, which is 1680 ms by default. The view stays
-				// attached to finalAnim after it is hidden.
+				// Hiding waits frameDuration × 21, which is 1680 ms by default. The view's holder
+				// then leaves finalAnim.
 				finalView.setVisibility(View.INVISIBLE);
+				forGunFinalLayout.removeView(relLayout);
 				finalAnimCount--;
 			
 			}

@@ -161,6 +161,17 @@ public class StSGTest {
 	}
 
 	@Test
+	public void muzzleFramesLeaveTheLayoutWhenTheyEnd() {
+		StSG a = Screens.open(StSG.class);
+		for (int i = 0; i < 3; i++) {
+			fire(a);
+		}
+		assertEquals(3, Screens.count(a, R.id.finalAnim));
+		Screens.idle(1800);
+		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
 	public void everyFourthCountedReloadShowsAnInterstitialAndLoadsTheNext() {
 		A_main.adCounter = 0;
 		A_main.interstitial = null;

@@ -505,13 +505,14 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 		public void run() {
 				fillMagazine(bulletsLeft, bulletDrawable);
 				shotButton.setClickable(true);
-				// If the fill did not produce exactly bulletsPerRow views, the magazine is cleared
-				// and the count is reset.
+				// If the fill did not produce exactly bulletsPerRow views, as after a bup1 tap before
+				// it, the magazine is cleared, the count is reset and the bullets are drawn again once.
 				if (magazineLayout.getChildCount() != bulletsPerRow) {
 					magazineLayout.removeAllViews();
 					shotButton.setClickable(true);
 					magazineImage.setClickable(true);
 					bulletsLeft = bulletsPerRow;
+					fillMagazine(bulletsLeft, bulletDrawable);
 				}
 		}
 }, 500);

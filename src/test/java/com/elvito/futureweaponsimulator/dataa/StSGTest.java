@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -169,6 +170,21 @@ public class StSGTest {
 		assertEquals(3, Screens.count(a, R.id.finalAnim));
 		Screens.idle(1800);
 		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void theAmmoToggleBeforeTheFirstFillStillLeavesOneIconPerRound() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<StSG> controller = Robolectric.buildActivity(StSG.class).setup();
+		controller.windowFocusChanged(true);
+		StSG a = controller.get();
+		Screens.click(a, R.id.bup1);
+		Screens.idle(600);
+		ShadowChoreographer.setPaused(true);
+		Screens.toggle(a, R.id.bup1, R.drawable.check_offvb);
+		assertEquals(a.bulletsLeft, Screens.count(a, R.id.za_munGrenerate));
+		fire(a);
+		assertEquals(7, Screens.count(a, R.id.za_munGrenerate));
 	}
 
 	@Test

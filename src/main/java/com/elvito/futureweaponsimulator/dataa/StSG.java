@@ -1148,7 +1148,14 @@ final int shotFrame = gunFrames[frameIndex];
 			public void onAnimationEnd(Animation animation) {
 			}
 		});
-		okImage.startAnimation(goAnim1);
+		// The way back waits for the 70 ms turn; started at once it would replace the turn.
+		okImage.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				okImage.startAnimation(goAnim1);
+			}
+		}, 70);
 
 	}
 

@@ -248,12 +248,14 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 
             final Sar_12 activity = this;
 
-            // The view is hidden after frameDuration * 21 ms, one frame longer than the 20 frames
-            // added above: with frameDuration 80 that is 1680 ms against a 1600 ms sequence.
-            // activeShellCount, raised before the view was added, drops here.
+            // The view is hidden, and its layout removed from finalAnim, after frameDuration * 21
+            // ms, one frame longer than the 20 frames added above: with frameDuration 80 that is
+            // 1680 ms against a 1600 ms sequence. activeShellCount, raised before the view was
+            // added, drops here.
             frameView.postDelayed(new Runnable() {
                 public final void run() {
                     frameView.setVisibility(View.INVISIBLE);
+                    finalAnimationLayout.removeView(layout);
                     activity.activeShellCount--;
                 }
             }, frameDuration * 21);
@@ -457,9 +459,11 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 	final void playFireEffect() {
         final Random random = new Random();
 
-        // The torch pulse uses the camera opened in onResume. It stays on for flashOffDelayMs, 40
-        // ms, then the posted runnable switches it off with the same params.
-        if (packageManager.hasSystemFeature("android.hardware.camera.flash") && flashlightEnabled) {
+        // The torch pulse uses the camera opened in onResume, and is skipped while there is none.
+        // It stays on for flashOffDelayMs, 40 ms, then the posted runnable switches it off with
+        // the same params, unless onPause has released the camera by then.
+        if (packageManager.hasSystemFeature("android.hardware.camera.flash") && flashlightEnabled
+                && camera != null) {
             params = camera.getParameters();
             params.setFlashMode("torch");
             camera.setParameters(params);
@@ -468,8 +472,10 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
             new Handler().postDelayed(new Runnable() {
                 @SuppressWarnings("deprecation")
 				public final void run() {
-                    params.setFlashMode("off");
-                    camera.setParameters(params);
+                    if (camera != null) {
+                        params.setFlashMode("off");
+                        camera.setParameters(params);
+                    }
                 }
             }, flashOffDelayMs);
         }
@@ -951,7 +957,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 						}
 					}
 					// The runnable reposts itself every fireRepeatDelay ms even with an empty
-					// magazine. It stops only when ACTION_UP removes it.
+					// magazine. It stops only when ACTION_UP or ACTION_CANCEL removes it.
 					handler.postDelayed(this, fireRepeatDelay);
 				}
 			};
@@ -961,8 +967,9 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 				// handler doubles as the held-down flag. A second ACTION_DOWN while one is pending
 				// is consumed, and the first shot fires fireRepeatDelay ms after the press, 100 ms
 				// by default. Other actions, and presses while the button is not clickable, return
-				// false.
-				if (shootButton.isClickable()) {
+				// false. A cancelled touch stops the loop as a lift does, and both stop it even while
+				// the button is not clickable, e.g. during a reload.
+				if (shootButton.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN) {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						if (handler == null) {
@@ -972,6 +979,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 						} else {
 							return true;
 						}
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						if (handler != null) {
 							handler.removeCallbacks(repeatRunnable);
@@ -1004,11 +1012,14 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
                 
                 shootButton.setClickable(true);
                 
+                // A magazine tap or bup1 before this fill leaves a second set: the icons are then
+                // cleared and drawn again once, so they match the full count.
                 if (activity.bulletContainer.getChildCount() != activity.magazineSize) {
                     activity.bulletContainer.removeAllViews();
                     activity.shootButton.setClickable(true);
                     activity.magazineButton.setClickable(true);
                     activity.bulletsLeft = activity.magazineSize;
+                    fillMagazine(activity.bulletsLeft, activity.bulletDrawable);
                 }
             }
         }, 500L);        
@@ -1016,6 +1027,11 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
     }
 
     protected void onDestroy() {
+
+		// A trigger still held stops firing, as it would on a cancelled touch.
+		MotionEvent cancel = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
+		shootButton.dispatchTouchEvent(cancel);
+		cancel.recycle();
 
 		shotPool.release();
 
@@ -1060,7 +1076,9 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         super.onPause();
 		// The camera is released on every pause and reopened in onResume, which opens it only when
 		// the field is null.
-		camera.release();
+		if (camera != null) {
+			camera.release();
+		}
 		this.camera = null;
 	}
 
@@ -1077,8 +1095,13 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         }
         
         super.onResume();
-		if (this.camera == null)
-			this.camera = Camera.open();
+		if (this.camera == null) {
+			try {
+				this.camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: it stays null and the torch is skipped.
+			}
+		}
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {

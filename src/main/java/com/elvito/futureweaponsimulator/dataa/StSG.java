@@ -505,13 +505,14 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 		public void run() {
 				fillMagazine(bulletsLeft, bulletDrawable);
 				shotButton.setClickable(true);
-				// If the fill did not produce exactly bulletsPerRow views, the magazine is cleared
-				// and the count is reset.
+				// If the fill did not produce exactly bulletsPerRow views, as after a bup1 tap before
+				// it, the magazine is cleared, the count is reset and the bullets are drawn again once.
 				if (magazineLayout.getChildCount() != bulletsPerRow) {
 					magazineLayout.removeAllViews();
 					shotButton.setClickable(true);
 					magazineImage.setClickable(true);
 					bulletsLeft = bulletsPerRow;
+					fillMagazine(bulletsLeft, bulletDrawable);
 				}
 		}
 }, 500);
@@ -823,7 +824,11 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
     	super.onResume();
 		// Camera.open returns the first back-facing camera, or null if the device has none.
 		if (camera == null) {
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: it stays null and the torch is skipped.
+			}
 		}
     }
 
@@ -1080,9 +1085,10 @@ final int shotFrame = gunFrames[frameIndex];
 
 			@Override
 			public void run() {
-				// Hiding waits frameDuration × 21, which is 1680 ms by default. The view stays
-				// attached to finalAnim after it is hidden.
+				// Hiding waits frameDuration × 21, which is 1680 ms by default. The view's holder
+				// then leaves finalAnim.
 				finalView.setVisibility(View.INVISIBLE);
+				forGunFinalLayout.removeView(relLayout);
 				finalAnimCount--;
 			
 			}
@@ -1142,7 +1148,14 @@ final int shotFrame = gunFrames[frameIndex];
 			public void onAnimationEnd(Animation animation) {
 			}
 		});
-		okImage.startAnimation(goAnim1);
+		// The way back waits for the 70 ms turn; started at once it would replace the turn.
+		okImage.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				okImage.startAnimation(goAnim1);
+			}
+		}, 70);
 
 	}
 
@@ -1153,20 +1166,23 @@ final int shotFrame = gunFrames[frameIndex];
 @TargetApi(11)
 private void ejectShell() {
 	// The torch is used only when the device reports a camera flash and the flash option is on.
-	// camera is opened in onResume.
-	if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled) {
+	// camera is opened in onResume; while there is none the torch is skipped.
+	if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled
+			&& camera != null) {
 		 cameraParams = camera.getParameters();
 		 cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 		 camera.setParameters(cameraParams);
 		 camera.startPreview();
 		 // The torch stays on for flashDelayMs, 40 ms, and is then switched off through the same
-		 // parameters object.
+		 // parameters object, unless onPause has released the camera by then.
 		 new Handler().postDelayed(new Runnable() {
 
 			 @Override
 			 public void run() {
-				 cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-				 camera.setParameters(cameraParams);
+				 if (camera != null) {
+					 cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+					 camera.setParameters(cameraParams);
+				 }
 			 }
 		 }, flashDelayMs);
 	}

@@ -181,12 +181,13 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 			frameView.setBackgroundDrawable(frameAnimation);
 			frameAnimation.setVisible(false, true);
 			frameAnimation.start();
-			// Hidden after 21 frame lengths, one frame past the end of the run: 80 × 21 = 1680 ms.
-			// pendingAnims counts flash views still showing.
+			// Hidden, and its holder removed from finalAnim, after 21 frame lengths, one frame past
+			// the end of the run: 80 × 21 = 1680 ms. pendingAnims counts flash views still showing.
 			frameView.postDelayed(new Runnable() {
 				@Override
 				public final void run() {
 					frameView.setVisibility(View.INVISIBLE);
+					((RelativeLayout) frameHolder.getParent()).removeView(frameHolder);
 					pendingAnims--;
 				}
 			}, frameDuration * 21);
@@ -305,7 +306,13 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 			@Override
 			public final void onAnimationStart(Animation animation) {}
 		});
-		okImage.startAnimation(animation1);
+		// The return waits for the 70 ms press; started at once it would replace the press.
+		okImage.postDelayed(new Runnable() {
+			@Override
+			public final void run() {
+				okImage.startAnimation(animation1);
+			}
+		}, 70L);
 	}
 
 	// shows an ad after every few reloads
@@ -477,11 +484,13 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 
 	/**
 	 * Per shot, the torch is on for flashOffDelay (40 ms). This happens only when the device
-	 * reports a camera flash and the option is on; camera is the instance opened in onResume.
+	 * reports a camera flash and the option is on; camera is the instance opened in onResume, and
+	 * the torch is skipped while there is none or after onPause has released it.
 	 */
 	@TargetApi(11)
 	final void ejectShell() {
-		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled) {
+		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled
+				&& camera != null) {
 			cameraParams = camera.getParameters();
 			cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			camera.setParameters(cameraParams);
@@ -489,8 +498,10 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public final void run() {
-					cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-					camera.setParameters(cameraParams);
+					if (camera != null) {
+						cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+						camera.setParameters(cameraParams);
+					}
 				}
 			}, flashOffDelay);
 		}
@@ -834,7 +845,9 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 
 			@Override
 			public final boolean onTouch(View view, MotionEvent event) {
-				if (shootButton.isClickable()) {
+				// A cancelled touch stops the loop as a lift does; only a press waits for the button
+				// to be clickable, so a lift during a reload still stops it.
+				if (shootButton.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN) {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						if (handler == null) {
@@ -843,6 +856,7 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 							break;
 						}
 						return true;
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						if (handler != null) {
 							handler.removeCallbacks(fireRunnable);
@@ -867,13 +881,15 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 			public final void run() {
 				fillMagazine(bulletsLeft, bulletResId);
 				shootButton.setClickable(true);
-				// If the icon count does not match magazineSize, the icons are cleared and the
-				// counter is set to a full magazine.
+				// If the icon count does not match magazineSize, as after a magazine tap before this
+				// fill, the icons are cleared, the counter is set to a full magazine and the icons
+				// are drawn again once.
 				if (bulletLayout.getChildCount() != magazineSize) {
 					bulletLayout.removeAllViews();
 					shootButton.setClickable(true);
 					magazineImage.setClickable(true);
 					bulletsLeft = magazineSize;
+					fillMagazine(bulletsLeft, bulletResId);
 				}
 			}
 		}, 500L);
@@ -881,6 +897,10 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 
 	@Override
 	protected void onDestroy() {
+		// A trigger still held stops firing, as it would on a cancelled touch.
+		MotionEvent cancel = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
+		shootButton.dispatchTouchEvent(cancel);
+		cancel.recycle();
 		shotSoundPool.release();
 		emptySoundPool.release();
 		reloadPool.release();
@@ -935,7 +955,11 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 		}
 		super.onResume();
 		if (camera == null) {
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: it stays null and the torch is skipped.
+			}
 		}
 	}
 

@@ -18,8 +18,12 @@ import com.elvito.futureweaponsimulator.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** Sar_12: hold to fire (one round per 100 ms), 30-round row, RELOAD prompt and magazine tap, options, interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +120,48 @@ public class Sar_12Test {
 	}
 
 	@Test
+	public void aCancelledTouchOrALiftDuringTheReloadStopsTheTrigger() {
+		Screens.touch(screen.shootButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		Screens.touch(screen.shootButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(300);
+		assertEquals(28, row.getChildCount());
+		Screens.touch(screen.shootButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(150);
+		assertEquals(27, row.getChildCount());
+		screen.magazineButton.performClick(); // the reload makes the trigger unclickable
+		Screens.idle(30);
+		Screens.touch(screen.shootButton, MotionEvent.ACTION_UP);
+		Screens.idle(1500);
+		assertEquals(30, row.getChildCount());
+		holdTrigger(150);
+		assertEquals(29, row.getChildCount());
+	}
+
+	@Test
+	public void aHeldTriggerStopsFiringWhenTheScreenCloses() {
+		ActivityController<Sar_12> controller = Screens.start(Robolectric.buildActivity(Sar_12.class));
+		Sar_12 gone = controller.get();
+		Screens.touch(gone.shootButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(150);
+		controller.pause().stop().destroy();
+		Screens.idle(300);
+		assertEquals(29, gone.bulletContainer.getChildCount());
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldElsewhereOnlySkipsTheTorch() {
+		firesWithoutACamera();
+	}
+
+	@Test
+	@Config(shadows = Screens.NoCamera.class)
+	public void noBackCameraOnlySkipsTheTorch() {
+		firesWithoutACamera();
+	}
+
+	@Test
 	public void slowToggleLengthensTheDelays() {
 		Screens.toggle(screen, R.id.bup3, R.drawable.checkv_on);
 		Screens.touch(screen.shootButton, MotionEvent.ACTION_DOWN);
@@ -155,6 +201,28 @@ public class Sar_12Test {
 	}
 
 	@Test
+	public void muzzleFramesLeaveTheLayoutWhenTheyEnd() {
+		holdTrigger(350);
+		assertEquals(3, Screens.count(screen, R.id.finalAnim));
+		Screens.idle(1800);
+		assertEquals(0, Screens.count(screen, R.id.finalAnim));
+	}
+
+	@Test
+	public void aMagazineTapBeforeTheFirstFillStillLeavesOneIconPerRound() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<Sar_12> controller = Robolectric.buildActivity(Sar_12.class).setup();
+		controller.windowFocusChanged(true);
+		Sar_12 early = controller.get();
+		early.magazineButton.performClick();
+		Screens.idle(1500);
+		ShadowChoreographer.setPaused(true);
+		assertEquals(early.bulletsLeft, early.bulletContainer.getChildCount());
+		Screens.hold(early.shootButton, 150);
+		assertEquals(29, early.bulletContainer.getChildCount());
+	}
+
+	@Test
 	public void fourthCountedReloadLoadsThenShowsAnInterstitial() {
 		A_main.reloadClicks = 0;
 		A_main.interstitial = null;
@@ -169,6 +237,20 @@ public class Sar_12Test {
 		Screens.idle(1200);
 		assertTrue(A_main.interstitial.isShown());
 		assertEquals(1, A_main.reloadClicks);
+	}
+
+	/** With no camera to be had, the torch option is on, and the gun fires before and after a pause. */
+	private void firesWithoutACamera() {
+		ActivityController<Sar_12> controller = Screens.start(Robolectric.buildActivity(Sar_12.class));
+		Sar_12 dark = controller.get();
+		Screens.toggle(dark, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(dark.shootButton, 150);
+		Screens.idle(60);
+		controller.pause().resume();
+		Screens.hold(dark.shootButton, 150);
+		Screens.idle(60);
+		assertEquals(28, dark.bulletContainer.getChildCount());
+		assertTrue(Screens.played(dark.shotPool, R.raw.sar21));
 	}
 
 	private void holdTrigger(long millis) {

@@ -9,8 +9,12 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -107,6 +111,22 @@ public class StSGTest {
 	}
 
 	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldElsewhereOnlySkipsTheTorch() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<StSG> controller = Screens.start(Robolectric.buildActivity(StSG.class));
+		StSG a = controller.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		fire(a);
+		Screens.idle(50);
+		controller.pause().resume();
+		fire(a);
+		assertEquals(6, Screens.count(a, R.id.za_munGrenerate));
+		assertTrue(Screens.played(a, "shotSoundPool", R.raw.steyr_shot));
+	}
+
+	@Test
 	public void slowToggleLengthensRecoilAndVibration() {
 		StSG a = Screens.open(StSG.class);
 		Screens.toggle(a, R.id.bup3, R.drawable.checkv_on);
@@ -139,6 +159,32 @@ public class StSGTest {
 		Screens.toggle(a, R.id.bup5, R.drawable.checkv_on);
 		fire(a);
 		assertEquals(1, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void muzzleFramesLeaveTheLayoutWhenTheyEnd() {
+		StSG a = Screens.open(StSG.class);
+		for (int i = 0; i < 3; i++) {
+			fire(a);
+		}
+		assertEquals(3, Screens.count(a, R.id.finalAnim));
+		Screens.idle(1800);
+		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void theAmmoToggleBeforeTheFirstFillStillLeavesOneIconPerRound() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<StSG> controller = Robolectric.buildActivity(StSG.class).setup();
+		controller.windowFocusChanged(true);
+		StSG a = controller.get();
+		Screens.click(a, R.id.bup1);
+		Screens.idle(600);
+		ShadowChoreographer.setPaused(true);
+		Screens.toggle(a, R.id.bup1, R.drawable.check_offvb);
+		assertEquals(a.bulletsLeft, Screens.count(a, R.id.za_munGrenerate));
+		fire(a);
+		assertEquals(7, Screens.count(a, R.id.za_munGrenerate));
 	}
 
 	@Test

@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -31,6 +36,37 @@ public class T21Test {
 		assertTrue(Screens.vibrator().isVibrating());
 		Screens.idle(500);
 		assertEquals(28, a.bulletLayout.getChildCount());
+	}
+
+	@Test
+	public void aCancelledTouchOrALiftDuringTheReloadStopsTheTrigger() {
+		T21 a = Screens.open(T21.class);
+		Screens.touch(a.shootButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(250);
+		Screens.touch(a.shootButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(300);
+		assertEquals(28, a.bulletLayout.getChildCount());
+		Screens.touch(a.shootButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(150);
+		assertEquals(27, a.bulletLayout.getChildCount());
+		a.magazineImage.performClick(); // the reload makes the trigger unclickable
+		Screens.idle(30);
+		Screens.touch(a.shootButton, MotionEvent.ACTION_UP);
+		Screens.idle(1500);
+		assertEquals(30, a.bulletLayout.getChildCount());
+		Screens.hold(a.shootButton, 150);
+		assertEquals(29, a.bulletLayout.getChildCount());
+	}
+
+	@Test
+	public void aHeldTriggerStopsFiringWhenTheScreenCloses() {
+		ActivityController<T21> controller = Screens.start(Robolectric.buildActivity(T21.class));
+		T21 a = controller.get();
+		Screens.touch(a.shootButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(150);
+		controller.pause().stop().destroy();
+		Screens.idle(300);
+		assertEquals(29, a.bulletLayout.getChildCount());
 	}
 
 	@Test
@@ -102,6 +138,23 @@ public class T21Test {
 	}
 
 	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldElsewhereOnlySkipsTheTorch() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<T21> controller = Screens.start(Robolectric.buildActivity(T21.class));
+		T21 a = controller.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(a.shootButton, 150);
+		Screens.idle(50);
+		controller.pause().resume();
+		Screens.hold(a.shootButton, 150);
+		Screens.idle(50);
+		assertEquals(28, a.bulletLayout.getChildCount());
+		assertTrue(Screens.played(a.shotSoundPool, R.raw.tar21_shot));
+	}
+
+	@Test
 	public void slowToggleLengthensTheTriggerDelay() {
 		T21 a = Screens.open(T21.class);
 		Screens.toggle(a, R.id.bup3, R.drawable.checkv_on);
@@ -134,6 +187,29 @@ public class T21Test {
 		Screens.toggle(a, R.id.bup5, R.drawable.checkv_on);
 		Screens.hold(a.shootButton, 150);
 		assertEquals(1, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void muzzleFramesLeaveTheLayoutWhenTheyEnd() {
+		T21 a = Screens.open(T21.class);
+		Screens.hold(a.shootButton, 350);
+		assertEquals(3, Screens.count(a, R.id.finalAnim));
+		Screens.idle(1800);
+		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void aMagazineTapBeforeTheFirstFillStillLeavesOneIconPerRound() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<T21> controller = Robolectric.buildActivity(T21.class).setup();
+		controller.windowFocusChanged(true);
+		T21 a = controller.get();
+		a.magazineImage.performClick();
+		Screens.idle(1500);
+		ShadowChoreographer.setPaused(true);
+		assertEquals(a.bulletsLeft, a.bulletLayout.getChildCount());
+		Screens.hold(a.shootButton, 150);
+		assertEquals(29, a.bulletLayout.getChildCount());
 	}
 
 	@Test

@@ -1028,11 +1028,6 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 
     protected void onDestroy() {
 
-		// A trigger still held stops firing, as it would on a cancelled touch.
-		MotionEvent cancel = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
-		shootButton.dispatchTouchEvent(cancel);
-		cancel.recycle();
-
 		shotPool.release();
 
 		emptyPool.release();

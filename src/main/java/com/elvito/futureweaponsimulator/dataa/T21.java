@@ -897,10 +897,6 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 
 	@Override
 	protected void onDestroy() {
-		// A trigger still held stops firing, as it would on a cancelled touch.
-		MotionEvent cancel = MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
-		shootButton.dispatchTouchEvent(cancel);
-		cancel.recycle();
 		shotSoundPool.release();
 		emptySoundPool.release();
 		reloadPool.release();

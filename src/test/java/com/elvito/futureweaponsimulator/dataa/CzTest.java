@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Camera;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -67,22 +66,11 @@ public class CzTest {
 		assertEquals(left - 1, Screens.count(a, R.id.za_munGrenerate));
 	}
 
-	/** Puts a finger down on the view through its window, as the phone does. */
-	private static void pressInWindow(View view) {
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		long now = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
-				at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-		view.getRootView().dispatchTouchEvent(down);
-		down.recycle();
-	}
-
 	@Test
 	public void leavingTheScreenWhileHoldingTheTriggerStopsIt() {
 		ActivityController<Cz> c = Screens.start(Robolectric.buildActivity(Cz.class));
 		Cz a = c.get();
-		pressInWindow(a.shotButton);
+		Screens.pressInWindow(a.shotButton);
 		Screens.idle(150);
 		c.pause().stop().destroy();
 		Screens.idle(300);

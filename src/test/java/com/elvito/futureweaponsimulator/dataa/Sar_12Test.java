@@ -142,7 +142,7 @@ public class Sar_12Test {
 	public void aHeldTriggerStopsFiringWhenTheScreenCloses() {
 		ActivityController<Sar_12> controller = Screens.start(Robolectric.buildActivity(Sar_12.class));
 		Sar_12 gone = controller.get();
-		Screens.touch(gone.shootButton, MotionEvent.ACTION_DOWN);
+		Screens.pressInWindow(gone.shootButton);
 		Screens.idle(150);
 		controller.pause().stop().destroy();
 		Screens.idle(300);

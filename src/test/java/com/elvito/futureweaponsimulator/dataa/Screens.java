@@ -98,6 +98,17 @@ final class Screens {
 		}
 	}
 
+	/** Puts a finger down on the view through its window, as the phone does. */
+	static void pressInWindow(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+				at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+		view.getRootView().dispatchTouchEvent(down);
+		down.recycle();
+	}
+
 	/** Presses the view, holds it for the given time, and lets go. */
 	static void hold(View view, long millis) {
 		touch(view, MotionEvent.ACTION_DOWN);

@@ -62,7 +62,7 @@ public class T21Test {
 	public void aHeldTriggerStopsFiringWhenTheScreenCloses() {
 		ActivityController<T21> controller = Screens.start(Robolectric.buildActivity(T21.class));
 		T21 a = controller.get();
-		Screens.touch(a.shootButton, MotionEvent.ACTION_DOWN);
+		Screens.pressInWindow(a.shootButton);
 		Screens.idle(150);
 		controller.pause().stop().destroy();
 		Screens.idle(300);

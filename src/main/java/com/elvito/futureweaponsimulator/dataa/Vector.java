@@ -887,10 +887,10 @@ public class Vector extends Activity implements View.OnClickListener,
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void ejectShell() {
 
-		// The torch is used only when the device reports a camera flash and the option is on.
-		// camera is opened in onResume, and the torch is switched off flashDelay (40 ms) later.
+		// The torch is used only when the device reports a camera flash, the option is on and
+		// onResume could open the camera. It is switched off flashDelay (40 ms) later.
 		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-				&& flashEnabled) {
+				&& flashEnabled && camera != null) {
 			flashParams = camera.getParameters();
 			flashParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			camera.setParameters(flashParams);
@@ -1260,7 +1260,11 @@ public class Vector extends Activity implements View.OnClickListener,
 		super.onResume();
 		
 		if(camera == null){
-			camera = Camera.open();			
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: camera stays null and the torch is skipped.
+			}
 		}
 	}
 

@@ -9,8 +9,11 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -136,5 +139,32 @@ public class VectorTest {
 		Screens.toggle(a, R.id.bup5, R.drawable.checkv_on);
 		Screens.hold(a.fireButton, 60);
 		assertEquals(1, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppSkipsTheTorch() {
+		fireWithTheTorchAcrossAPause();
+	}
+
+	@Test
+	@Config(shadows = Screens.NoCamera.class)
+	public void aPhoneWithoutABackCameraSkipsTheTorch() {
+		fireWithTheTorchAcrossAPause();
+	}
+
+	/** Fires with the torch on, pauses before the torch-off at 80 ms, resumes and fires again. */
+	private static void fireWithTheTorchAcrossAPause() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<Vector> controller = Screens.start(Robolectric.buildActivity(Vector.class));
+		Vector a = controller.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(a.fireButton, 50); // a shot at 40 ms
+		controller.pause();
+		Screens.idle(50);
+		controller.resume();
+		Screens.hold(a.fireButton, 50);
+		assertEquals(23, a.ammoLayout.getChildCount());
 	}
 }

@@ -899,9 +899,11 @@ public class Vector extends Activity implements View.OnClickListener,
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					flashParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-					camera.setParameters(flashParams);
-
+					// onPause may have released the camera since the shot.
+					if (camera != null) {
+						flashParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+						camera.setParameters(flashParams);
+					}
 				}
 			}, flashDelay);
 		}

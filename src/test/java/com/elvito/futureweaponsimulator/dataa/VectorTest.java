@@ -153,6 +153,11 @@ public class VectorTest {
 		fireWithTheTorchAcrossAPause();
 	}
 
+	@Test
+	public void aPauseBeforeTheTorchGoesOffSkipsTheTorchOff() {
+		fireWithTheTorchAcrossAPause();
+	}
+
 	/** Fires with the torch on, pauses before the torch-off at 80 ms, resumes and fires again. */
 	private static void fireWithTheTorchAcrossAPause() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

@@ -587,12 +587,14 @@ public class Vector extends Activity implements View.OnClickListener,
 				fireButton.setClickable(true);
 				int amo = ammoLayout.getChildCount();
 				// At 25 rounds, layoutAmmo creates exactly magazineSize icons, one row. Any other
-				// count clears the icons and resets roundsLeft.
+				// count (a second set after an early refill) clears the icons, resets roundsLeft
+				// and lays out one full set again.
 				if (amo != magazineSize) {
 					ammoLayout.removeAllViews();
 					fireButton.setClickable(true);
 					magazineButton.setClickable(true);
 					roundsLeft = magazineSize;
+					layoutAmmo(roundsLeft, shotSoundRes);
 				}
 
 			}

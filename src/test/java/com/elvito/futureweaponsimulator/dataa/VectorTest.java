@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -139,6 +140,20 @@ public class VectorTest {
 		Screens.toggle(a, R.id.bup5, R.drawable.checkv_on);
 		Screens.hold(a.fireButton, 60);
 		assertEquals(1, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void aMagazineTapBeforeTheFirstFillKeepsIconsAndRoundsInStep() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<Vector> controller = Robolectric.buildActivity(Vector.class).setup();
+		controller.windowFocusChanged(true);
+		Vector a = controller.get();
+		a.magazineButton.performClick(); // before the first fill at 500 ms
+		Screens.idle(900);
+		ShadowChoreographer.setPaused(true);
+		assertEquals(a.roundsLeft, a.ammoLayout.getChildCount());
+		Screens.hold(a.fireButton, 60);
+		assertEquals(24, a.ammoLayout.getChildCount());
 	}
 
 	@Test

@@ -475,15 +475,15 @@ public class Vector extends Activity implements View.OnClickListener,
 		});
 
 		// While fireButton is not clickable (the first 500 ms and during the magazine animation),
-		// touches are ignored. Returning false lets the click listener still see taps, which plays
-		// the empty click at zero rounds.
+		// presses are ignored; a lift or a cancel still stops the repeat loop. Returning false lets
+		// the click listener still see taps, which plays the empty click at zero rounds.
 		fireButton.setOnTouchListener(new View.OnTouchListener() {
 
 			private Handler handler;
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (fireButton.isClickable()) {
+				if (fireButton.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN) {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						// A second ACTION_DOWN while a handler exists is ignored, so only one
@@ -495,6 +495,7 @@ public class Vector extends Activity implements View.OnClickListener,
 						handler.postDelayed(repeatTask, repeatDelay);
 						break;
 
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						if (handler == null)
 							return true;
@@ -513,7 +514,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				public void run() {
 
 					// Nothing fires at zero rounds, but the task still reschedules itself below.
-					// Only the removeCallbacks on ACTION_UP ends the loop.
+					// Only the removeCallbacks on ACTION_UP or ACTION_CANCEL ends the loop.
 					if (roundsLeft != 0) {
 						if (ammoLayout.getChildCount() >= 0) {
 							// 4 is View.INVISIBLE, so shots fire only while the reload prompt is

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -140,6 +141,27 @@ public class VectorTest {
 		Screens.toggle(a, R.id.bup5, R.drawable.checkv_on);
 		Screens.hold(a.fireButton, 60);
 		assertEquals(1, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void aCancelledTouchOrALiftDuringTheReloadStopsTheTrigger() {
+		Vector a = Screens.open(Vector.class);
+		Screens.touch(a.fireButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(100); // shots at 40 and 80 ms
+		Screens.touch(a.fireButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(200);
+		assertEquals(23, a.ammoLayout.getChildCount());
+		Screens.touch(a.fireButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(60);
+		a.magazineButton.performClick();
+		Screens.idle(50);
+		assertFalse(a.fireButton.isClickable());
+		Screens.touch(a.fireButton, MotionEvent.ACTION_UP);
+		int left = a.ammoLayout.getChildCount();
+		Screens.idle(1000);
+		assertEquals(left, a.ammoLayout.getChildCount());
+		Screens.hold(a.fireButton, 60);
+		assertEquals(left - 1, a.ammoLayout.getChildCount());
 	}
 
 	@Test

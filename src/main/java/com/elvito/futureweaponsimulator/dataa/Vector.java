@@ -257,7 +257,7 @@ public class Vector extends Activity implements View.OnClickListener,
 					frameDuration);
 
 			final ImageView image = new ImageView(this);
-			RelativeLayout essenseLay = new RelativeLayout(this);
+			final RelativeLayout essenseLay = new RelativeLayout(this);
 			RelativeLayout.LayoutParams imageParam = new RelativeLayout.LayoutParams(
 					flashWidth, flashHeight);
 			imageParam.topMargin = flashTop;
@@ -283,12 +283,14 @@ public class Vector extends Activity implements View.OnClickListener,
 			image.setBackgroundDrawable(flashFrames);
 			flashFrames.setVisible(false, true);
 			flashFrames.start();
-			// Each frame is 80 ms, so the sequence lasts 1600 ms. The overlay is hidden after 21
-			// frames (1680 ms), one frame after the last one ends.
+			// Each frame is 80 ms, so the sequence lasts 1600 ms. The overlay is hidden and removed
+			// after 21 frames (1680 ms), one frame after the last one ends.
 			image.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					image.setVisibility(View.INVISIBLE);
+					((RelativeLayout) findViewById(com.elvito.futureweaponsimulator.R.id.finalAnim))
+							.removeView(essenseLay);
 					flashCount--;
 				}
 			}, (21 * frameDuration));

@@ -165,6 +165,15 @@ public class VectorTest {
 	}
 
 	@Test
+	public void muzzleFramesAreRemovedOnceTheyEnd() {
+		Vector a = Screens.open(Vector.class);
+		Screens.hold(a.fireButton, 100);
+		assertEquals(2, Screens.count(a, R.id.finalAnim));
+		Screens.idle(21 * 80 + 50);
+		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
 	public void aMagazineTapBeforeTheFirstFillKeepsIconsAndRoundsInStep() {
 		ShadowChoreographer.setPaused(false);
 		ActivityController<Vector> controller = Robolectric.buildActivity(Vector.class).setup();

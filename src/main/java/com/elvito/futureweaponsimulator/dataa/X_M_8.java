@@ -571,9 +571,9 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		// Лампа вспышки
 		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-			// camera is opened in onResume and released in onPause. This block runs only between
-			// the two.
-			if (flashEnabled) {
+			// camera is opened in onResume and released in onPause; it stays null when onResume
+			// could not open it, and the torch is then skipped.
+			if (flashEnabled && camera != null) {
 				cameraParams = camera.getParameters();
 
 				cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -1210,7 +1210,11 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		if (camera == null) {
 			// Camera.open() returns null when there is no back-facing camera.
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: camera stays null and the torch is skipped.
+			}
 		}
 
 	}

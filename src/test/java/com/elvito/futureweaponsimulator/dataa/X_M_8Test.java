@@ -12,8 +12,11 @@ import android.view.animation.Transformation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -180,5 +183,26 @@ public class X_M_8Test {
 		assertEquals(1, A_main.reloadClicks);
 		Screens.idle(1200);
 		assertTrue(A_main.interstitial.isShown());
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppSkipsTheTorch() {
+		fireWithTheTorchAcrossAPause();
+	}
+
+	/** Fires with the torch on, pauses before the torch-off at 110 ms, resumes and fires again. */
+	private static void fireWithTheTorchAcrossAPause() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<X_M_8> controller = Screens.start(Robolectric.buildActivity(X_M_8.class));
+		X_M_8 a = controller.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(a.fireButton, 80); // a shot at 70 ms
+		controller.pause();
+		Screens.idle(50);
+		controller.resume();
+		Screens.hold(a.fireButton, 80);
+		assertEquals(28, a.bulletContainer.getChildCount());
 	}
 }

@@ -1544,10 +1544,12 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 	
 		@Override
 		public void run() {
-			// Reuses the parameters set in ejectShell. This needs camera still open, and onPause
-			// releases it.
-			activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-			activity.camera.setParameters(activity.cameraParams);
+			// Reuses the parameters set in ejectShell. It is skipped once onPause has released the
+			// camera.
+			if (activity.camera != null) {
+				activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+				activity.camera.setParameters(activity.cameraParams);
+			}
 
 		}
 

@@ -191,6 +191,11 @@ public class X_M_8Test {
 		fireWithTheTorchAcrossAPause();
 	}
 
+	@Test
+	public void aPauseBeforeTheTorchGoesOffSkipsTheTorchOff() {
+		fireWithTheTorchAcrossAPause();
+	}
+
 	/** Fires with the torch on, pauses before the torch-off at 110 ms, resumes and fires again. */
 	private static void fireWithTheTorchAcrossAPause() {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

@@ -1118,8 +1118,8 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 		reloadText.setGravity(Gravity.CENTER);
 
 		// Measured sizes are 0 before layout, so the bullet grid waits 500 ms. If the grid does
-		// not come out with exactly magazineSize views, it is emptied and the magazine is enabled
-		// for a manual reload.
+		// not come out with exactly magazineSize views (a second set after an early refill), it
+		// is emptied, refilled once and the magazine is enabled.
 		gunImage.postDelayed(new Runnable() {
 
 			@Override
@@ -1133,6 +1133,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 					bulletContainer.removeAllViews();
 					magazineImage.setClickable(true);
 					bulletsLeft = magazineSize;
+					loadBullets(bulletsLeft, bulletImage);
 				}
 
 			}

@@ -33,9 +33,9 @@ final class ReloadTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		// Touches are ignored while the button is unclickable, during reload or before the first
-		// bullet layout.
-		if (activity.fireButton.isClickable()) {
+		// Presses are ignored while the button is unclickable, during reload or before the first
+		// bullet layout; a lift or a cancel still stops the repeat loop.
+		if (activity.fireButton.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN) {
 
 			// если действие - нажатие кнопки
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -57,7 +57,8 @@ final class ReloadTouchListener implements View.OnTouchListener {
 					return true;
 				}
 				// при отпускании кнопки
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP
+					|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 				if (repeatHandler != null) {
 
 					// стоп, чувак

@@ -287,7 +287,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 			@Override
 			public void onAnimationStart(Animation arg0) {
-				// While fireButton is not clickable, ReloadTouchListener ignores touches, so no
+				// While fireButton is not clickable, ReloadTouchListener ignores presses, so no
 				// firing can start mid-reload.
 				fireButton.setClickable(false);
 				magazineImage.setClickable(false);

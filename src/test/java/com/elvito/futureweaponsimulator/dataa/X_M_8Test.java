@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.graphics.Matrix;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
@@ -184,6 +185,22 @@ public class X_M_8Test {
 		assertEquals(1, A_main.reloadClicks);
 		Screens.idle(1200);
 		assertTrue(A_main.interstitial.isShown());
+	}
+
+	@Test
+	public void aLiftDuringTheReloadStopsTheTrigger() {
+		X_M_8 a = Screens.open(X_M_8.class);
+		Screens.touch(a.fireButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(100); // a shot at 70 ms
+		a.magazineImage.performClick();
+		Screens.idle(50);
+		assertFalse(a.fireButton.isClickable());
+		Screens.touch(a.fireButton, MotionEvent.ACTION_UP);
+		int left = a.bulletContainer.getChildCount();
+		Screens.idle(1500);
+		assertEquals(left, a.bulletContainer.getChildCount());
+		Screens.hold(a.fireButton, 80);
+		assertEquals(left - 1, a.bulletContainer.getChildCount());
 	}
 
 	@Test

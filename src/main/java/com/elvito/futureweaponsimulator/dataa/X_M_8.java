@@ -149,8 +149,8 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 	/**
 	 * Adds a one-shot muzzle animation in a new holder inside finalAnim. When its time is up the
-	 * view is hidden, not removed. Only frameAnimEnabled lets it play, but gunFrameIndex advances
-	 * on every call.
+	 * view is hidden and the holder removed. Only frameAnimEnabled lets it play, but
+	 * gunFrameIndex advances on every call.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void spawnFrameEffect() {
@@ -230,7 +230,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 			activeAnimations++;
 
-			RelativeLayout holder = new RelativeLayout(this);
+			final RelativeLayout holder = new RelativeLayout(this);
 			holder.setLayoutParams(new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -247,7 +247,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 				frameView.setRotation(rn.nextInt(20) - 1);
 
 			((RelativeLayout) holder).addView(frameView);
-			RelativeLayout finalAnimLay = (RelativeLayout) findViewById(R.id.finalAnim);
+			final RelativeLayout finalAnimLay = (RelativeLayout) findViewById(R.id.finalAnim);
 			finalAnimLay.addView(holder);
 			frameView.setBackgroundDrawable(frameAnimation);
 			frameAnimation.setVisible(false, true);
@@ -258,6 +258,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 				@Override
 				public void run() {
 					frameView.setVisibility(View.INVISIBLE);
+					finalAnimLay.removeView(holder);
 					activeAnimations--;
 				}
 			}, animDuration);

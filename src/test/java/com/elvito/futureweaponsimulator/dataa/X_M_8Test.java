@@ -204,6 +204,15 @@ public class X_M_8Test {
 	}
 
 	@Test
+	public void muzzleFramesAreRemovedOnceTheyEnd() {
+		X_M_8 a = Screens.open(X_M_8.class);
+		Screens.hold(a.fireButton, 150);
+		assertEquals(2, Screens.count(a, R.id.finalAnim));
+		Screens.idle(21 * 80 + 50);
+		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
 	public void aMagazineTapBeforeTheFirstFillKeepsRoundsAndBulletsInStep() {
 		ShadowChoreographer.setPaused(false);
 		ActivityController<X_M_8> controller = Robolectric.buildActivity(X_M_8.class).setup();

@@ -257,7 +257,7 @@ public class Vector extends Activity implements View.OnClickListener,
 					frameDuration);
 
 			final ImageView image = new ImageView(this);
-			RelativeLayout essenseLay = new RelativeLayout(this);
+			final RelativeLayout essenseLay = new RelativeLayout(this);
 			RelativeLayout.LayoutParams imageParam = new RelativeLayout.LayoutParams(
 					flashWidth, flashHeight);
 			imageParam.topMargin = flashTop;
@@ -283,12 +283,14 @@ public class Vector extends Activity implements View.OnClickListener,
 			image.setBackgroundDrawable(flashFrames);
 			flashFrames.setVisible(false, true);
 			flashFrames.start();
-			// Each frame is 80 ms, so the sequence lasts 1600 ms. The overlay is hidden after 21
-			// frames (1680 ms), one frame after the last one ends.
+			// Each frame is 80 ms, so the sequence lasts 1600 ms. The overlay is hidden and removed
+			// after 21 frames (1680 ms), one frame after the last one ends.
 			image.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					image.setVisibility(View.INVISIBLE);
+					((RelativeLayout) findViewById(com.elvito.futureweaponsimulator.R.id.finalAnim))
+							.removeView(essenseLay);
 					flashCount--;
 				}
 			}, (21 * frameDuration));
@@ -475,15 +477,15 @@ public class Vector extends Activity implements View.OnClickListener,
 		});
 
 		// While fireButton is not clickable (the first 500 ms and during the magazine animation),
-		// touches are ignored. Returning false lets the click listener still see taps, which plays
-		// the empty click at zero rounds.
+		// presses are ignored; a lift or a cancel still stops the repeat loop. Returning false lets
+		// the click listener still see taps, which plays the empty click at zero rounds.
 		fireButton.setOnTouchListener(new View.OnTouchListener() {
 
 			private Handler handler;
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (fireButton.isClickable()) {
+				if (fireButton.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN) {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
 						// A second ACTION_DOWN while a handler exists is ignored, so only one
@@ -495,6 +497,7 @@ public class Vector extends Activity implements View.OnClickListener,
 						handler.postDelayed(repeatTask, repeatDelay);
 						break;
 
+					case MotionEvent.ACTION_CANCEL:
 					case MotionEvent.ACTION_UP:
 						if (handler == null)
 							return true;
@@ -513,7 +516,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				public void run() {
 
 					// Nothing fires at zero rounds, but the task still reschedules itself below.
-					// Only the removeCallbacks on ACTION_UP ends the loop.
+					// Only the removeCallbacks on ACTION_UP or ACTION_CANCEL ends the loop.
 					if (roundsLeft != 0) {
 						if (ammoLayout.getChildCount() >= 0) {
 							// 4 is View.INVISIBLE, so shots fire only while the reload prompt is
@@ -587,12 +590,14 @@ public class Vector extends Activity implements View.OnClickListener,
 				fireButton.setClickable(true);
 				int amo = ammoLayout.getChildCount();
 				// At 25 rounds, layoutAmmo creates exactly magazineSize icons, one row. Any other
-				// count clears the icons and resets roundsLeft.
+				// count (a second set after an early refill) clears the icons, resets roundsLeft
+				// and lays out one full set again.
 				if (amo != magazineSize) {
 					ammoLayout.removeAllViews();
 					fireButton.setClickable(true);
 					magazineButton.setClickable(true);
 					roundsLeft = magazineSize;
+					layoutAmmo(roundsLeft, shotSoundRes);
 				}
 
 			}
@@ -887,10 +892,10 @@ public class Vector extends Activity implements View.OnClickListener,
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void ejectShell() {
 
-		// The torch is used only when the device reports a camera flash and the option is on.
-		// camera is opened in onResume, and the torch is switched off flashDelay (40 ms) later.
+		// The torch is used only when the device reports a camera flash, the option is on and
+		// onResume could open the camera. It is switched off flashDelay (40 ms) later.
 		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
-				&& flashEnabled) {
+				&& flashEnabled && camera != null) {
 			flashParams = camera.getParameters();
 			flashParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 			camera.setParameters(flashParams);
@@ -899,9 +904,11 @@ public class Vector extends Activity implements View.OnClickListener,
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					flashParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-					camera.setParameters(flashParams);
-
+					// onPause may have released the camera since the shot.
+					if (camera != null) {
+						flashParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+						camera.setParameters(flashParams);
+					}
 				}
 			}, flashDelay);
 		}
@@ -1260,7 +1267,11 @@ public class Vector extends Activity implements View.OnClickListener,
 		super.onResume();
 		
 		if(camera == null){
-			camera = Camera.open();			
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: camera stays null and the torch is skipped.
+			}
 		}
 	}
 

@@ -149,8 +149,8 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 	/**
 	 * Adds a one-shot muzzle animation in a new holder inside finalAnim. When its time is up the
-	 * view is hidden, not removed. Only frameAnimEnabled lets it play, but gunFrameIndex advances
-	 * on every call.
+	 * view is hidden and the holder removed. Only frameAnimEnabled lets it play, but
+	 * gunFrameIndex advances on every call.
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void spawnFrameEffect() {
@@ -230,7 +230,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 			activeAnimations++;
 
-			RelativeLayout holder = new RelativeLayout(this);
+			final RelativeLayout holder = new RelativeLayout(this);
 			holder.setLayoutParams(new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
@@ -247,7 +247,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 				frameView.setRotation(rn.nextInt(20) - 1);
 
 			((RelativeLayout) holder).addView(frameView);
-			RelativeLayout finalAnimLay = (RelativeLayout) findViewById(R.id.finalAnim);
+			final RelativeLayout finalAnimLay = (RelativeLayout) findViewById(R.id.finalAnim);
 			finalAnimLay.addView(holder);
 			frameView.setBackgroundDrawable(frameAnimation);
 			frameAnimation.setVisible(false, true);
@@ -258,6 +258,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 				@Override
 				public void run() {
 					frameView.setVisibility(View.INVISIBLE);
+					finalAnimLay.removeView(holder);
 					activeAnimations--;
 				}
 			}, animDuration);
@@ -287,7 +288,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 			@Override
 			public void onAnimationStart(Animation arg0) {
-				// While fireButton is not clickable, ReloadTouchListener ignores touches, so no
+				// While fireButton is not clickable, ReloadTouchListener ignores presses, so no
 				// firing can start mid-reload.
 				fireButton.setClickable(false);
 				magazineImage.setClickable(false);
@@ -571,9 +572,9 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		// Лампа вспышки
 		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-			// camera is opened in onResume and released in onPause. This block runs only between
-			// the two.
-			if (flashEnabled) {
+			// camera is opened in onResume and released in onPause; it stays null when onResume
+			// could not open it, and the torch is then skipped.
+			if (flashEnabled && camera != null) {
 				cameraParams = camera.getParameters();
 
 				cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -1118,8 +1119,8 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 		reloadText.setGravity(Gravity.CENTER);
 
 		// Measured sizes are 0 before layout, so the bullet grid waits 500 ms. If the grid does
-		// not come out with exactly magazineSize views, it is emptied and the magazine is enabled
-		// for a manual reload.
+		// not come out with exactly magazineSize views (a second set after an early refill), it
+		// is emptied, refilled once and the magazine is enabled.
 		gunImage.postDelayed(new Runnable() {
 
 			@Override
@@ -1133,6 +1134,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 					bulletContainer.removeAllViews();
 					magazineImage.setClickable(true);
 					bulletsLeft = magazineSize;
+					loadBullets(bulletsLeft, bulletImage);
 				}
 
 			}
@@ -1210,7 +1212,11 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		if (camera == null) {
 			// Camera.open() returns null when there is no back-facing camera.
-			camera = Camera.open();
+			try {
+				camera = Camera.open();
+			} catch (RuntimeException e) {
+				// Another app holds the camera: camera stays null and the torch is skipped.
+			}
 		}
 
 	}
@@ -1540,10 +1546,12 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 	
 		@Override
 		public void run() {
-			// Reuses the parameters set in ejectShell. This needs camera still open, and onPause
-			// releases it.
-			activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-			activity.camera.setParameters(activity.cameraParams);
+			// Reuses the parameters set in ejectShell. It is skipped once onPause has released the
+			// camera.
+			if (activity.camera != null) {
+				activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+				activity.camera.setParameters(activity.cameraParams);
+			}
 
 		}
 

@@ -5,12 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -136,5 +141,81 @@ public class VectorTest {
 		Screens.toggle(a, R.id.bup5, R.drawable.checkv_on);
 		Screens.hold(a.fireButton, 60);
 		assertEquals(1, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void aCancelledTouchOrALiftDuringTheReloadStopsTheTrigger() {
+		Vector a = Screens.open(Vector.class);
+		Screens.touch(a.fireButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(100); // shots at 40 and 80 ms
+		Screens.touch(a.fireButton, MotionEvent.ACTION_CANCEL);
+		Screens.idle(200);
+		assertEquals(23, a.ammoLayout.getChildCount());
+		Screens.touch(a.fireButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(60);
+		a.magazineButton.performClick();
+		Screens.idle(50);
+		assertFalse(a.fireButton.isClickable());
+		Screens.touch(a.fireButton, MotionEvent.ACTION_UP);
+		int left = a.ammoLayout.getChildCount();
+		Screens.idle(1000);
+		assertEquals(left, a.ammoLayout.getChildCount());
+		Screens.hold(a.fireButton, 60);
+		assertEquals(left - 1, a.ammoLayout.getChildCount());
+	}
+
+	@Test
+	public void muzzleFramesAreRemovedOnceTheyEnd() {
+		Vector a = Screens.open(Vector.class);
+		Screens.hold(a.fireButton, 100);
+		assertEquals(2, Screens.count(a, R.id.finalAnim));
+		Screens.idle(21 * 80 + 50);
+		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void aMagazineTapBeforeTheFirstFillKeepsIconsAndRoundsInStep() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<Vector> controller = Robolectric.buildActivity(Vector.class).setup();
+		controller.windowFocusChanged(true);
+		Vector a = controller.get();
+		a.magazineButton.performClick(); // before the first fill at 500 ms
+		Screens.idle(900);
+		ShadowChoreographer.setPaused(true);
+		assertEquals(a.roundsLeft, a.ammoLayout.getChildCount());
+		Screens.hold(a.fireButton, 60);
+		assertEquals(24, a.ammoLayout.getChildCount());
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppSkipsTheTorch() {
+		fireWithTheTorchAcrossAPause();
+	}
+
+	@Test
+	@Config(shadows = Screens.NoCamera.class)
+	public void aPhoneWithoutABackCameraSkipsTheTorch() {
+		fireWithTheTorchAcrossAPause();
+	}
+
+	@Test
+	public void aPauseBeforeTheTorchGoesOffSkipsTheTorchOff() {
+		fireWithTheTorchAcrossAPause();
+	}
+
+	/** Fires with the torch on, pauses before the torch-off at 80 ms, resumes and fires again. */
+	private static void fireWithTheTorchAcrossAPause() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<Vector> controller = Screens.start(Robolectric.buildActivity(Vector.class));
+		Vector a = controller.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(a.fireButton, 50); // a shot at 40 ms
+		controller.pause();
+		Screens.idle(50);
+		controller.resume();
+		Screens.hold(a.fireButton, 50);
+		assertEquals(23, a.ammoLayout.getChildCount());
 	}
 }

@@ -6,14 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.graphics.Matrix;
 import android.hardware.Camera;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -180,5 +185,70 @@ public class X_M_8Test {
 		assertEquals(1, A_main.reloadClicks);
 		Screens.idle(1200);
 		assertTrue(A_main.interstitial.isShown());
+	}
+
+	@Test
+	public void aLiftDuringTheReloadStopsTheTrigger() {
+		X_M_8 a = Screens.open(X_M_8.class);
+		Screens.touch(a.fireButton, MotionEvent.ACTION_DOWN);
+		Screens.idle(100); // a shot at 70 ms
+		a.magazineImage.performClick();
+		Screens.idle(50);
+		assertFalse(a.fireButton.isClickable());
+		Screens.touch(a.fireButton, MotionEvent.ACTION_UP);
+		int left = a.bulletContainer.getChildCount();
+		Screens.idle(1500);
+		assertEquals(left, a.bulletContainer.getChildCount());
+		Screens.hold(a.fireButton, 80);
+		assertEquals(left - 1, a.bulletContainer.getChildCount());
+	}
+
+	@Test
+	public void muzzleFramesAreRemovedOnceTheyEnd() {
+		X_M_8 a = Screens.open(X_M_8.class);
+		Screens.hold(a.fireButton, 150);
+		assertEquals(2, Screens.count(a, R.id.finalAnim));
+		Screens.idle(21 * 80 + 50);
+		assertEquals(0, Screens.count(a, R.id.finalAnim));
+	}
+
+	@Test
+	public void aMagazineTapBeforeTheFirstFillKeepsRoundsAndBulletsInStep() {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<X_M_8> controller = Robolectric.buildActivity(X_M_8.class).setup();
+		controller.windowFocusChanged(true);
+		X_M_8 a = controller.get();
+		a.magazineImage.performClick(); // before the first fill at 500 ms
+		Screens.idle(1400);
+		ShadowChoreographer.setPaused(true);
+		assertEquals(a.bulletsLeft, a.bulletContainer.getChildCount());
+		Screens.hold(a.fireButton, 80);
+		assertEquals(29, a.bulletContainer.getChildCount());
+	}
+
+	@Test
+	@Config(shadows = Screens.BusyCamera.class)
+	public void aCameraHeldByAnotherAppSkipsTheTorch() {
+		fireWithTheTorchAcrossAPause();
+	}
+
+	@Test
+	public void aPauseBeforeTheTorchGoesOffSkipsTheTorchOff() {
+		fireWithTheTorchAcrossAPause();
+	}
+
+	/** Fires with the torch on, pauses before the torch-off at 110 ms, resumes and fires again. */
+	private static void fireWithTheTorchAcrossAPause() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		ActivityController<X_M_8> controller = Screens.start(Robolectric.buildActivity(X_M_8.class));
+		X_M_8 a = controller.get();
+		Screens.toggle(a, R.id.bup2, R.drawable.checkv_on);
+		Screens.hold(a.fireButton, 80); // a shot at 70 ms
+		controller.pause();
+		Screens.idle(50);
+		controller.resume();
+		Screens.hold(a.fireButton, 80);
+		assertEquals(28, a.bulletContainer.getChildCount());
 	}
 }

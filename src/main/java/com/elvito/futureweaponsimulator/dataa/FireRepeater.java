@@ -11,8 +11,8 @@ import android.view.View;
 	}
 
 	/**
-	 * One shot per run. It reschedules itself every fireDelay ms until ACTION_UP removes the
-	 * callback, even with ammoLeft at 0.
+	 * One shot per run. It reschedules itself every fireDelay ms until ACTION_UP or ACTION_CANCEL
+	 * removes the callback, even with ammoLeft at 0.
 	 */
 	public  void run() {
 			A_r_x activity= myAncestor.activity;

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Fires one shot per tick and reposts itself every triggerDelay ms until ReloadTouchListener
- * removes it on ACTION_UP.
+ * removes it on ACTION_UP or ACTION_CANCEL.
  */
 final class RepeatFireRunnable implements Runnable {
 	private ReloadTouchListener owner;

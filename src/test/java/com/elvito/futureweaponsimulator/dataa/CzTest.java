@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CzTest {
@@ -88,12 +87,8 @@ public class CzTest {
 
 	@Test
 	public void aMagazineTapBeforeTheFirstFillLeavesOneBulletPerRound() {
-		ShadowChoreographer.setPaused(false);
-		ActivityController<Cz> c = Robolectric.buildActivity(Cz.class).setup();
-		c.windowFocusChanged(true);
-		Cz a = c.get();
+		Cz a = Screens.openEarly(Cz.class);
 		Screens.idle(300);
-		ShadowChoreographer.setPaused(true);
 		a.magazineView.performClick();
 		Screens.idle(1800);
 		assertEquals(a.bulletsLeft, Screens.count(a, R.id.za_munGrenerate));

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gs_gsTest {
@@ -66,12 +65,8 @@ public class Gs_gsTest {
 
 	@Test
 	public void aMagazineTapBeforeTheFirstFillLeavesOneBulletPerRound() {
-		ShadowChoreographer.setPaused(false);
-		ActivityController<Gs_gs> c = Robolectric.buildActivity(Gs_gs.class).setup();
-		c.windowFocusChanged(true);
-		Gs_gs a = c.get();
+		Gs_gs a = Screens.openEarly(Gs_gs.class);
 		Screens.idle(300);
-		ShadowChoreographer.setPaused(true);
 		Screens.click(a, R.id.magazin_id);
 		Screens.idle(300);
 		assertEquals(a.roundsLeft, Screens.count(a, R.id.za_munGrenerate));

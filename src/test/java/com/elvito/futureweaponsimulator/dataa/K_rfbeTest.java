@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** The CZ rifle screen: hold-to-fire, reload, options panel and its toggles, interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,11 +226,7 @@ public class K_rfbeTest {
 
 	@Test
 	public void aMagazineTapBeforeTheFirstFillKeepsIconsAndCountTogether() {
-		ShadowChoreographer.setPaused(false);
-		ActivityController<K_rfbe> controller = Robolectric.buildActivity(K_rfbe.class).setup();
-		controller.windowFocusChanged(true);
-		ShadowChoreographer.setPaused(true);
-		gun = controller.get();
+		gun = Screens.openEarly(K_rfbe.class);
 		gun.magazineView.performClick();
 		Screens.idle(1400);
 		assertEquals(gun.ammoCount, Screens.count(gun, R.id.za_munGrenerate));

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** The assault-rifle screen: hold-to-fire, reload, options panel and its toggles, interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,11 +224,7 @@ public class RATest {
 
 	@Test
 	public void aMagazineTapBeforeTheFirstFillKeepsBulletsAndCountTogether() {
-		ShadowChoreographer.setPaused(false);
-		ActivityController<RA> controller = Robolectric.buildActivity(RA.class).setup();
-		controller.windowFocusChanged(true);
-		ShadowChoreographer.setPaused(true);
-		gun = controller.get();
+		gun = Screens.openEarly(RA.class);
 		gun.magazineImage.performClick();
 		Screens.idle(1400);
 		assertEquals(gun.bulletsLeft, Screens.count(gun, R.id.za_munGrenerate));

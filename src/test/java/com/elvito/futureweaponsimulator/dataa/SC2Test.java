@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** SC2: tap to fire, seven-round tray, RELOAD prompt, options panel and its toggles, interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -169,10 +168,9 @@ public class SC2Test {
 
 	@Test
 	public void anAmmoToggleBeforeTheFirstFillStillLeavesSevenBullets() {
-		SC2 early = startWithoutWaiting();
+		SC2 early = Screens.openEarly(SC2.class);
 		Screens.toggle(early, R.id.bup1, R.drawable.checkv_on);
 		Screens.idle(600);
-		ShadowChoreographer.setPaused(true);
 		assertEquals(7, early.bulletsHolderRelative.getChildCount());
 		Screens.toggle(early, R.id.bup1, R.drawable.check_offvb);
 		Screens.tap(early.shot);
@@ -200,13 +198,5 @@ public class SC2Test {
 	private void tapTrigger() {
 		Screens.tap(screen.shot);
 		Screens.idle(20);
-	}
-
-	/** Starts a screen as Screens.start does, but returns before its delayed first fill. */
-	private static SC2 startWithoutWaiting() {
-		ShadowChoreographer.setPaused(false);
-		ActivityController<SC2> early = Robolectric.buildActivity(SC2.class).setup();
-		early.windowFocusChanged(true);
-		return early.get();
 	}
 }

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** SCr1: tap to fire, five-round magazine row, RELOAD prompt and magazine tap, options panel and its toggles. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,10 +90,9 @@ public class SCr1Test {
 
 	@Test
 	public void aMagazineTapBeforeTheFirstFillStillLeavesFiveBullets() {
-		SCr1 early = startWithoutWaiting();
+		SCr1 early = Screens.openEarly(SCr1.class);
 		early.magazineButton.performClick();
 		Screens.idle(1600);
-		ShadowChoreographer.setPaused(true);
 		assertEquals(5, early.bulletContainer.getChildCount());
 		Screens.tap(early.shotButton);
 		Screens.idle(20);
@@ -196,13 +194,5 @@ public class SCr1Test {
 	private void tapTrigger() {
 		Screens.tap(screen.shotButton);
 		Screens.idle(20);
-	}
-
-	/** Starts a screen as Screens.start does, but returns before its delayed first fill. */
-	private static SCr1 startWithoutWaiting() {
-		ShadowChoreographer.setPaused(false);
-		ActivityController<SCr1> early = Robolectric.buildActivity(SCr1.class).setup();
-		early.windowFocusChanged(true);
-		return early.get();
 	}
 }

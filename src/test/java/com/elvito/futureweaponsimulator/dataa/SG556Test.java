@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** SG556: hold to fire (one round per 110 ms), 30-round row, RELOAD prompt and magazine tap, options. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,10 +116,9 @@ public class SG556Test {
 
 	@Test
 	public void aMagazineTapBeforeTheFirstFillStillLeavesThirtyRounds() {
-		SG556 early = startWithoutWaiting();
+		SG556 early = Screens.openEarly(SG556.class);
 		early.magazineButton.performClick();
 		Screens.idle(1600);
-		ShadowChoreographer.setPaused(true);
 		assertEquals(30, early.bulletContainer.getChildCount());
 		Screens.hold(early.shotButton, 150);
 		assertEquals(29, early.bulletContainer.getChildCount());
@@ -234,13 +232,5 @@ public class SG556Test {
 	private void holdTrigger(long millis) {
 		Screens.hold(screen.shotButton, millis);
 		Screens.idle(20);
-	}
-
-	/** Starts a screen as Screens.start does, but returns before its delayed first fill. */
-	private static SG556 startWithoutWaiting() {
-		ShadowChoreographer.setPaused(false);
-		ActivityController<SG556> early = Robolectric.buildActivity(SG556.class).setup();
-		early.windowFocusChanged(true);
-		return early.get();
 	}
 }

@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 /** Sar_12: hold to fire (one round per 100 ms), 30-round row, RELOAD prompt and magazine tap, options, interstitial. */
 @RunWith(RobolectricTestRunner.class)
@@ -210,13 +209,9 @@ public class Sar_12Test {
 
 	@Test
 	public void aMagazineTapBeforeTheFirstFillStillLeavesOneIconPerRound() {
-		ShadowChoreographer.setPaused(false);
-		ActivityController<Sar_12> controller = Robolectric.buildActivity(Sar_12.class).setup();
-		controller.windowFocusChanged(true);
-		Sar_12 early = controller.get();
+		Sar_12 early = Screens.openEarly(Sar_12.class);
 		early.magazineButton.performClick();
 		Screens.idle(1500);
-		ShadowChoreographer.setPaused(true);
 		assertEquals(early.bulletsLeft, early.bulletContainer.getChildCount());
 		Screens.hold(early.shootButton, 150);
 		assertEquals(29, early.bulletContainer.getChildCount());

@@ -64,6 +64,15 @@ final class Screens {
 		return controller;
 	}
 
+	/** Starts the screen as start() does, but lets none of its time run: the delayed first fill is still to come. */
+	static <T extends Activity> T openEarly(Class<T> screen) {
+		ShadowChoreographer.setPaused(false);
+		ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+		controller.windowFocusChanged(true);
+		ShadowChoreographer.setPaused(true);
+		return controller.get();
+	}
+
 	/** Lets the time pass, in steps shorter than a frame. */
 	static void idle(long millis) {
 		for (long t = 0; t < millis; t += STEP) {

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -174,13 +173,9 @@ public class StSGTest {
 
 	@Test
 	public void theAmmoToggleBeforeTheFirstFillStillLeavesOneIconPerRound() {
-		ShadowChoreographer.setPaused(false);
-		ActivityController<StSG> controller = Robolectric.buildActivity(StSG.class).setup();
-		controller.windowFocusChanged(true);
-		StSG a = controller.get();
+		StSG a = Screens.openEarly(StSG.class);
 		Screens.click(a, R.id.bup1);
 		Screens.idle(600);
-		ShadowChoreographer.setPaused(true);
 		Screens.toggle(a, R.id.bup1, R.drawable.check_offvb);
 		assertEquals(a.bulletsLeft, Screens.count(a, R.id.za_munGrenerate));
 		fire(a);

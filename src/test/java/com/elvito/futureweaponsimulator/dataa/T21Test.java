@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -200,13 +199,9 @@ public class T21Test {
 
 	@Test
 	public void aMagazineTapBeforeTheFirstFillStillLeavesOneIconPerRound() {
-		ShadowChoreographer.setPaused(false);
-		ActivityController<T21> controller = Robolectric.buildActivity(T21.class).setup();
-		controller.windowFocusChanged(true);
-		T21 a = controller.get();
+		T21 a = Screens.openEarly(T21.class);
 		a.magazineImage.performClick();
 		Screens.idle(1500);
-		ShadowChoreographer.setPaused(true);
 		assertEquals(a.bulletsLeft, a.bulletLayout.getChildCount());
 		Screens.hold(a.shootButton, 150);
 		assertEquals(29, a.bulletLayout.getChildCount());

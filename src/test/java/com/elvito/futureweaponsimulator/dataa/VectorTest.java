@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -175,13 +174,9 @@ public class VectorTest {
 
 	@Test
 	public void aMagazineTapBeforeTheFirstFillKeepsIconsAndRoundsInStep() {
-		ShadowChoreographer.setPaused(false);
-		ActivityController<Vector> controller = Robolectric.buildActivity(Vector.class).setup();
-		controller.windowFocusChanged(true);
-		Vector a = controller.get();
+		Vector a = Screens.openEarly(Vector.class);
 		a.magazineButton.performClick(); // before the first fill at 500 ms
 		Screens.idle(900);
-		ShadowChoreographer.setPaused(true);
 		assertEquals(a.roundsLeft, a.ammoLayout.getChildCount());
 		Screens.hold(a.fireButton, 60);
 		assertEquals(24, a.ammoLayout.getChildCount());

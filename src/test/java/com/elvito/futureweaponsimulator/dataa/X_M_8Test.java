@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import com.elvito.futureweaponsimulator.R;
 
@@ -214,13 +213,9 @@ public class X_M_8Test {
 
 	@Test
 	public void aMagazineTapBeforeTheFirstFillKeepsRoundsAndBulletsInStep() {
-		ShadowChoreographer.setPaused(false);
-		ActivityController<X_M_8> controller = Robolectric.buildActivity(X_M_8.class).setup();
-		controller.windowFocusChanged(true);
-		X_M_8 a = controller.get();
+		X_M_8 a = Screens.openEarly(X_M_8.class);
 		a.magazineImage.performClick(); // before the first fill at 500 ms
 		Screens.idle(1400);
-		ShadowChoreographer.setPaused(true);
 		assertEquals(a.bulletsLeft, a.bulletContainer.getChildCount());
 		Screens.hold(a.fireButton, 80);
 		assertEquals(29, a.bulletContainer.getChildCount());

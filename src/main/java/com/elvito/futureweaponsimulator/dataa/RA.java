@@ -211,7 +211,7 @@ public class RA extends Activity implements View.OnClickListener,
 				@Override
 				public void run() {
 					imgView.setVisibility(android.view.View.INVISIBLE);
-					((RelativeLayout) findViewById(R.id.finalAnim)).removeView(rel_lay);
+					((RelativeLayout) rel_lay.getParent()).removeView(rel_lay);
 					gun.activeFrames--;
 				}
 			}, frameDuration * frameAnimation.getNumberOfFrames());

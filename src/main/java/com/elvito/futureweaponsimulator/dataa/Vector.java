@@ -289,8 +289,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				@Override
 				public void run() {
 					image.setVisibility(View.INVISIBLE);
-					((RelativeLayout) findViewById(com.elvito.futureweaponsimulator.R.id.finalAnim))
-							.removeView(essenseLay);
+					((RelativeLayout) essenseLay.getParent()).removeView(essenseLay);
 					flashCount--;
 				}
 			}, (21 * frameDuration));

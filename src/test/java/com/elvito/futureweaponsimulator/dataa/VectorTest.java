@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -170,6 +171,11 @@ public class VectorTest {
 		assertEquals(2, Screens.count(a, R.id.finalAnim));
 		Screens.idle(21 * 80 + 50);
 		assertEquals(0, Screens.count(a, R.id.finalAnim));
+		// Leaving empties the main layout; frames still playing then end without a crash.
+		Screens.hold(a.fireButton, 100);
+		Screens.key(a, KeyEvent.KEYCODE_BACK);
+		Screens.idle(21 * 80 + 50);
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

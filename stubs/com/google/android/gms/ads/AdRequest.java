@@ -7,7 +7,6 @@ import java.util.List;
 public final class AdRequest {
 
 	public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
-	public static final String a = DEVICE_ID_EMULATOR;
 
 	private final List<String> testDevices;
 
@@ -24,16 +23,8 @@ public final class AdRequest {
 			return this;
 		}
 
-		public Builder b(String deviceId) {
-			return addTestDevice(deviceId);
-		}
-
 		public AdRequest build() {
 			return new AdRequest(new ArrayList<String>(testDevices));
-		}
-
-		public AdRequest a() {
-			return build();
 		}
 	}
 }

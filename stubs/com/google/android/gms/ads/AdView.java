@@ -21,49 +21,25 @@ public class AdView extends View {
 		this.adSize = adSize;
 	}
 
-	public void a(AdSize adSize) {
-		setAdSize(adSize);
-	}
-
 	public void setAdUnitId(String adUnitId) {
 		this.adUnitId = adUnitId;
-	}
-
-	public void a(String adUnitId) {
-		setAdUnitId(adUnitId);
 	}
 
 	public void loadAd(AdRequest request) {
 		this.request = request;
 	}
 
-	public void a(AdRequest request) {
-		loadAd(request);
-	}
-
 	public void resume() {
 		paused = false;
-	}
-
-	public void c() {
-		resume();
 	}
 
 	public void pause() {
 		paused = true;
 	}
 
-	public void b() {
-		pause();
-	}
-
 	public void destroy() {
 		destroyed = true;
 		request = null;
-	}
-
-	public void a() {
-		destroy();
 	}
 
 	public AdRequest getRequest() {

@@ -750,7 +750,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		reloadText = (TextView) findViewById(R.id.textViewReload);
 		reloadText.setText(R.string.RELOAD);
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		adLayout.addView(adView);
 		magazineImage.setOnClickListener(this);
@@ -794,7 +794,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		frameDuration = 80;
 		translateStartOffset = 300;
 
-		AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).a();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		// Start loading the ad in the background.
 		adView.loadAd(adRequest);
 
@@ -862,7 +862,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		reloadReadySound.release();
 		magazineCloseSound.release();
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -886,7 +886,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		reloadReadySound.autoPause();
 		magazineCloseSound.autoPause();
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 		// Camera.open() returns null on devices without a back-facing camera
@@ -986,7 +986,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		reloadReadySound.autoResume();
 		magazineCloseSound.autoResume();
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		super.onResume();
 		// Reopened on every resume because onPause releases it. Left null while another app

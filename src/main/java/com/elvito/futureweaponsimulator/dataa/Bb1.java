@@ -115,15 +115,15 @@ public class Bb1 extends Activity implements View.OnClickListener {
 		canThrow = true;
 
 		adView = new AdView(this);
-		adView.a(AdSize.g);
-		adView.a("YOUR_AD_UNIT_ID");
+		adView.setAdSize(AdSize.SMART_BANNER);
+		adView.setAdUnitId("YOUR_AD_UNIT_ID");
 		
 		adLayout.addView(adView);
 
-		AdRequest request = new AdRequest.Builder().b(
-				AdRequest.a).a();
+		AdRequest request = new AdRequest.Builder().addTestDevice(
+				AdRequest.DEVICE_ID_EMULATOR).build();
 
-		adView.a(request);
+		adView.loadAd(request);
 
 	}
 
@@ -133,7 +133,7 @@ public class Bb1 extends Activity implements View.OnClickListener {
 		throwSound.release();
 
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 
 		super.onDestroy();
@@ -148,7 +148,7 @@ public class Bb1 extends Activity implements View.OnClickListener {
 		shakeDetector.pause();
 
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -158,7 +158,7 @@ public class Bb1 extends Activity implements View.OnClickListener {
 		bombSound.autoResume();
 		throwSound.autoResume();
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		shakeDetector.resume();
 		super.onResume();

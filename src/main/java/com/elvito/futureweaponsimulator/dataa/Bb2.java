@@ -112,15 +112,15 @@ public class Bb2 extends Activity implements View.OnClickListener {
 		throwCount = 0;
     	
 		adView = new AdView(this);
-		adView.a(AdSize.g);
-		adView.a("YOUR_AD_UNIT_ID");
+		adView.setAdSize(AdSize.SMART_BANNER);
+		adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
 		adLayout.addView(adView);
 
-		AdRequest request = new AdRequest.Builder().b(
-				AdRequest.a).a();
+		AdRequest request = new AdRequest.Builder().addTestDevice(
+				AdRequest.DEVICE_ID_EMULATOR).build();
 
-		adView.a(request);
+		adView.loadAd(request);
 		
 		canThrow = true;
 
@@ -132,7 +132,7 @@ public class Bb2 extends Activity implements View.OnClickListener {
 		throwSound.release();
 
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 
 		super.onDestroy();
@@ -146,7 +146,7 @@ public class Bb2 extends Activity implements View.OnClickListener {
 		throwSound.autoPause();
 		shakeDetector.pause();
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -156,7 +156,7 @@ public class Bb2 extends Activity implements View.OnClickListener {
 		bombSound.autoResume();
 		throwSound.autoResume();
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		shakeDetector.resume();
 		super.onResume();

@@ -499,9 +499,9 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		reloadText.setText(R.string.RELOAD);
 
 		adView = new AdView(this);
-		final AdSize bannerSize = AdSize.g;
-		adView.a(bannerSize);
-		adView.a("ca-app-pub-0000000000000000/0000000000");
+		final AdSize bannerSize = AdSize.SMART_BANNER;
+		adView.setAdSize(bannerSize);
+		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adLayout.addView(adView);
 		option1Button.setOnClickListener(this);
 		option2Button.setOnClickListener(this);
@@ -527,8 +527,8 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		reloadText.setMaxLines(1);
 		vibrateDuration=75;
 
-		final AdRequest calss2request = new AdRequest.Builder().b(AdRequest.a).a();
-		adView.a(calss2request);
+		final AdRequest calss2request = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+		adView.loadAd(calss2request);
 		option1Checked = false;
 		// Defaults: vibration on, torch off.
 		vibrateEnabled = true;
@@ -573,7 +573,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		eg1Sounds.release();
 		eg2Sounds.release();
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -600,7 +600,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		explosionSounds.autoPause();
 		openCloseSounds.autoPause();
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 		// Camera.open() returns null on devices without a back-facing camera
@@ -617,7 +617,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		explosionSounds.autoResume();
 		openCloseSounds.autoResume();
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		super.onResume();
 		if (camera == null) {

@@ -921,7 +921,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		// Banner ad at the top of the screen
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adLayout.addView(adView);
 		findViewById(R.id.magazin_id).setOnClickListener(this);
@@ -978,8 +978,8 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		fastMode = false;
 
 		// Build the ad request
-		AdRequest adRequest = new AdRequest.Builder().b(
-				AdRequest.a).a();
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
+				AdRequest.DEVICE_ID_EMULATOR).build();
 
 		// Load ads into the ad view
 		adView.loadAd(adRequest);
@@ -1069,7 +1069,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		magazineSound.release();
 
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -1096,7 +1096,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		magazineSound.autoPause();
 
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 
 		super.onPause();
@@ -1116,7 +1116,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		magazineSound.autoResume();
 
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		super.onResume();
 

@@ -895,7 +895,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		reloadText.setText(R.string.RELOAD);
 		// Create the adView
 		adView = new com.google.android.gms.ads.AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		// Add the adView to it
 		adLayout.addView(adView);
@@ -941,7 +941,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		autoFireDelay = 80;
 		frameDuration = 80;
 		shellStartOffset = 300;
-		AdRequest adGeneralRequeset = new AdRequest.Builder().b(AdRequest.a).build();
+		AdRequest adGeneralRequeset = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adGeneralRequeset);
 
 		flashEnabled = false;

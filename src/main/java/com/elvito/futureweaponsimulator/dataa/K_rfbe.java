@@ -955,7 +955,7 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 		AdRequest request = null;
 
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
 		adLayout.addView(adView);
@@ -1005,7 +1005,7 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 		this.frameDuration = 80; // the higher this value is, the slower the
 		// muzzle flash
 
-		request = new AdRequest.Builder().b(AdRequest.a).build();
+		request = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(request);
 
 		this.flashEnabled = false;

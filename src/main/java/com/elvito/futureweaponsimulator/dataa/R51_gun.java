@@ -993,7 +993,7 @@ public class R51_gun extends Activity implements OnClickListener,
         reloadText.setText(R.string.RELOAD);
 
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adLayout.addView(adView);
 
@@ -1041,7 +1041,7 @@ public class R51_gun extends Activity implements OnClickListener,
         reloadOffset = 300;
 
         final AdRequest adRequest = new AdRequest.Builder()
-                .b(AdRequest.a).a();
+                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
         // Both ammoCount and ammoPerRow are 7, so a full magazine is one row of seven views.
         ammoCount = 7;
@@ -1119,7 +1119,7 @@ public class R51_gun extends Activity implements OnClickListener,
 		reloadSound.release();
 
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 
 		super.onDestroy();
@@ -1150,7 +1150,7 @@ public class R51_gun extends Activity implements OnClickListener,
 		shakeDetector.stop();
 
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 
 		super.onPause();
@@ -1169,7 +1169,7 @@ public class R51_gun extends Activity implements OnClickListener,
 		reloadSound.autoResume();
 
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 
 		super.onResume();

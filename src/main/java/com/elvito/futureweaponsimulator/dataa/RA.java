@@ -741,7 +741,7 @@ public class RA extends Activity implements View.OnClickListener,
 		reloadText = (TextView) findViewById(R.id.textViewReload);
 		reloadText.setText(R.string.RELOAD);
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adLayout.addView(adView);
 		magazineImage.setOnClickListener(this);
@@ -785,8 +785,8 @@ public class RA extends Activity implements View.OnClickListener,
 		frameDuration = 80;
 
 		final AdRequest.Builder builder = new AdRequest.Builder();
-		builder.b(AdRequest.a);
-		final AdRequest adRequest = builder.a();
+		builder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
+		final AdRequest adRequest = builder.build();
 		adView.loadAd(adRequest);
 
 		flashOn = false;
@@ -1074,7 +1074,7 @@ public class RA extends Activity implements View.OnClickListener,
 		removeSoundPool.release();
 		reloadSoundPool.release();
 		if (adView != null)
-			adView.a();
+			adView.destroy();
 		super.onDestroy();
 	}
 
@@ -1089,7 +1089,7 @@ public class RA extends Activity implements View.OnClickListener,
 		removeSoundPool.autoPause();
 		reloadSoundPool.autoPause();
 		if (adView != null)
-			adView.b();
+			adView.pause();
 		super.onPause();
 
 		if (packageManager
@@ -1106,7 +1106,7 @@ public class RA extends Activity implements View.OnClickListener,
 		removeSoundPool.autoResume();
 		reloadSoundPool.autoResume();
 		if (adView != null)
-			adView.c();
+			adView.resume();
 		super.onResume();
 
 		if (packageManager

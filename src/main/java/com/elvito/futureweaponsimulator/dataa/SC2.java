@@ -632,7 +632,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 		reloadText.setText(R.string.RELOAD);
 
 		this.adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		ard.addView(adView);
 
@@ -678,7 +678,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 		slideOffset = 300;
 
 		// create the ad request and pass it to the ad view
-		AdRequest req = new AdRequest.Builder().b(AdRequest.a).a();
+		AdRequest req = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(req);
 
 		// set the default values

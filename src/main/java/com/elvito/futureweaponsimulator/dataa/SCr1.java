@@ -1082,7 +1082,7 @@ public class SCr1 extends Activity implements OnClickListener,
 		
 	
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		adLayout.addView(adView);
 
@@ -1134,7 +1134,7 @@ public class SCr1 extends Activity implements OnClickListener,
 		frameDuration = 80;
 		startOffset = 300;
 		AdRequest adReq = new AdRequest.Builder()
-				.b(AdRequest.a).a();
+				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adReq);
 		
 		// Starting option states. Vibration and the final animation are on; flash, auto-fill and
@@ -1214,7 +1214,7 @@ public class SCr1 extends Activity implements OnClickListener,
 		reloadSound.release();
 		insertSound.release();
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 
 		}
 		super.onDestroy();
@@ -1253,7 +1253,7 @@ public class SCr1 extends Activity implements OnClickListener,
 		insertSound.autoPause();
 
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 
 		}
 
@@ -1277,7 +1277,7 @@ public class SCr1 extends Activity implements OnClickListener,
 		insertSound.autoResume();
 
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 
 		}
 

@@ -702,8 +702,8 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
         reloadLabel = (TextView) findViewById(R.id.textViewReload);
         reloadLabel.setText(R.string.RELOAD);
         adView = new AdView(this);
-        adView.a(AdSize.g);
-        adView.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        adView.setAdSize(AdSize.SMART_BANNER);
+        adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         adLayout.addView(adView);
         magazineButton.setOnClickListener(this);
         checkButton1.setOnClickListener(this);
@@ -741,8 +741,8 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
         swingDuration = 160;
         vibrateDuration = 75;
         frameDuration = 80;
-        AdRequest request = new AdRequest.Builder().b(AdRequest.a).a();
-        adView.a(request);
+        AdRequest request = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+        adView.loadAd(request);
         flashEnabled = false;
         animEnabled = true;
         fullMagazine = false;
@@ -924,7 +924,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
         reloadSound.release();
         chamberSound.release();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -947,7 +947,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
         reloadSound.autoPause();
         chamberSound.autoPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
         // The camera is released on every pause and reopened in onResume, so other apps can open
@@ -965,7 +965,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
         reloadSound.autoResume();
         chamberSound.autoResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
         super.onResume();
         if (camera == null) {

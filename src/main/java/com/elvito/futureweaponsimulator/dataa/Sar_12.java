@@ -784,7 +784,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 		reloadText.setText(R.string.RELOAD);
 		
 		adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
 
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adLayout.addView(adView);
@@ -833,7 +833,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         this.fireRepeatDelay = 100;
         this.frameDuration = 80;
 		
-        AdRequest adRequestOld = new AdRequest.Builder().b(AdRequest.a).build();
+        AdRequest adRequestOld = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequestOld);
 
 		flashlightEnabled = false;

@@ -337,7 +337,7 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
         reloadText.setText(R.string.RELOAD);
 
         adView = new AdView(this);
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         adLayout.addView(adView);
         checkButton1.setOnClickListener(this);
@@ -377,8 +377,8 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 		translateStartOffset =300;
 
 		AdRequest adRequest = new AdRequest.Builder()
-				.b(AdRequest.a)
-				.a();
+				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+				.build();
 		adView.loadAd(adRequest);
 		flashEnabled = false;
 		animationEnabled = true;
@@ -700,7 +700,7 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 		insertSoundPool.release();
 		removeSoundPool.release();
 		if (adView != null) {
-		    adView.a();
+		    adView.destroy();
 		}
     	super.onDestroy();
 	}
@@ -803,7 +803,7 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 		insertSoundPool.autoPause();
 		removeSoundPool.autoPause();
 		if (adView != null) {
-		    adView.b();
+		    adView.pause();
 		}
 		super.onPause();
 		if (camera != null) {
@@ -819,7 +819,7 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 		insertSoundPool.autoResume();
 		removeSoundPool.autoResume();
 		if (adView != null) {
-		    adView.c();
+		    adView.resume();
 		}
     	super.onResume();
 		// Camera.open returns the first back-facing camera, or null if the device has none.

@@ -751,8 +751,8 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 		reloadText = (TextView) findViewById(R.id.textViewReload);
 		reloadText.setText(R.string.RELOAD);
 		adView = new AdView(this);
-		adView.a(AdSize.g);
-		adView.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+		adView.setAdSize(AdSize.SMART_BANNER);
+		adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 		adLayout.addView(adView);
 		magazineImage.setOnClickListener(this);
 		bup1Button.setOnClickListener(this);
@@ -790,8 +790,8 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 		vibrateDuration = 75;
 		clickDelay = 110;
 		frameDuration = 80;
-		AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a).a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+		adView.loadAd(adRequest);
 		flashEnabled = false;
 		animEnabled = true;
 		infiniteAmmo = false;
@@ -902,7 +902,7 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 		reloadPool.release();
 		insertPool.release();
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -929,7 +929,7 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 		reloadPool.autoPause();
 		insertPool.autoPause();
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 		// The camera is released on every pause and reopened in onResume, since only one client
@@ -947,7 +947,7 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 		reloadPool.autoResume();
 		insertPool.autoResume();
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		super.onResume();
 		if (camera == null) {

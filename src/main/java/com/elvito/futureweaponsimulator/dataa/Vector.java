@@ -359,7 +359,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		reloadText = (TextView) findViewById(com.elvito.futureweaponsimulator.R.id.textViewReload);
 		reloadText.setText(com.elvito.futureweaponsimulator.R.string.RELOAD);
 		adView = new AdView(this);
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adLayout.addView(adView);
 
@@ -410,7 +410,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		shellStartOffset = 250;
 
 		AdRequest request = new AdRequest.Builder()
-				.b(AdRequest.a)
+				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
 				.build();
 		adView.loadAd(request);
 		flashEnabled = false;
@@ -1218,7 +1218,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		reloadSound.release();
 		chamberSound.release();
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 
 		super.onDestroy();
@@ -1242,7 +1242,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		reloadSound.autoPause();
 		chamberSound.autoPause();
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 		// The camera is released so other apps can use it. Setting it to null lets onResume open
@@ -1261,7 +1261,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		reloadSound.autoResume();
 		chamberSound.autoResume();
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 		}
 		super.onResume();
 		

@@ -961,7 +961,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 		// Баннерная реклама
 		adView = new AdView(this);
 
-		adView.setAdSize(AdSize.g);
+		adView.setAdSize(AdSize.SMART_BANNER);
 
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
@@ -1016,7 +1016,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 		frameDuration = 80;
 
 		final AdRequest adr = new AdRequest.Builder()
-				.b(AdRequest.a).build();
+				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
 		adView.loadAd(adr);
 

@@ -12,6 +12,6 @@ final class AdResetRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		A_main.resetAd();
+		A_main.loadInterstitial();
 	}
 }

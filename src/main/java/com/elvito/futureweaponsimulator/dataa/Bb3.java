@@ -138,7 +138,7 @@ public class Bb3 extends Activity implements View.OnClickListener
 					if (A_main.actionCount>=A_main.actionLimit)
 					{
 						A_main.actionCount=0;
-						A_main.onLimitReached(Bb3.this);
+						A_main.prepareInterstitial(Bb3.this);
 						new Handler().postDelayed(new BombResetRunnable(Bb3.this), 1200);
 					}
 					

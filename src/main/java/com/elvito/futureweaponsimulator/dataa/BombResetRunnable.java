@@ -12,6 +12,6 @@ final class BombResetRunnable implements Runnable
 	
 	public void run() 
 	{
-		A_main.afterLimitReached();
+		A_main.showInterstitial();
 	}
 }

@@ -1132,12 +1132,12 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                     if (A_main.reloadClicks >= A_main.reloadClickLimit)
                     {
                         A_main.reloadClicks = 0;
-                        A_main.onReloadLimit(Cz.this);
+                        A_main.prepareInterstitial(Cz.this);
                         new Handler().postDelayed(new Runnable()
                         {
                             public void run()
                             {
-                                A_main.afterReloadLimit();
+                                A_main.showInterstitial();
                             }
                         }, 1200);
                     }

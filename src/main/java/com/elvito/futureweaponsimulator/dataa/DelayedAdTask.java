@@ -11,7 +11,7 @@ final class DelayedAdTask implements Runnable{
 
     @Override
     public final void run() {
-        A_main.onReloadLimitDelayed();
+        A_main.showInterstitial();
 
     }
 }

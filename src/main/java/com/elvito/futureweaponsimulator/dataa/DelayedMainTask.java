@@ -11,7 +11,7 @@ final class DelayedMainTask implements Runnable {
 
 	@Override
 	public final void run() {
-		A_main.afterReloadThreshold();
+		A_main.showInterstitial();
 
 	}
 }

@@ -1431,7 +1431,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 				if (A_main.reloadCount >= A_main.reloadThreshold) {
 					A_main.reloadCount = 0;
 
-					A_main.handleReloadThreshold(activity);
+					A_main.prepareInterstitial(activity);
 
 					new Handler().postDelayed(new DelayedMainTask(activity), 1200);
 				}

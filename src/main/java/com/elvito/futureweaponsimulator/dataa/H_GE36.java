@@ -1340,7 +1340,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 				if(A_main.clickCount >= A_main.clickLimit)
 				{
 					A_main.clickCount = 0;
-					A_main.showAd(activity);
+					A_main.showInterstitial(activity);
 					new Handler().postDelayed(new AdResetRunnable(activity),
 					 1200);
 				}

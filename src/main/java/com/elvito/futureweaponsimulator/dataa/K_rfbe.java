@@ -1444,7 +1444,7 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 	      gunActivity.reloadReady = false;
 	      if (A_main.adCounter >= A_main.adThreshold) {
 	        A_main.adCounter = 0;
-	        A_main.showAd(gunActivity);
+	        A_main.showInterstitial(gunActivity);
 	        new Handler().postDelayed(new MainRunnable(gunActivity), 1200);
 	      }
 	      ++A_main.adCounter;

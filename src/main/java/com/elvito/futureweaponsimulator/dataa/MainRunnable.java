@@ -1,7 +1,7 @@
 package com.elvito.futureweaponsimulator.dataa;
 
 /**
- * Calls A_main.onAdClosed(); the constructor argument is not kept.
+ * Calls A_main.loadInterstitial(); the constructor argument is not kept.
  */
 final class MainRunnable implements Runnable {
   MainRunnable(K_rfbe gunActivity) {
@@ -9,6 +9,6 @@ final class MainRunnable implements Runnable {
 
   @Override
   public final void run() {
-    A_main.onAdClosed();
+    A_main.loadInterstitial();
   }
 }

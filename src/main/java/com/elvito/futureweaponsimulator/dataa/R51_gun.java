@@ -1524,7 +1524,7 @@ public class R51_gun extends Activity implements OnClickListener,
 	            // and shown 1200 ms later.
 	            if (A_main.adCounter >= A_main.adInterval) {
 	                A_main.adCounter = 0;
-	                A_main.loadInterstitial(activity);
+	                A_main.prepareInterstitial(activity);
 
 	                new Handler().postDelayed(new InterstitialTask(activity), 1200);
 	            }

@@ -1163,7 +1163,7 @@ public class RA extends Activity implements View.OnClickListener,
 				// counts reloads; at the limit the counter restarts and the main activity is notified
 				if (A_main.reloadClicks >= A_main.reloadClickLimit) {
 					A_main.reloadClicks = 0;
-					A_main.onReloadClickLimit(gun);
+					A_main.prepareInterstitial(gun);
 					new Handler().postDelayed(new ReloadDelayRunnable(gun), 1200);
 				}
 				// Runs after any reset, so the counter is 1 right after the limit is reached.

@@ -10,6 +10,6 @@ final class ReloadDelayRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		A_main.afterReloadClickLimit();
+		A_main.showInterstitial();
 	}
 }

@@ -1245,7 +1245,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 	            if(A_main.generalClick >= A_main.actionOr ){
 	                A_main.generalClick = 0;
 
-	                A_main.onReloadLimit(activity);
+	                A_main.prepareInterstitial(activity);
 	                new Handler().postDelayed(new DelayedAdTask(activity), 1200);
 	            }
 

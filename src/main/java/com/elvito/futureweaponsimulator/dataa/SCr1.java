@@ -1615,7 +1615,7 @@ public class SCr1 extends Activity implements OnClickListener,
 						A_main.reloadClicks = 0;
 
 
-						A_main.onReloadClickLimit(this.activity);
+						A_main.prepareInterstitial(this.activity);
 					
 						Handler mHandler = new Handler();
 

@@ -779,12 +779,12 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
                     reloadPending = false;
                     if (A_main.reloadCounter >= A_main.reloadLimit) {
                         A_main.reloadCounter = 0;
-                        A_main.onReloadLimit(SG556.this);
+                        A_main.prepareInterstitial(SG556.this);
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                A_main.afterReloadLimit();
+                                A_main.showInterstitial();
                             }
                         }, 1200);
                     }

@@ -882,10 +882,10 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 					if (A_main.reloadClicks >= A_main.reloadClickLimit) {
 						
 						A_main.reloadClicks = 0;
-						A_main.onReloadLimitReached(Sar_12.this);
+						A_main.prepareInterstitial(Sar_12.this);
 						new Handler().postDelayed(new Runnable() {
 							public final void run() {
-								A_main.afterReloadLimitReached();
+								A_main.showInterstitial();
 							}
 						}, 1200L);
 					}

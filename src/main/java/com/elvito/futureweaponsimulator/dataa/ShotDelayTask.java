@@ -11,7 +11,7 @@ final class ShotDelayTask implements Runnable {
 
 	@Override
 	public final void run() {
-		A_main.afterReloadClickLimit();
+		A_main.showInterstitial();
 		
 		
 	}}

@@ -423,13 +423,13 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 					// every few reloads an ad is shown
 					if (A_main.adCounter >= A_main.adInterval) {
 						A_main.adCounter = 0;
-						A_main.showAd(StSG.this);
+						A_main.showInterstitial(StSG.this);
 						// After an ad is shown, the next one is requested 1200 ms later on the
 						// main thread.
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-			       				A_main.reloadAd();
+			       				A_main.loadInterstitial();
 							}
 						}, 1200);
 

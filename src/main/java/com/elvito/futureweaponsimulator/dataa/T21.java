@@ -319,11 +319,11 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 	private void showAdIfDue() {
 		if (A_main.adCounter >= A_main.adInterval) {
 			A_main.adCounter = 0;
-			A_main.prepareAd(this);
+			A_main.prepareInterstitial(this);
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public final void run() {
-					A_main.showAd();
+					A_main.showInterstitial();
 				}
 			}, 1200L);
 		}

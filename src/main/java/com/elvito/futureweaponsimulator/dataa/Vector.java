@@ -457,12 +457,12 @@ public class Vector extends Activity implements View.OnClickListener,
 					// restarts at 1.
 					if (A_main.reloadCount >= A_main.reloadLimit) {
 						A_main.reloadCount = 0;
-						A_main.onReloadLimit(Vector.this);
+						A_main.prepareInterstitial(Vector.this);
 						// A_main.afterReloadLimit runs 1200 ms after A_main.onReloadLimit.
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								A_main.afterReloadLimit();
+								A_main.showInterstitial();
 							}
 						}, 1200);
 					}

@@ -3,11 +3,11 @@ package com.elvito.futureweaponsimulator.dataa;
 import android.view.animation.Animation;
 
  final class ReloadAnimationListener implements Animation.AnimationListener {
-	A_r_x myAncestor;
+	A_r_x activity;
 	
-	ReloadAnimationListener(A_r_x myAncestor) {
+	ReloadAnimationListener(A_r_x activity) {
 		super();
-		this.myAncestor = myAncestor;
+		this.activity = activity;
 	}
 
 	/**
@@ -15,10 +15,10 @@ import android.view.animation.Animation;
 	 * the start and the close sound 370 ms later.
 	 */
 	public void onAnimationStart(Animation arg0) {
-		myAncestor.shotButton.setClickable(false);
-		myAncestor.magazineImage.setClickable(false);
-		myAncestor.magazineOpenStreamId=myAncestor.reloadReadySound.play(myAncestor.magazineOpenSoundId,1,1,0,0,1);
-		myAncestor.magazineImage.postDelayed(new ReloadSoundRunnable(this), 370);
+		activity.shotButton.setClickable(false);
+		activity.magazineImage.setClickable(false);
+		activity.magazineOpenStreamId=activity.reloadReadySound.play(activity.magazineOpenSoundId,1,1,0,0,1);
+		activity.magazineImage.postDelayed(new ReloadSoundRunnable(this), 370);
 		}
 
 		public void onAnimationRepeat(Animation arg0) {
@@ -29,8 +29,8 @@ import android.view.animation.Animation;
 		 * Re-enables input and plays the pull sound when the animation ends.
 		 */
 		public void onAnimationEnd(Animation arg0) {		
-			myAncestor.shotButton.setClickable(true);
-			myAncestor.magazineImage.setClickable(true);
-			 myAncestor.reloadStreamId= myAncestor.reloadSound.play(myAncestor.reloadPullSoundId,1,1,0,0,1);
+			activity.shotButton.setClickable(true);
+			activity.magazineImage.setClickable(true);
+			 activity.reloadStreamId= activity.reloadSound.play(activity.reloadPullSoundId,1,1,0,0,1);
 		}
 	}

@@ -1,17 +1,17 @@
 package com.elvito.futureweaponsimulator.dataa;
 
  final class ReloadSoundRunnable implements Runnable {
-	private ReloadAnimationListener myAncestor;
+	private ReloadAnimationListener listener;
 	
-	ReloadSoundRunnable(ReloadAnimationListener myAncestor) {
+	ReloadSoundRunnable(ReloadAnimationListener listener) {
 		super();
-		this.myAncestor = myAncestor;
+		this.listener = listener;
 	}
 
 	/**
 	 * Plays the magazine-close sound, scheduled 370 ms after the reload animation starts.
 	 */
 	public  void run() {
-		myAncestor.myAncestor.magazineCloseStreamId= myAncestor.myAncestor.magazineCloseSound.play(myAncestor.myAncestor.magazineCloseSoundId,1,1,0,0,1);
+		listener.activity.magazineCloseStreamId= listener.activity.magazineCloseSound.play(listener.activity.magazineCloseSoundId,1,1,0,0,1);
 	}
 }

@@ -139,7 +139,7 @@ public class Bb3 extends Activity implements View.OnClickListener
 					{
 						A_main.actionCount=0;
 						A_main.prepareInterstitial(Bb3.this);
-						new Handler().postDelayed(new BombResetRunnable(Bb3.this), 1200);
+						new Handler().postDelayed(new BombInterstitialRunnable(Bb3.this), 1200);
 					}
 					
 					A_main.actionCount++;

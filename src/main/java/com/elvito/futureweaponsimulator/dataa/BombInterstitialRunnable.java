@@ -3,9 +3,9 @@ package com.elvito.futureweaponsimulator.dataa;
 /**
  * Calls afterLimitReached. The activity argument is not kept.
  */
-final class BombResetRunnable implements Runnable
+final class BombInterstitialRunnable implements Runnable
 {
-	BombResetRunnable(Bb3 activity)
+	BombInterstitialRunnable(Bb3 activity)
 	{
 		
 	}

@@ -132,8 +132,8 @@ public class Bb3 extends Activity implements View.OnClickListener
 
 					bombImage.setVisibility(View.INVISIBLE);
 					
-					// When the shared counter reaches the limit, it restarts at 0. onLimitReached
-					// runs now and afterLimitReached runs 1200 ms later. The increment below then
+					// When the shared counter reaches the limit, it restarts at 0. prepareInterstitial
+					// runs now and showInterstitial runs 1200 ms later. The increment below then
 					// leaves the count at 1.
 					if (A_main.actionCount>=A_main.actionLimit)
 					{

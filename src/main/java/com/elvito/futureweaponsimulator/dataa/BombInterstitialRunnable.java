@@ -1,7 +1,7 @@
 package com.elvito.futureweaponsimulator.dataa;
 
 /**
- * Calls afterLimitReached. The activity argument is not kept.
+ * Shows the interstitial through A_main.showInterstitial. The activity argument is not kept.
  */
 final class BombInterstitialRunnable implements Runnable
 {

@@ -267,15 +267,14 @@ public class Bb3 extends Activity implements View.OnClickListener
 	{
 		super.onWindowFocusChanged(hasFocus);
 		final float width = rootLayout.getMeasuredWidth();
-	    final float height = rootLayout.getMeasuredWidth();
-		final float height1 = rootLayout.getMeasuredHeight();
+		final float height = rootLayout.getMeasuredHeight();
 	    // adView is the first child. The bar is added only while there are fewer than two children
 	    // and a connection is active, so it is added at most once.
 	    if (adLayout.getChildCount() < 2)
 	    {
 			ImageView ss5 = new ImageView(Bb3.this);
 			ss5.setBackgroundResource(R.drawable.forbar);
-			ss5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) (0.01509965f*height)));
+			ss5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) (0.01509965f*width)));
 			ss5.setScaleType(ImageView.ScaleType.FIT_XY);
 			adLayout.setOrientation(LinearLayout.VERTICAL);
 			ConnectivityManager conMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -288,7 +287,7 @@ public class Bb3 extends Activity implements View.OnClickListener
 	    }
 	    // Back button size comes from the root's measured size; for example, 1080 × 1920 px gives
 	    // 142 × 388 px. It is pinned bottom-left.
-	    RelativeLayout.LayoutParams ssler = new RelativeLayout.LayoutParams((int) (width*0.13236365f), (int) (height1*0.20236364f));
+	    RelativeLayout.LayoutParams ssler = new RelativeLayout.LayoutParams((int) (width*0.13236365f), (int) (height*0.20236364f));
 		ssler.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		ssler.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		backButton.setLayoutParams(ssler);

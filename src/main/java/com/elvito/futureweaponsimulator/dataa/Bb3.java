@@ -272,24 +272,24 @@ public class Bb3 extends Activity implements View.OnClickListener
 	    // and a connection is active, so it is added at most once.
 	    if (adLayout.getChildCount() < 2)
 	    {
-			ImageView ss5 = new ImageView(Bb3.this);
-			ss5.setBackgroundResource(R.drawable.forbar);
-			ss5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) (0.01509965f*width)));
-			ss5.setScaleType(ImageView.ScaleType.FIT_XY);
+			ImageView barImage = new ImageView(Bb3.this);
+			barImage.setBackgroundResource(R.drawable.forbar);
+			barImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) (0.01509965f*width)));
+			barImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			adLayout.setOrientation(LinearLayout.VERTICAL);
 			ConnectivityManager conMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 			NetworkInfo activenwi =  conMgr.getActiveNetworkInfo();
 			final boolean connected = activenwi != null && activenwi.isConnected();
 			if (connected)
 			{
-				adLayout.addView(ss5);
+				adLayout.addView(barImage);
 			}
 	    }
 	    // Back button size comes from the root's measured size; for example, 1080 × 1920 px gives
 	    // 142 × 388 px. It is pinned bottom-left.
-	    RelativeLayout.LayoutParams ssler = new RelativeLayout.LayoutParams((int) (width*0.13236365f), (int) (height*0.20236364f));
-		ssler.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		ssler.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		backButton.setLayoutParams(ssler);
+	    RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams((int) (width*0.13236365f), (int) (height*0.20236364f));
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		backButton.setLayoutParams(backParams);
 	}
 }

@@ -169,12 +169,11 @@ public class Bb1 extends Activity implements View.OnClickListener {
 		super.onWindowFocusChanged(hasFocus);
 
 		float imWidth, imHeight, y;
-		float lX, lY;
+		float lX;
 
 		// Measured sizes are zero before the first layout pass, so sizing is done here once the
 		// window has focus.
 		lX = rootLayout.getMeasuredWidth();
-		lY = rootLayout.getMeasuredWidth();
 		y =rootLayout.getMeasuredHeight();
 
 		// The ad view is the first child, so fewer than 2 children means the bar is not there yet.
@@ -208,7 +207,7 @@ public class Bb1 extends Activity implements View.OnClickListener {
 		
 		// The back button is sized from the root and pinned bottom-left. With a 1080 x 1920 root
 		// it becomes 142 x 388 px.
-		imWidth = 0.13236365f * lY;
+		imWidth = 0.13236365f * lX;
 		imHeight = 0.20236364f * y;
 		RelativeLayout.LayoutParams rlLay = new RelativeLayout.LayoutParams(
 				(int)imWidth,(int) imHeight);

@@ -167,12 +167,11 @@ public class Bb2 extends Activity implements View.OnClickListener {
 		super.onWindowFocusChanged(hasFocus);
 
 		float imWidth, imHeight, y;
-		float lX, lY;
+		float lX;
 
 		// Measured sizes are zero until layout has run, so sizing happens once the window gets
 		// focus.
 		lX = rootLayout.getMeasuredWidth();
-		lY = rootLayout.getMeasuredWidth();
 		y =rootLayout.getMeasuredHeight();
 
 		// The ad view is the first child, so the bar is added at most once over repeated focus
@@ -202,7 +201,7 @@ public class Bb2 extends Activity implements View.OnClickListener {
 		}
 		
 		// A 1080 x 1920 root gives a 142 x 388 px back button in the bottom-left corner.
-		imWidth = 0.13236365f * lY;
+		imWidth = 0.13236365f * lX;
 		imHeight = 0.20236364f * y;
 		RelativeLayout.LayoutParams rlLay = new RelativeLayout.LayoutParams(
 				(int)imWidth,(int) imHeight);

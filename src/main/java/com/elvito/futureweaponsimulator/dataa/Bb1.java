@@ -80,7 +80,6 @@ public class Bb1 extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		final Bb1 activity = this;
 		setContentView(R.layout.bb1);
 
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -109,7 +108,7 @@ public class Bb1 extends Activity implements View.OnClickListener {
 
 		shakeDetector = new ShakeDetector(this);
 		// A shake goes through the same throwBomb path as a tap on the bomb.
-		shakeDetector.setOnShakeListener(new ThrowCallback(activity));
+		shakeDetector.setOnShakeListener(new ThrowCallback(this));
 
 		throwCount = 0;
 		canThrow = true;

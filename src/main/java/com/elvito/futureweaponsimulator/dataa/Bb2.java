@@ -78,8 +78,6 @@ public class Bb2 extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		final Bb2 activity = this;
-
 		setContentView(R.layout.bb1);
 
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -107,7 +105,7 @@ public class Bb2 extends Activity implements View.OnClickListener {
 
 		shakeDetector = new ShakeDetector(this);
 		// A shake takes the same throwBomb path as a tap.
-		shakeDetector.setOnShakeListener(new ThrowCallback(activity));
+		shakeDetector.setOnShakeListener(new ThrowCallback(this));
 
 		throwCount = 0;
     	

@@ -344,10 +344,10 @@ public class SLD extends FrameLayout
 	 * Child 0 goes to the left or right edge according to direction. offset is reset only when
 	 * closed or open, so a running slide keeps its value.
 	 */
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
 	{
-		int width = paramInt3 - paramInt1;
-		int height = paramInt4 - paramInt2;
+		int width = right - left;
+		int height = bottom - top;
 		View child = getChildAt(0);
 		int childWidth = child.getMeasuredWidth();
 		if (this.direction == 1)

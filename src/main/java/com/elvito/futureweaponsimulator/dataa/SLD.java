@@ -181,13 +181,13 @@ public class SLD extends FrameLayout
 	 */
 	public final boolean show()
 	{
-		boolean rr = false;
+		boolean accepted = false;
 		if (this.isOpened() || this.state == 1)
 		{
 			
 		} else
 		{
-			rr = true;
+			accepted = true;
 			if (!this.hasSize())
 			{
 				this.pendingActions.add(new Runnable() 
@@ -205,7 +205,7 @@ public class SLD extends FrameLayout
 				invalidate();
 			}			
 		}
-		return rr;
+		return accepted;
 	}
 	
 	/**
@@ -213,13 +213,13 @@ public class SLD extends FrameLayout
 	 */
 	public final boolean hide()
 	{
-		boolean rr = false;
+		boolean accepted = false;
 		if (!this.isOpened() || this.state == 1)
 		{
 			
 		} else
 		{
-			rr = true;
+			accepted = true;
 			if (!this.hasSize())
 			{
 				this.pendingActions.add(new Runnable() 
@@ -238,7 +238,7 @@ public class SLD extends FrameLayout
 				invalidate();
 			}
 		}
-		return rr;
+		return accepted;
 	}
 	
 	final class SlideAnimation extends Animation

@@ -110,7 +110,7 @@ public class SLD extends FrameLayout
 	/**
 	 * Holds show/hide calls made before the view has a size. They run in onLayout.
 	 */
-	private Queue pendingActions = new LinkedList();
+	private Queue<Runnable> pendingActions = new LinkedList<Runnable>();
 	/**
 	 * Counts frames for the periodic snapshot refresh below API 11.
 	 */
@@ -369,7 +369,7 @@ public class SLD extends FrameLayout
 		invalidate();
 		Runnable action;
 		// Queued show/hide calls run now that the view has a size.
-		while ((action = (Runnable)this.pendingActions.poll()) != null)
+		while ((action = this.pendingActions.poll()) != null)
 		{
 			action.run();
 		}

@@ -31,7 +31,7 @@ public class A_main extends ListActivity {
 	static int interstitialInterval = AD_INTERVAL, reloadThreshold = AD_INTERVAL,
 			clickLimit = AD_INTERVAL, adThreshold = AD_INTERVAL, adInterval = AD_INTERVAL,
 			reloadClickLimit = AD_INTERVAL, reloadClicksPerAd = AD_INTERVAL,
-			actionOr = AD_INTERVAL, reloadLimit = AD_INTERVAL, actionLimit = AD_INTERVAL;
+			generalClickLimit = AD_INTERVAL, reloadLimit = AD_INTERVAL, actionLimit = AD_INTERVAL;
 
 	static boolean interstitialShowing, reloadFlag, reloadBlocked, paused, reloadAnimationOff,
 			magazineAnimDisabled, reloadLocked, reloadAnimBlocked, skipReloadAnimation,

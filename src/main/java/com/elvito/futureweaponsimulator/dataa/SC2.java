@@ -1241,8 +1241,8 @@ public class SC2 extends Activity implements View.OnClickListener,
 	        if(activity.soundReady){
 	            activity.soundReady = false;
 
-	            //every actionOr reloads hand over to the main activity
-	            if(A_main.generalClick >= A_main.actionOr ){
+	            //every generalClickLimit reloads hand over to the main activity
+	            if(A_main.generalClick >= A_main.generalClickLimit ){
 	                A_main.generalClick = 0;
 
 	                A_main.prepareInterstitial(activity);

@@ -132,14 +132,14 @@ public class Bb3 extends Activity implements View.OnClickListener
 
 					bombImage.setVisibility(View.INVISIBLE);
 					
-					// When the shared counter reaches the limit, it restarts at 0. onLimitReached
-					// runs now and afterLimitReached runs 1200 ms later. The increment below then
+					// When the shared counter reaches the limit, it restarts at 0. prepareInterstitial
+					// runs now and showInterstitial runs 1200 ms later. The increment below then
 					// leaves the count at 1.
 					if (A_main.actionCount>=A_main.actionLimit)
 					{
 						A_main.actionCount=0;
 						A_main.prepareInterstitial(Bb3.this);
-						new Handler().postDelayed(new BombResetRunnable(Bb3.this), 1200);
+						new Handler().postDelayed(new BombInterstitialRunnable(Bb3.this), 1200);
 					}
 					
 					A_main.actionCount++;
@@ -267,30 +267,29 @@ public class Bb3 extends Activity implements View.OnClickListener
 	{
 		super.onWindowFocusChanged(hasFocus);
 		final float width = rootLayout.getMeasuredWidth();
-	    final float height = rootLayout.getMeasuredWidth();
-		final float height1 = rootLayout.getMeasuredHeight();
+		final float height = rootLayout.getMeasuredHeight();
 	    // adView is the first child. The bar is added only while there are fewer than two children
 	    // and a connection is active, so it is added at most once.
 	    if (adLayout.getChildCount() < 2)
 	    {
-			ImageView ss5 = new ImageView(Bb3.this);
-			ss5.setBackgroundResource(R.drawable.forbar);
-			ss5.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) (0.01509965f*height)));
-			ss5.setScaleType(ImageView.ScaleType.FIT_XY);
+			ImageView barImage = new ImageView(Bb3.this);
+			barImage.setBackgroundResource(R.drawable.forbar);
+			barImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) (0.01509965f*width)));
+			barImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			adLayout.setOrientation(LinearLayout.VERTICAL);
 			ConnectivityManager conMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 			NetworkInfo activenwi =  conMgr.getActiveNetworkInfo();
 			final boolean connected = activenwi != null && activenwi.isConnected();
 			if (connected)
 			{
-				adLayout.addView(ss5);
+				adLayout.addView(barImage);
 			}
 	    }
 	    // Back button size comes from the root's measured size; for example, 1080 × 1920 px gives
 	    // 142 × 388 px. It is pinned bottom-left.
-	    RelativeLayout.LayoutParams ssler = new RelativeLayout.LayoutParams((int) (width*0.13236365f), (int) (height1*0.20236364f));
-		ssler.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		ssler.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		backButton.setLayoutParams(ssler);
+	    RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams((int) (width*0.13236365f), (int) (height*0.20236364f));
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		backButton.setLayoutParams(backParams);
 	}
 }

@@ -110,7 +110,7 @@ public class SLD extends FrameLayout
 	/**
 	 * Holds show/hide calls made before the view has a size. They run in onLayout.
 	 */
-	private Queue pendingActions = new LinkedList();
+	private Queue<Runnable> pendingActions = new LinkedList<Runnable>();
 	/**
 	 * Counts frames for the periodic snapshot refresh below API 11.
 	 */
@@ -181,13 +181,13 @@ public class SLD extends FrameLayout
 	 */
 	public final boolean show()
 	{
-		boolean rr = false;
+		boolean accepted = false;
 		if (this.isOpened() || this.state == 1)
 		{
 			
 		} else
 		{
-			rr = true;
+			accepted = true;
 			if (!this.hasSize())
 			{
 				this.pendingActions.add(new Runnable() 
@@ -205,7 +205,7 @@ public class SLD extends FrameLayout
 				invalidate();
 			}			
 		}
-		return rr;
+		return accepted;
 	}
 	
 	/**
@@ -213,13 +213,13 @@ public class SLD extends FrameLayout
 	 */
 	public final boolean hide()
 	{
-		boolean rr = false;
+		boolean accepted = false;
 		if (!this.isOpened() || this.state == 1)
 		{
 			
 		} else
 		{
-			rr = true;
+			accepted = true;
 			if (!this.hasSize())
 			{
 				this.pendingActions.add(new Runnable() 
@@ -238,7 +238,7 @@ public class SLD extends FrameLayout
 				invalidate();
 			}
 		}
-		return rr;
+		return accepted;
 	}
 	
 	final class SlideAnimation extends Animation
@@ -344,10 +344,10 @@ public class SLD extends FrameLayout
 	 * Child 0 goes to the left or right edge according to direction. offset is reset only when
 	 * closed or open, so a running slide keeps its value.
 	 */
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom)
 	{
-		int width = paramInt3 - paramInt1;
-		int height = paramInt4 - paramInt2;
+		int width = right - left;
+		int height = bottom - top;
 		View child = getChildAt(0);
 		int childWidth = child.getMeasuredWidth();
 		if (this.direction == 1)
@@ -369,7 +369,7 @@ public class SLD extends FrameLayout
 		invalidate();
 		Runnable action;
 		// Queued show/hide calls run now that the view has a size.
-		while ((action = (Runnable)this.pendingActions.poll()) != null)
+		while ((action = this.pendingActions.poll()) != null)
 		{
 			action.run();
 		}

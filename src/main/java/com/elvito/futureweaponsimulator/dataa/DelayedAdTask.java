@@ -1,7 +1,7 @@
 package com.elvito.futureweaponsimulator.dataa;
 
 /**
- * Posted 1200 ms after A_main.onReloadLimit by ReloadClickListener.
+ * Posted 1200 ms after A_main.prepareInterstitial by ReloadClickListener.
  */
 final class DelayedAdTask implements Runnable{
 

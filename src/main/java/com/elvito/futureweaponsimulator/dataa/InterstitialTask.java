@@ -1,7 +1,7 @@
 package com.elvito.futureweaponsimulator.dataa;
 
 /**
- * Posted by ReloadClickListener 1200 ms after loadInterstitial, then calls
+ * Posted by ReloadClickListener 1200 ms after prepareInterstitial, then calls
  * A_main.showInterstitial.
  */
 final class InterstitialTask implements Runnable {

@@ -2,7 +2,7 @@ package com.elvito.futureweaponsimulator.dataa;
 
 /**
  * Posted 1200 ms after the reload-click limit is reached. It then calls
- * A_main.afterReloadClickLimit.
+ * A_main.showInterstitial.
  */
 final class ReloadDelayRunnable implements Runnable {
 	ReloadDelayRunnable(RA ra) {

@@ -773,8 +773,8 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
                 bulletsLeft = magazineSize;
                 // Only playReload sets reloadPending again, and only when its animation runs.
                 // A_main.reloadCounter therefore advances at most once per reload animation. When
-                // the counter reaches A_main.reloadLimit, it is reset and onReloadLimit is called,
-                // with afterReloadLimit following 1200 ms later.
+                // the counter reaches A_main.reloadLimit, it is reset and prepareInterstitial is
+                // called, with showInterstitial following 1200 ms later.
                 if (reloadPending) {
                     reloadPending = false;
                     if (A_main.reloadCounter >= A_main.reloadLimit) {

@@ -1,7 +1,7 @@
 package com.elvito.futureweaponsimulator.dataa;
 
 /**
- * Runs A_main.afterReloadClickLimit once, 1200 ms after being posted.
+ * Runs A_main.showInterstitial once, 1200 ms after being posted.
  */
 final class ShotDelayTask implements Runnable {
 

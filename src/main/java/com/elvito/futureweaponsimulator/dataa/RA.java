@@ -64,7 +64,7 @@ public class RA extends Activity implements View.OnClickListener,
 	private static final int[] gunImages = new int[] { R.drawable.gunf1,
 			R.drawable.gunf2, R.drawable.gunf1, };
 	private boolean flashOn, frameAnimOn, spareFlag, vibrateOn,
-			fastMode;
+			slowMode;
 	boolean bulletsOn;
 	int shotSoundId = 1, emptySoundId = 1;
 	int holdDelay;
@@ -283,9 +283,9 @@ public class RA extends Activity implements View.OnClickListener,
 	 * spawned here.
 	 */
 	final void playSwayAnimation() {
-		// With swayDuration 160, down takes 80 ms and up 310 ms. In fastMode (640), down takes 320
+		// With swayDuration 160, down takes 80 ms and up 310 ms. In slowMode (640), down takes 320
 		// ms and up 790 ms.
-		if (!fastMode) {
+		if (!slowMode) {
 			final AnimationSet movedown = new AnimationSet(true);
 			final AnimationSet moveup = new AnimationSet(true);
 
@@ -622,11 +622,11 @@ public class RA extends Activity implements View.OnClickListener,
 			}
 			break;
 		case (R.id.bup3):
-			if (!fastMode) {
+			if (!slowMode) {
 				bup3.setImageResource(R.drawable.checkv_on);
 				// This mode stretches every timing. Held shots repeat every 1700 ms instead of
 				// 340, and frameDuration is 80 in both modes.
-				fastMode = true;
+				slowMode = true;
 				rotateDuration = 4400;
 				translateDuration = 4200;
 				swayDuration = 640;
@@ -636,7 +636,7 @@ public class RA extends Activity implements View.OnClickListener,
 				frameDuration = 80;
 			} else {
 				bup3.setImageResource(R.drawable.check_offvb);
-				fastMode = false;
+				slowMode = false;
 				rotateDuration = 1100;
 				translateDuration = 700;
 				swayDuration = 160;
@@ -776,7 +776,7 @@ public class RA extends Activity implements View.OnClickListener,
 		title_settings.setMaxLines(1);
 		reloadText.setMaxLines(1);
 
-		// Defaults match the non-fast timings set in onClick.
+		// Defaults match the normal timings set in onClick.
 		rotateDuration = 1100;
 		translateDuration = 700;
 		swayDuration = 160;
@@ -794,7 +794,7 @@ public class RA extends Activity implements View.OnClickListener,
 		bulletsOn = false;
 		spareFlag = false;
 		vibrateOn = true;
-		fastMode = false;
+		slowMode = false;
 		// Each pool plays at most two streams at once. The four pools are released in onDestroy
 		// and paused in onPause.
 		shotSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);

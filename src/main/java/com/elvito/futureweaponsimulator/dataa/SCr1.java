@@ -131,7 +131,7 @@ public class SCr1 extends Activity implements OnClickListener,
 
 
 	private Typeface amuroFont;
-	private boolean turboMode;
+	private boolean slowMode;
 	private boolean vibrateEnabled;
 	private boolean finalAnimEnabled;
 	private boolean autoFill;
@@ -180,7 +180,7 @@ public class SCr1 extends Activity implements OnClickListener,
 
 	private Vibrator vibrator;
 
-	private ImageButton turboButton;
+	private ImageButton slowModeButton;
 
 	private ImageButton vibrateButton;
 
@@ -504,11 +504,11 @@ public class SCr1 extends Activity implements OnClickListener,
 			break;
 		case R.id.bup3:
 
-			// Turbo only lengthens timings. frameDuration is 80 in both branches, and the off
+			// Slow mode only lengthens timings. frameDuration is 80 in both branches, and the off
 			// values must match the defaults in onCreate.
-			if (!turboMode) {
-				turboButton.setImageResource(R.drawable.checkv_on);
-				turboMode = true;
+			if (!slowMode) {
+				slowModeButton.setImageResource(R.drawable.checkv_on);
+				slowMode = true;
 				spinDuration = 4400;
 				shellDuration = 4200;
 				slideDuration = 640;
@@ -517,8 +517,8 @@ public class SCr1 extends Activity implements OnClickListener,
 				startOffset = 1500;
 
 			} else {
-				turboButton.setImageResource(R.drawable.check_offvb);
-				turboMode = false;
+				slowModeButton.setImageResource(R.drawable.check_offvb);
+				slowMode = false;
 
 				spinDuration = 1100;
 				shellDuration = 700;
@@ -678,12 +678,12 @@ public class SCr1 extends Activity implements OnClickListener,
 	/**
 	 * A shot plays a kick and a return. The kick rotates to -0.6 degrees and slides -12 px over
 	 * slideDuration / 2; the return lasts slideDuration + 150 ms. Example: 160 gives 80 and 310
-	 * ms, and turbo's 640 gives 320 and 790 ms. The pivot is x 0, y twice the layer's height.
+	 * ms, and slow mode's 640 gives 320 and 790 ms. The pivot is x 0, y twice the layer's height.
 	 */
 	private void recoilAnimation() {
 
 
-		if (!turboMode) {
+		if (!slowMode) {
 			AnimationSet animSet = new AnimationSet(true);
 			final AnimationSet animSetBack = new AnimationSet(true);
 
@@ -1064,7 +1064,7 @@ public class SCr1 extends Activity implements OnClickListener,
 		wifiIcon = (ImageView) this.findViewById(R.id.zzzid);
 		autoFillButton = (ImageButton) this.findViewById(R.id.bup1);
 		flashButton = (ImageButton) this.findViewById(R.id.bup2);
-		turboButton = (ImageButton) this.findViewById(R.id.bup3);
+		slowModeButton = (ImageButton) this.findViewById(R.id.bup3);
 		vibrateButton = (ImageButton) this.findViewById(R.id.bup4);
 		finalAnimButton = (ImageButton) this.findViewById(R.id.bup5);
 	
@@ -1090,7 +1090,7 @@ public class SCr1 extends Activity implements OnClickListener,
 		
 		autoFillButton.setOnClickListener(this);
 		flashButton.setOnClickListener(this);
-		turboButton.setOnClickListener(this);
+		slowModeButton.setOnClickListener(this);
 		vibrateButton.setOnClickListener(this);
 		finalAnimButton.setOnClickListener(this);
 		
@@ -1126,7 +1126,7 @@ public class SCr1 extends Activity implements OnClickListener,
 		reloadText.setMaxLines(1);
 		
 		
-		// Non-turbo timings; must match the off branch of bup3 in onClick.
+		// Normal timings; must match the off branch of bup3 in onClick.
 		spinDuration = 1100;
 		shellDuration = 700;
 		slideDuration = 160;
@@ -1138,13 +1138,13 @@ public class SCr1 extends Activity implements OnClickListener,
 		adView.loadAd(adReq);
 		
 		// Starting option states. Vibration and the final animation are on; flash, auto-fill and
-		// turbo are off.
+		// slow mode are off.
 		flashEnabled = false;
 		finalAnimEnabled = true;
 		autoFill = false;
 		pendingFlag = false;
 		vibrateEnabled = true;
-		turboMode =false;
+		slowMode =false;
 		
 		// One pool per sound. Shot, empty and reload allow two overlapping streams, insert only
 		// one. Loading is asynchronous, so a play before a load completes is silent.
@@ -1429,7 +1429,7 @@ public class SCr1 extends Activity implements OnClickListener,
 		butup3.topMargin = (int) (((winHeight - mainButtonHeight) / 2f)
 				+ (mainButtonHeight * 0.017963f) - 1f);
 
-		turboButton.setLayoutParams(butup3);
+		slowModeButton.setLayoutParams(butup3);
 
 		RelativeLayout.LayoutParams butup4 = new RelativeLayout.LayoutParams(
 				(int) (mainButtonWidth * 0.2426036f),

@@ -690,10 +690,10 @@ public class SC2 extends Activity implements View.OnClickListener,
 		slowOn = false;
 
 		// sound and audio set up
-		shotSound = new SoundPool(2, 3, 0);
-		// Each pool allows two streams; stream type 3 is AudioManager.STREAM_MUSIC.
-		emptySound = new SoundPool(2, 3, 0);
-		insertSound = new SoundPool(2, 3, 0);
+		shotSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		// Each pool allows two streams.
+		emptySound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		insertSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		shotSoundId = shotSound.load(this, R.raw.sniperca2, 1);
 		emptySoundId = emptySound.load(this, R.raw.empty8, 1);
 		insertSoundId = insertSound.load(this, R.raw.insert1, 1);

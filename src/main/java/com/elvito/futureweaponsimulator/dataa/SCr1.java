@@ -343,14 +343,14 @@ public class SCr1 extends Activity implements OnClickListener,
 		 Animation.RELATIVE_TO_PARENT, 0.1f + random.nextFloat()/-2, Animation.RELATIVE_TO_PARENT, 0f, Animation.RELATIVE_TO_PARENT,
 		 2f + random.nextFloat());
 
-		// Spins about the shell's centre. Repeat mode 1 is RESTART, and 5 repeats give 6 turns.
+		// Spins about the shell's centre; 5 repeats give 6 turns.
 		ejectSpin = new RotateAnimation(-2f, -1360f,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
 		ejectSpin.setInterpolator(new AccelerateDecelerateInterpolator());
 
 		ejectSpin.setDuration(spinDuration);
-		ejectSpin.setRepeatMode(1);
+		ejectSpin.setRepeatMode(Animation.RESTART);
 		// A negative offset of up to 549 ms makes the spin begin partway through its cycle, so
 		// shells do not tumble in step.
 		ejectSpin.setStartOffset(-random.nextInt(550));

@@ -858,15 +858,14 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
             public boolean onTouch(View v, MotionEvent event) {
                 // Presses are ignored while the button is unclickable, as during the reload
                 // animation or before the first fill; a lift or cancel still stops the loop.
-                if (!shotButton.isClickable() && event.getAction() == 0) {
+                if (!shotButton.isClickable() && event.getAction() == MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 switch (event.getAction()) {
-                    // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP; a cancelled touch ends
-                    // like a lift. The first shot comes fireInterval ms after the press, not at
-                    // once. A non-null handler means a loop is already running, so a second down
-                    // does not start another.
-                    case 0:
+                    // A cancelled touch ends like a lift. The first shot comes fireInterval ms
+                    // after the press, not at once. A non-null handler means a loop is already
+                    // running, so a second down does not start another.
+                    case MotionEvent.ACTION_DOWN:
                         if (handler == null) {
                             handler = new Handler();
                             handler.postDelayed(repeater, fireInterval);
@@ -878,7 +877,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
                             return true;
                         }
                     case MotionEvent.ACTION_CANCEL:
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         if (handler != null) {
                             handler.removeCallbacks(repeater);
                             // Clearing the handler lets the next ACTION_DOWN start a fresh loop.

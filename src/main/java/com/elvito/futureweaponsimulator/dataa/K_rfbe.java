@@ -635,7 +635,7 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f,
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 		anim3.setInterpolator(new AccelerateDecelerateInterpolator());
-		anim3.setDuration((int) (shellSpinDuration));
+		anim3.setDuration(shellSpinDuration);
 		anim3.setRepeatMode(Animation.RESTART);
 		// A negative offset of 0 to 549 ms starts the spin part way through, so the shells don't
 		// spin in step.
@@ -650,7 +650,7 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 				TranslateAnimation.RELATIVE_TO_PARENT, 0.1f + mRand.nextFloat()
 						/ -2, TranslateAnimation.RELATIVE_TO_PARENT, 0,
 				TranslateAnimation.RELATIVE_TO_PARENT, mRand.nextFloat() + 2.0f);
-		anim2.setDuration((int) (shellSlideDuration));
+		anim2.setDuration(shellSlideDuration);
 		animSet.addAnimation(anim2);
 		// Fill-after keeps the shell at its end position, off screen, until it is removed.
 		animSet.setFillAfter(true);
@@ -906,7 +906,7 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 		final float density = getResources().getDisplayMetrics().density;
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		packageManager = (PackageManager) this.getPackageManager();
+		packageManager = this.getPackageManager();
 		ammoContainer = (RelativeLayout) findViewById(R.id.za_munGrenerate);
 		menuScroll = (ScrollView) findViewById(R.id.scrollMenu);
 		forAnim = (RelativeLayout) findViewById(R.id.for_anim);

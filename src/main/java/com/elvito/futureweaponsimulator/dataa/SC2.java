@@ -102,7 +102,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 	/**
 	 * Milliseconds the torch stays on before FlashOffTask turns it off.
 	 */
-	private static int frameDel = 40;
+	private static int flashDelay = 40;
 	private int smIter = 0;
 	/**
 	 * Smoke puffs currently showing; playSmoke increments it and each puff's delayed hide
@@ -223,7 +223,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 	}
 
 	// vibration and flash effect
-	private void itReditVib() {
+	private void vibrateAndFlash() {
 		// Flash only while bulletsLeft is positive; callers decrement after this call, so the shot
 		// using the last bullet still flashes.
 		if (vibrateOn) {
@@ -420,7 +420,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 		if (pManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
 				&& flashOn && camera != null) {
 
-			// switch the torch on, it is turned off after frameDel ms
+			// switch the torch on, it is turned off after flashDelay ms
 
 			ms = camera.getParameters();
 			ms.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -428,8 +428,8 @@ public class SC2 extends Activity implements View.OnClickListener,
 			camera.startPreview();
 
 			Handler h = new Handler();
-			// FlashOffTask reuses ms and switches the flash mode off frameDel (40) ms later.
-			h.postDelayed(new FlashOffTask(this), frameDel);
+			// FlashOffTask reuses ms and switches the flash mode off flashDelay (40) ms later.
+			h.postDelayed(new FlashOffTask(this), flashDelay);
 
 		}
 
@@ -944,7 +944,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 						recoilAnim();
 						shotSound.play(shotSoundId, 1, 1, 0, 0, 1);
-						itReditVib();
+						vibrateAndFlash();
 
 						ejectShell();
 
@@ -957,7 +957,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 							ejectShell();
 
 							recoilAnim();
-							itReditVib();
+							vibrateAndFlash();
 							shotSound.play(shotSoundId, 1, 1, 0, 0, 1);
 
 						}
@@ -1201,7 +1201,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 
 	/**
-	 * Runs frameDel ms after ejectShell to turn the torch back off, unless onPause released the
+	 * Runs flashDelay ms after ejectShell to turn the torch back off, unless onPause released the
 	 * camera meanwhile.
 	 */
 	static final class FlashOffTask implements Runnable{

@@ -93,7 +93,7 @@ public class R51_gun extends Activity implements OnClickListener,
 			frameAnimEnabled, adLoaded, slowModeEnabled;
 	boolean canShoot = true, recoilReady, recoilDone;
 	private int shotSoundId = 1, emptySoundId = 1, frameIndex;
-	int reloadSoundId = 1, reloadStreamId, ammoCount, flyingShells, clickCount;
+	int reloadSoundId = 1, reloadStreamId, ammoCount, activeFlashes, clickCount;
 
 	// **** UI elements parameters
 	private int flashLeftMargin, slideDuration, shotDuration,
@@ -193,7 +193,7 @@ public class R51_gun extends Activity implements OnClickListener,
             }
 
 			// Counts flashes still visible; the posted task below brings it back down.
-			flyingShells++;
+			activeFlashes++;
 
 			animRel.setLayoutParams(new LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -217,7 +217,7 @@ public class R51_gun extends Activity implements OnClickListener,
 				public void run() {
 					flashView.setVisibility(View.INVISIBLE);
 					finalAnim.removeView(animRel);
-					flyingShells--;
+					activeFlashes--;
 				}
 
 			}, frameDuration * 21);

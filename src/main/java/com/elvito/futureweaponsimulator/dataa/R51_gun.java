@@ -91,7 +91,7 @@ public class R51_gun extends Activity implements OnClickListener,
 	private float density;
 	private boolean vibrateEnabled, torchEnabled, ammoGridEnabled,
 			frameAnimEnabled, adLoaded, slowModeEnabled;
-	boolean canShoot = true, recoilReady, recoilDone;
+	boolean canReload = true, recoilReady, recoilDone;
 	private int shotSoundId = 1, emptySoundId = 1, frameIndex;
 	int reloadSoundId = 1, reloadStreamId, ammoCount, activeFlashes, clickCount;
 
@@ -1516,9 +1516,9 @@ public class R51_gun extends Activity implements OnClickListener,
 	        activity.ammoContainer.removeAllViews();
 	        activity.ammoCount = activity.ammoPerRow;
 
-	        if (activity.canShoot == true) {
+	        if (activity.canReload == true) {
 
-	            activity.canShoot = false;
+	            activity.canReload = false;
 
 	            // Once adCounter reaches adInterval it resets to 0, and the interstitial is loaded now
 	            // and shown 1200 ms later.
@@ -1538,7 +1538,7 @@ public class R51_gun extends Activity implements OnClickListener,
 	                    activity.getApplicationContext(), R.anim.reload);
 
 	            activity.magazineView.startAnimation(fadeAnim);
-	            activity.canShoot = true;
+	            activity.canReload = true;
 
 	            // Attached after startAnimation, which still works because the animation begins on the
 	            // next drawn frame.

@@ -88,7 +88,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 	private float density;
 	private PackageManager pManager;
 	private Context dumpcon;
-	Camera.Parameters ms;
+	Camera.Parameters cameraParams;
 	Camera camera = null;
 	private TranslateAnimation smokeMove, smkF;
 	private int translateDuration, rotateDuration, slideDuration, vibrateMs,
@@ -422,13 +422,14 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 			// switch the torch on, it is turned off after flashDelay ms
 
-			ms = camera.getParameters();
-			ms.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-			camera.setParameters(ms);
+			cameraParams = camera.getParameters();
+			cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+			camera.setParameters(cameraParams);
 			camera.startPreview();
 
 			Handler h = new Handler();
-			// FlashOffTask reuses ms and switches the flash mode off flashDelay (40) ms later.
+			// FlashOffTask reuses cameraParams and switches the flash mode off flashDelay (40) ms
+			// later.
 			h.postDelayed(new FlashOffTask(this), flashDelay);
 
 		}
@@ -1214,9 +1215,9 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 	    @Override
 	    public final void run() {
-	        activity.ms.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+	        activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 	        if (activity.camera != null)
-	            activity.camera.setParameters(activity.ms);
+	            activity.camera.setParameters(activity.cameraParams);
 
 	    }
 	}

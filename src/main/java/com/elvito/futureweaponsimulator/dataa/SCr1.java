@@ -58,7 +58,7 @@ public class SCr1 extends Activity implements OnClickListener,
 	private SoundPool emptySound;
 
 	private int emptySoundId = 1;
-	Parameters p;
+	Parameters cameraParams;
 	Camera camera = null;
 
 
@@ -281,15 +281,15 @@ public class SCr1 extends Activity implements OnClickListener,
 
 		if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
 			if (flashEnabled && camera != null) {
-				p = camera.getParameters();
-				p.setFlashMode(Parameters.FLASH_MODE_TORCH);
+				cameraParams = camera.getParameters();
+				cameraParams.setFlashMode(Parameters.FLASH_MODE_TORCH);
 
-				camera.setParameters(p);
+				camera.setParameters(cameraParams);
 				camera.startPreview();
 
 				Handler mHandler = new Handler();
 
-				// FlashOffTask reuses p as filled in just above, so the parameters must be set
+				// FlashOffTask reuses cameraParams as filled in just above, so they must be set
 				// before this is posted.
 				mHandler.postDelayed(new FlashOffTask(SCr1.this),
 						flashDelay);
@@ -1579,10 +1579,10 @@ public class SCr1 extends Activity implements OnClickListener,
 		@Override
 		public final void run() {
 
-			activity.p.setFlashMode(Parameters.FLASH_MODE_OFF);
+			activity.cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
 
 			if (activity.camera != null)
-				activity.camera.setParameters(activity.p);
+				activity.camera.setParameters(activity.cameraParams);
 	}
 	}
 

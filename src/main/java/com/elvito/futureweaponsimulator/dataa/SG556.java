@@ -415,7 +415,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
      */
     @TargetApi(11)
     final void ejectShell() {
-        final Runnable firstHalf;
+        final Runnable flashOff;
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
                 && flashEnabled && camera != null) {
             cameraParams = camera.getParameters();
@@ -423,7 +423,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
             camera.setParameters(cameraParams);
             camera.startPreview();
             final Handler handler = new Handler();
-            firstHalf = new Runnable() {
+            flashOff = new Runnable() {
                 @Override
                 public void run() {
                     cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
@@ -434,7 +434,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
                 }
             };
             // The torch stays on for flashOffDelay, 40 ms.
-            handler.postDelayed(firstHalf, flashOffDelay);
+            handler.postDelayed(flashOff, flashOffDelay);
         }
         Random random = new Random();
         final ImageView shellView = new ImageView(this);

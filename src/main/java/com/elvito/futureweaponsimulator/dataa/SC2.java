@@ -88,7 +88,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 	private float density;
 	private PackageManager pManager;
 	private Context dumpcon;
-	Camera.Parameters ms;
+	Camera.Parameters cameraParams;
 	Camera camera = null;
 	private TranslateAnimation smokeMove, smkF;
 	private int translateDuration, rotateDuration, slideDuration, vibrateMs,
@@ -102,7 +102,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 	/**
 	 * Milliseconds the torch stays on before FlashOffTask turns it off.
 	 */
-	private static int frameDel = 40;
+	private static int flashDelay = 40;
 	private int smIter = 0;
 	/**
 	 * Smoke puffs currently showing; playSmoke increments it and each puff's delayed hide
@@ -223,7 +223,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 	}
 
 	// vibration and flash effect
-	private void itReditVib() {
+	private void vibrateAndFlash() {
 		// Flash only while bulletsLeft is positive; callers decrement after this call, so the shot
 		// using the last bullet still flashes.
 		if (vibrateOn) {
@@ -420,16 +420,17 @@ public class SC2 extends Activity implements View.OnClickListener,
 		if (pManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
 				&& flashOn && camera != null) {
 
-			// switch the torch on, it is turned off after frameDel ms
+			// switch the torch on, it is turned off after flashDelay ms
 
-			ms = camera.getParameters();
-			ms.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-			camera.setParameters(ms);
+			cameraParams = camera.getParameters();
+			cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+			camera.setParameters(cameraParams);
 			camera.startPreview();
 
 			Handler h = new Handler();
-			// FlashOffTask reuses ms and switches the flash mode off frameDel (40) ms later.
-			h.postDelayed(new FlashOffTask(this), frameDel);
+			// FlashOffTask reuses cameraParams and switches the flash mode off flashDelay (40) ms
+			// later.
+			h.postDelayed(new FlashOffTask(this), flashDelay);
 
 		}
 
@@ -690,10 +691,10 @@ public class SC2 extends Activity implements View.OnClickListener,
 		slowOn = false;
 
 		// sound and audio set up
-		shotSound = new SoundPool(2, 3, 0);
-		// Each pool allows two streams; stream type 3 is AudioManager.STREAM_MUSIC.
-		emptySound = new SoundPool(2, 3, 0);
-		insertSound = new SoundPool(2, 3, 0);
+		shotSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		// Each pool allows two streams.
+		emptySound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		insertSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		shotSoundId = shotSound.load(this, R.raw.sniperca2, 1);
 		emptySoundId = emptySound.load(this, R.raw.empty8, 1);
 		insertSoundId = insertSound.load(this, R.raw.insert1, 1);
@@ -944,7 +945,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 						recoilAnim();
 						shotSound.play(shotSoundId, 1, 1, 0, 0, 1);
-						itReditVib();
+						vibrateAndFlash();
 
 						ejectShell();
 
@@ -957,7 +958,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 							ejectShell();
 
 							recoilAnim();
-							itReditVib();
+							vibrateAndFlash();
 							shotSound.play(shotSoundId, 1, 1, 0, 0, 1);
 
 						}
@@ -1201,7 +1202,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 
 	/**
-	 * Runs frameDel ms after ejectShell to turn the torch back off, unless onPause released the
+	 * Runs flashDelay ms after ejectShell to turn the torch back off, unless onPause released the
 	 * camera meanwhile.
 	 */
 	static final class FlashOffTask implements Runnable{
@@ -1214,9 +1215,9 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 	    @Override
 	    public final void run() {
-	        activity.ms.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+	        activity.cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 	        if (activity.camera != null)
-	            activity.camera.setParameters(activity.ms);
+	            activity.camera.setParameters(activity.cameraParams);
 
 	    }
 	}

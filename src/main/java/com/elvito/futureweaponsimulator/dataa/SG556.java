@@ -415,7 +415,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
      */
     @TargetApi(11)
     final void ejectShell() {
-        final Runnable firstHalf;
+        final Runnable flashOff;
         if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
                 && flashEnabled && camera != null) {
             cameraParams = camera.getParameters();
@@ -423,7 +423,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
             camera.setParameters(cameraParams);
             camera.startPreview();
             final Handler handler = new Handler();
-            firstHalf = new Runnable() {
+            flashOff = new Runnable() {
                 @Override
                 public void run() {
                     cameraParams.setFlashMode(Parameters.FLASH_MODE_OFF);
@@ -434,7 +434,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
                 }
             };
             // The torch stays on for flashOffDelay, 40 ms.
-            handler.postDelayed(firstHalf, flashOffDelay);
+            handler.postDelayed(flashOff, flashOffDelay);
         }
         Random random = new Random();
         final ImageView shellView = new ImageView(this);
@@ -773,8 +773,8 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
                 bulletsLeft = magazineSize;
                 // Only playReload sets reloadPending again, and only when its animation runs.
                 // A_main.reloadCounter therefore advances at most once per reload animation. When
-                // the counter reaches A_main.reloadLimit, it is reset and onReloadLimit is called,
-                // with afterReloadLimit following 1200 ms later.
+                // the counter reaches A_main.reloadLimit, it is reset and prepareInterstitial is
+                // called, with showInterstitial following 1200 ms later.
                 if (reloadPending) {
                     reloadPending = false;
                     if (A_main.reloadCounter >= A_main.reloadLimit) {
@@ -858,15 +858,14 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
             public boolean onTouch(View v, MotionEvent event) {
                 // Presses are ignored while the button is unclickable, as during the reload
                 // animation or before the first fill; a lift or cancel still stops the loop.
-                if (!shotButton.isClickable() && event.getAction() == 0) {
+                if (!shotButton.isClickable() && event.getAction() == MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 switch (event.getAction()) {
-                    // 0 and 1 are MotionEvent.ACTION_DOWN and ACTION_UP; a cancelled touch ends
-                    // like a lift. The first shot comes fireInterval ms after the press, not at
-                    // once. A non-null handler means a loop is already running, so a second down
-                    // does not start another.
-                    case 0:
+                    // A cancelled touch ends like a lift. The first shot comes fireInterval ms
+                    // after the press, not at once. A non-null handler means a loop is already
+                    // running, so a second down does not start another.
+                    case MotionEvent.ACTION_DOWN:
                         if (handler == null) {
                             handler = new Handler();
                             handler.postDelayed(repeater, fireInterval);
@@ -878,7 +877,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
                             return true;
                         }
                     case MotionEvent.ACTION_CANCEL:
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         if (handler != null) {
                             handler.removeCallbacks(repeater);
                             // Clearing the handler lets the next ACTION_DOWN start a fresh loop.

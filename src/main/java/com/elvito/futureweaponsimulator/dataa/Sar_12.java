@@ -43,14 +43,14 @@ import java.util.Random;
 
 /**
  * A weapon screen. Holding shootButton fires at fireRepeatDelay intervals, and each shot removes a
- * bullet icon from bulletContainer. A side menu toggles bullet visibility, flashlight, timings,
+ * bullet icon from bulletContainer. A side menu toggles infinite ammo, flashlight, timings,
  * vibration and animations.
  */
 public class Sar_12 extends Activity implements View.OnClickListener, View.OnTouchListener {
 
 	Camera.Parameters params;
 	SoundPool reloadPool;
-	boolean bulletsVisible;
+	boolean infiniteAmmo;
 
 	/**
 	 * showFrameAnimation advances frameIndex before reading it, so the sequence starts at index 1
@@ -634,15 +634,15 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 			
 			break;
 			
-		// Turning bulletsVisible on also refills the magazine; turning it off keeps the current
+		// Turning infiniteAmmo on also refills the magazine; turning it off keeps the current
 		// count.
 		case R.id.bup1:
-			if (bulletsVisible) {
+			if (infiniteAmmo) {
 				bulletToggleButton.setImageResource(R.drawable.check_offvb);
-				bulletsVisible = false;
+				infiniteAmmo = false;
 			} else {
 				bulletToggleButton.setImageResource(R.drawable.checkv_on);
-				bulletsVisible = true;
+				infiniteAmmo = true;
 				bulletsLeft = magazineSize;
 				bulletContainer.removeAllViews();
 				fillMagazine(bulletsLeft, bulletDrawable);
@@ -839,7 +839,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 		flashlightEnabled = false;
 		animationsEnabled = true;
 
-	    this.bulletsVisible = false;
+	    this.infiniteAmmo = false;
 	    this.unusedFlag = false;
 	    this.vibrationEnabled = true;
 	    this.fastMode = false;
@@ -915,9 +915,9 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 								int bulletIndex = bulletsLeft - 1;
 								playOkAnimation();
 
-								// With bulletsVisible on, shots neither remove an icon nor lower
+								// With infiniteAmmo on, shots neither remove an icon nor lower
 								// bulletsLeft.
-								if (!bulletsVisible) {
+								if (!infiniteAmmo) {
 									if (bulletsLeft >= 0) {
 										bulletContainer.removeViewAt(bulletIndex);
 									}									

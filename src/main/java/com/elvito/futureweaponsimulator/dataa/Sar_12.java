@@ -112,7 +112,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 	private int shellLeft, shellTop, shellWidth, shellHeight;
 	private int vibrateMs, reloadDuration;
 	private boolean vibrationEnabled;
-	private boolean fastMode;
+	private boolean slowMode;
 	
     Camera camera = null;
 
@@ -295,7 +295,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 	 */
 	final void animateRecoil() {
 
-        if (!fastMode) {
+        if (!slowMode) {
 
             AnimationSet swingSet = new AnimationSet(true);
             AnimationSet returnAnimationSet = new AnimationSet(true);
@@ -380,7 +380,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
             return;
         }
 
-        // This is the same recoil as above, used when fastMode is on. Here the return set's end
+        // This is the same recoil as above, used when slowMode is on. Here the return set's end
         // also makes shootButton clickable again, and its rotation runs 50 ms shorter than its
         // translation.
         AnimationSet swingSet = new AnimationSet(true);
@@ -663,9 +663,9 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 		// ms, vibration 150 ms and a 500 ms shot interval. Toggling off restores the onCreate
 		// values. frameDuration is 80 in both.
 		case R.id.bup3:
-			if (fastMode) {
+			if (slowMode) {
 				fastModeButton.setImageResource(R.drawable.check_offvb);
-				fastMode = false;
+				slowMode = false;
 
 				recoilDuration = 1100;
 				shellDuration = 400;
@@ -675,7 +675,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 				frameDuration = 80;
 			} else {
 				fastModeButton.setImageResource(R.drawable.checkv_on);
-				fastMode = true;
+				slowMode = true;
 
 				recoilDuration = 4400;
 				shellDuration = 2400;
@@ -842,7 +842,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 	    this.infiniteAmmo = false;
 	    this.unusedFlag = false;
 	    this.vibrationEnabled = true;
-	    this.fastMode = false;
+	    this.slowMode = false;
 	    
 		// Each pool plays at most two streams at once, on the music stream that the volume keys
 		// are bound to.

@@ -541,9 +541,8 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         // magazineSize is the row length, so bulletCount / magazineSize gives the number of rows
         // and the remainder sizes the last row drawn. With 60 there are two rows of 30; with 45
         // there is one row and it holds 15; a count below magazineSize draws nothing.
-        int maxRowHeight = this.magazineSize;
-        int bulletsPerRow = bulletCount / maxRowHeight;
-        int remainingBullets = bulletCount % maxRowHeight;
+        int bulletsPerRow = bulletCount / magazineSize;
+        int remainingBullets = bulletCount % magazineSize;
         float gunViewWidth = this.gunImage.getMeasuredWidth();
         float mainLayoutWidth = this.mainLayout.getMeasuredWidth();
         this.reloadText.setVisibility(View.INVISIBLE);
@@ -562,9 +561,9 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         }
 
         for (int row = bulletsPerRow; row > 0; row--) {
-            int columnCount = maxRowHeight;
+            int columnCount = magazineSize;
             if (row == 1 && (remainingBullets != 0)) {
-                columnCount = Math.min(maxRowHeight, remainingBullets);
+                columnCount = Math.min(magazineSize, remainingBullets);
             }
 
             for (int col = 0; col < columnCount; col++) {

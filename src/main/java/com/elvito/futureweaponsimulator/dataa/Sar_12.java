@@ -541,7 +541,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         // magazineSize is the row length, so bulletCount / magazineSize gives the number of rows
         // and the remainder sizes the last row drawn. With 60 there are two rows of 30; with 45
         // there is one row and it holds 15; a count below magazineSize draws nothing.
-        int bulletsPerRow = bulletCount / magazineSize;
+        int rowCount = bulletCount / magazineSize;
         int remainingBullets = bulletCount % magazineSize;
         float gunViewWidth = this.gunImage.getMeasuredWidth();
         float mainLayoutWidth = this.mainLayout.getMeasuredWidth();
@@ -560,7 +560,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
             bulletHeight = (int) (gunViewHeight * 0.2300819F);
         }
 
-        for (int row = bulletsPerRow; row > 0; row--) {
+        for (int row = rowCount; row > 0; row--) {
             int columnCount = magazineSize;
             if (row == 1 && (remainingBullets != 0)) {
                 columnCount = Math.min(magazineSize, remainingBullets);

@@ -877,7 +877,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 					needsReload = false;
 
 					// At the limit the counter resets to 0 and is then raised to 1 below.
-					// A_main.afterReloadLimitReached runs 1.2 s after A_main.onReloadLimitReached.
+					// A_main.showInterstitial runs 1.2 s after A_main.prepareInterstitial.
 					if (A_main.reloadClicks >= A_main.reloadClickLimit) {
 						
 						A_main.reloadClicks = 0;

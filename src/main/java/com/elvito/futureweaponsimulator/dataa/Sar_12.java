@@ -832,8 +832,8 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         this.fireRepeatDelay = 100;
         this.frameDuration = 80;
 		
-        AdRequest adRequestOld = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-		adView.loadAd(adRequestOld);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+		adView.loadAd(adRequest);
 
 		flashlightEnabled = false;
 		animationsEnabled = true;

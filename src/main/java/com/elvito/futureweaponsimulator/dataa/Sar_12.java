@@ -273,7 +273,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 	 */
 	final void vibrateAndPulse() {
         if (this.vibrationEnabled) {
-            this.vibrator.vibrate((long) this.vibrateMs);
+            this.vibrator.vibrate(this.vibrateMs);
         }
 
         if (this.bulletsLeft > 0) {

@@ -71,7 +71,7 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 	boolean slideShown;
 	boolean slideHidden;
 	boolean canReloadFlag = true;
-	private boolean fastModeEnabled;
+	private boolean slowModeEnabled;
 	private int frameDuration;
 
 	private int bulletHeight;
@@ -191,9 +191,9 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
             	// drift from 700 to 4200 ms, slide from 160 to 640 ms, vibration from 75 to 150
             	// ms, and the drift delay from 300 to 1500 ms. The off values must stay equal to
             	// the defaults set in onCreate.
-            	if(!fastModeEnabled){
+            	if(!slowModeEnabled){
             		checkButton3.setImageResource(R.drawable.checkv_on);
-            		fastModeEnabled = true;
+            		slowModeEnabled = true;
 					rotateDuration = 4400;
 					translateDuration = 4200;
 					slideDuration = 640;
@@ -203,7 +203,7 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 				}
             	else {
             		checkButton3.setImageResource(R.drawable.check_offvb);
-            		fastModeEnabled = false;
+            		slowModeEnabled = false;
 					rotateDuration = 1100;
 					translateDuration = 700;
 					slideDuration = 160;
@@ -368,7 +368,7 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 		textView6.setMaxLines(1);
 		settingTitleText.setMaxLines(1);
 		reloadText.setMaxLines(1);
-		// These are the normal-mode timings. Switching fast mode off restores these same values.
+		// These are the normal-mode timings. Switching slow mode off restores these same values.
 		rotateDuration = 1100;
 		translateDuration = 700;
 		slideDuration = 160;
@@ -385,7 +385,7 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 		autoFillEnabled = false;
 		reloadPending = false;
 		vibrateEnabled = true;
-		fastModeEnabled = false;
+		slowModeEnabled = false;
 
         // The shot, empty and reload pools allow two streams each. Insert and remove allow one, so
         // a new play on those stops the sound still playing.
@@ -857,7 +857,7 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 	 */
 	private void startSlideAnimation() {
 
-    if (!fastModeEnabled) {
+    if (!slowModeEnabled) {
 
 		final AnimationSet set1 = new AnimationSet(true);
 		final AnimationSet sets = new AnimationSet(true);

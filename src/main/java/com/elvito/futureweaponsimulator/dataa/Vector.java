@@ -153,7 +153,7 @@ public class Vector extends Activity implements View.OnClickListener,
 	private boolean slowMode;
 	private boolean reloadFlag;
 
-	boolean autoFireOn;
+	boolean infiniteAmmo;
 	private boolean flashEnabled;
 	int reloadStreamId,chamberStreamId,magazineCount;
 	private static int flashDelay = 40;
@@ -415,7 +415,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		adView.loadAd(request);
 		flashEnabled = false;
 		frameAnimOn = true;
-		autoFireOn = false;
+		infiniteAmmo = false;
 		reloadFlag = false;
 		vibrateOn = true;
 		slowMode = false;
@@ -526,9 +526,9 @@ public class Vector extends Activity implements View.OnClickListener,
 								// in single-fire mode.
 								int h = roundsLeft - 1;
 								wobbleHandle();
-								// Auto-fire mode removes no icons and never decrements roundsLeft,
+								// Infinite ammo removes no icons and never decrements roundsLeft,
 								// so the gun never runs dry while it is on.
-								if (autoFireOn) {
+								if (infiniteAmmo) {
 									playRecoilAnimation();
 									shotSound.play(shotSoundId, 1, 1, 0, 0, 1);
 									triggerHaptic();
@@ -1120,13 +1120,13 @@ public class Vector extends Activity implements View.OnClickListener,
 				mainLayout.setClickable(false);
 			}
 			break;
-		// soundButton toggles autoFireOn. Turning it on also refills the magazine and redraws the
+		// soundButton toggles infiniteAmmo. Turning it on also refills the magazine and redraws the
 		// icons.
 		case (com.elvito.futureweaponsimulator.R.id.bup1):
-			if (!autoFireOn) {
+			if (!infiniteAmmo) {
 				soundButton
 						.setImageResource(com.elvito.futureweaponsimulator.R.drawable.checkv_on);
-				autoFireOn = true;
+				infiniteAmmo = true;
 				roundsLeft = magazineSize;
 				ammoLayout.removeAllViews();
 				layoutAmmo(roundsLeft, shotSoundRes);
@@ -1134,7 +1134,7 @@ public class Vector extends Activity implements View.OnClickListener,
 			} else {
 				soundButton
 						.setImageResource(com.elvito.futureweaponsimulator.R.drawable.check_offvb);
-				autoFireOn = false;
+				infiniteAmmo = false;
 
 			}
 			break;

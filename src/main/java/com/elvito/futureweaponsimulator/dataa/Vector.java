@@ -112,9 +112,9 @@ public class Vector extends Activity implements View.OnClickListener,
 	private ImageView ammoImage;
 
 	/**
-	 * This holds a drawable id and is used as the ammo icon image in layoutAmmo, not as a sound.
+	 * The drawable that layoutAmmo shows for each round.
 	 */
-	int shotSoundRes = com.elvito.futureweaponsimulator.R.drawable.bullet_kiss;
+	int ammoDrawable = com.elvito.futureweaponsimulator.R.drawable.bullet_kiss;
 
 	/**
 	 * roundsLeft starts full, and in single-fire mode it equals the number of ammo icons.
@@ -471,7 +471,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				playMagazineAnimation();
 				magazineCount++;
 				
-				layoutAmmo(roundsLeft, shotSoundRes);		
+				layoutAmmo(roundsLeft, ammoDrawable);		
 			}
 		});
 
@@ -585,7 +585,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		gunImage.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				layoutAmmo(roundsLeft, shotSoundRes);
+				layoutAmmo(roundsLeft, ammoDrawable);
 				fireButton.setClickable(true);
 				int amo = ammoLayout.getChildCount();
 				// At 25 rounds, layoutAmmo creates exactly magazineSize icons, one row. Any other
@@ -596,7 +596,7 @@ public class Vector extends Activity implements View.OnClickListener,
 					fireButton.setClickable(true);
 					magazineButton.setClickable(true);
 					roundsLeft = magazineSize;
-					layoutAmmo(roundsLeft, shotSoundRes);
+					layoutAmmo(roundsLeft, ammoDrawable);
 				}
 
 			}
@@ -1103,7 +1103,7 @@ public class Vector extends Activity implements View.OnClickListener,
 			roundsLeft = magazineSize;
 			playMagazineAnimation();
 			magazineCount++;
-			layoutAmmo(roundsLeft, shotSoundRes);
+			layoutAmmo(roundsLeft, ammoDrawable);
 
 			break;
 
@@ -1129,7 +1129,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				infiniteAmmo = true;
 				roundsLeft = magazineSize;
 				ammoLayout.removeAllViews();
-				layoutAmmo(roundsLeft, shotSoundRes);
+				layoutAmmo(roundsLeft, ammoDrawable);
 
 			} else {
 				soundButton

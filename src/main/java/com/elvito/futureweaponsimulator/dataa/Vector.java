@@ -518,9 +518,8 @@ public class Vector extends Activity implements View.OnClickListener,
 					// Only the removeCallbacks on ACTION_UP or ACTION_CANCEL ends the loop.
 					if (roundsLeft != 0) {
 						if (ammoLayout.getChildCount() >= 0) {
-							// 4 is View.INVISIBLE, so shots fire only while the reload prompt is
-							// hidden.
-							if (reloadText.getVisibility() == 4) {
+							// Shots fire only while the reload prompt is hidden.
+							if (reloadText.getVisibility() == View.INVISIBLE) {
 								// h is the index of the newest ammo icon. With 25 rounds left,
 								// child 24 is removed, so the icon count keeps matching roundsLeft
 								// in single-fire mode.

@@ -458,7 +458,7 @@ public class Vector extends Activity implements View.OnClickListener,
 					if (A_main.reloadCount >= A_main.reloadLimit) {
 						A_main.reloadCount = 0;
 						A_main.prepareInterstitial(Vector.this);
-						// A_main.afterReloadLimit runs 1200 ms after A_main.onReloadLimit.
+						// A_main.showInterstitial runs 1200 ms after A_main.prepareInterstitial.
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {

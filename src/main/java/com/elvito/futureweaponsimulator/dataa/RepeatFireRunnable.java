@@ -28,7 +28,7 @@ final class RepeatFireRunnable implements Runnable {
 						owner.activity.wobbleOkImage();
 						
 
-						if (owner.activity.bulletGridEnabled) {
+						if (owner.activity.infiniteAmmo) {
 							owner.activity.swingLayout();
 							owner.activity.shotPool.play(
 									owner.activity.shotSoundId, 1, 1, 0, 0, 1);

@@ -64,7 +64,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 	private boolean triggerReleased = true, flashEnabled, vibrateEnabled,
 			swayEnabled, idleFlag, frameAnimEnabled;
-	boolean bulletGridEnabled;
+	boolean infiniteAmmo;
 	private ImageView gunImage, armImage;
 	ImageView flashImage;
 	private ImageButton optionsButton, bulletsButton, flashButton, swayButton,
@@ -779,10 +779,10 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 		case R.id.bup1:
 			// When this is on, RepeatFireRunnable fires without spending rounds. The grid is
 			// refilled once here and then stays full.
-			if (!bulletGridEnabled) {
+			if (!infiniteAmmo) {
 				bulletsButton.setImageResource(R.drawable.checkv_on);
 
-				bulletGridEnabled = true;
+				infiniteAmmo = true;
 
 				bulletsLeft = magazineSize;
 
@@ -791,7 +791,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 			} else {
 				bulletsButton.setImageResource(R.drawable.check_offvb);
 
-				bulletGridEnabled = false;
+				infiniteAmmo = false;
 			}
 
 			break;
@@ -1024,7 +1024,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		frameAnimEnabled = true;
 
-		bulletGridEnabled = false;
+		infiniteAmmo = false;
 
 		idleFlag = false;
 

@@ -63,7 +63,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 	int bulletImage = R.drawable.bullet6v;
 
 	private boolean triggerReleased = true, flashEnabled, vibrateEnabled,
-			swayEnabled, idleFlag, frameAnimEnabled;
+			slowMode, idleFlag, frameAnimEnabled;
 	boolean infiniteAmmo;
 	private ImageView gunImage, armImage;
 	ImageView flashImage;
@@ -393,7 +393,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 	 * layout swings about a point below itself.
 	 */
 	final void swingLayout() {
-		if (swayEnabled == false) {
+		if (slowMode == false) {
 			final AnimationSet set = new AnimationSet(true);
 
 			RotateAnimation rotate = new RotateAnimation(0, -0.5f,
@@ -478,7 +478,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 			});
 		} else {
 
-			// Sway-mode branch, with swayDuration 640: 320 ms out, then 790 ms of translation and
+			// Slow-mode branch, with swayDuration 640: 320 ms out, then 790 ms of translation and
 			// 740 ms of rotation back.
 			final AnimationSet set = new AnimationSet(true);
 
@@ -809,13 +809,13 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 			break;
 
-		// Sway mode slows every effect. The values in the else branch must stay equal to the
+		// Slow mode slows every effect. The values in the else branch must stay equal to the
 		// defaults set in onCreate.
 		case R.id.bup3:
-			if (!swayEnabled) {
+			if (!slowMode) {
 				swayButton.setImageResource(R.drawable.checkv_on);
 
-				swayEnabled = true;
+				slowMode = true;
 
 				rotateDuration = 4400;
 				translateDuration = 4200;
@@ -830,7 +830,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 			} else {
 				swayButton.setImageResource(R.drawable.check_offvb);
 
-				swayEnabled = false;
+				slowMode = false;
 
 				rotateDuration = 1100;
 				translateDuration = 700;
@@ -1030,7 +1030,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		vibrateEnabled = true;
 
-		swayEnabled = false;
+		slowMode = false;
 
 		// One pool per sound, each allowing two overlapping streams. Rapid fire can therefore
 		// stack at most two shot sounds.

@@ -246,7 +246,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				frameView.setRotation(rn.nextInt(20) - 1);
 
-			((RelativeLayout) holder).addView(frameView);
+			holder.addView(frameView);
 			final RelativeLayout finalAnimLay = (RelativeLayout) findViewById(R.id.finalAnim);
 			finalAnimLay.addView(holder);
 			frameView.setBackgroundDrawable(frameAnimation);
@@ -659,7 +659,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 	 */
 	public void loadBullets(int bs, int bulletImage) {
 
-		final int row = (int) bs / magazineSize;
+		final int row = bs / magazineSize;
 
 		int rem = bs % magazineSize;
 

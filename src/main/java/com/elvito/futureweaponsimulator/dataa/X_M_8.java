@@ -673,8 +673,6 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		int factor = 1000;
 
-		int bulletDrawable = bulletImage;
-
 		int gunImageHeight = gunImage.getMeasuredHeight();
 
 		// These sizes override the ones set in onWindowFocusChanged. Screens at least 1200 px wide
@@ -706,7 +704,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 				// Ids run on from 1000 with no gaps. That is why getId() - 1 below always names
 				// the round placed just before.
 				lastBullet.setId(factor);
-				lastBullet.setImageResource(bulletDrawable);
+				lastBullet.setImageResource(bulletImage);
 				RelativeLayout.LayoutParams rowParams2 = new RelativeLayout.LayoutParams(
 						bulletWidth, bulletHeight);
 

@@ -66,7 +66,7 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 	private int vibrateDuration;
 	private ImageView okImage;
 	private ImageView gunImage;
-	private ImageView noNetworkIcon;
+	private ImageView networkIcon;
 	private ImageView bulletImage;
 	SoundPool reloadPool;
 	TextView reloadText;
@@ -737,7 +737,7 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 		tv5 = (TextView) findViewById(R.id.tv5);
 		tv6 = (TextView) findViewById(R.id.tv6);
 		titleText = (TextView) findViewById(R.id.title_setting_id);
-		noNetworkIcon = (ImageView) findViewById(R.id.zzzid);
+		networkIcon = (ImageView) findViewById(R.id.zzzid);
 		bup1Button = (ImageButton) findViewById(R.id.bup1);
 		bup2Button = (ImageButton) findViewById(R.id.bup2);
 		bup3Button = (ImageButton) findViewById(R.id.bup3);
@@ -871,7 +871,7 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 				return false;
 			}
 		});
-		noNetworkIcon.setVisibility(View.INVISIBLE);
+		networkIcon.setVisibility(View.INVISIBLE);
 		reloadText.setGravity(Gravity.CENTER);
 		shootButton.setClickable(false);
 		// fillMagazine needs measured view sizes, so it runs 500 ms after onCreate; shooting stays
@@ -980,13 +980,13 @@ public class T21 extends Activity implements View.OnClickListener, View.OnTouchL
 		if (adLayout.getChildCount() < 2) {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 					(int) (0.01509965F * gunWidth));
-			noNetworkIcon.setLayoutParams(params);
+			networkIcon.setLayoutParams(params);
 			NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
 					.getActiveNetworkInfo();
-			// noNetworkIcon is shown when a network is connected and adLayout holds fewer than two
+			// networkIcon is shown when a network is connected and adLayout holds fewer than two
 			// children.
 			if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-				noNetworkIcon.setVisibility(View.VISIBLE);
+				networkIcon.setVisibility(View.VISIBLE);
 			}
 		}
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (0.093408F * gunWidth),

@@ -65,7 +65,6 @@ final class RepeatFireRunnable implements Runnable {
 						}
 
 					}
-					int bulletViews = owner.activity.bulletContainer.getChildCount();
 
 					// The tick that empties the magazine shows the prompt, wobbles okImage and plays
 					// the empty click; later ticks stop at the bulletsLeft check above.

@@ -3,7 +3,6 @@ package com.elvito.futureweaponsimulator.dataa;
  final class InterstitialRunnable implements Runnable {
 	
 	InterstitialRunnable(A_r_x myAncestor) {
-		super();
 	}
 
 	/**

@@ -509,14 +509,14 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 
         AnimationSet shellAnimationSet = new AnimationSet(true);
 
-        // The shell spins from -2 to -1360 degrees around its own centre. Repeat mode 1 restarts
+        // The shell spins from -2 to -1360 degrees around its own centre. RESTART starts anew
         // each cycle, and repeat count 5 gives six cycles of recoilDuration ms each.
-        RotateAnimation rotateAnimation = new RotateAnimation(-2.0F, -1360.0F, 1, 0.5F, 1, 0.5F);
+        RotateAnimation rotateAnimation = new RotateAnimation(-2.0F, -1360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
         rotateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         rotateAnimation.setDuration(recoilDuration);
 
-        rotateAnimation.setRepeatMode(1);
+        rotateAnimation.setRepeatMode(Animation.RESTART);
         // The start offset is a random value between -549 and 0 ms.
         rotateAnimation.setStartOffset(-random.nextInt(550));
         rotateAnimation.setRepeatCount(5);
@@ -577,7 +577,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
                 this.bulletImage.setAdjustViewBounds(true);
 
                 if (col == 0) {
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 } else {
                     layoutParams.addRule(RelativeLayout.RIGHT_OF, this.bulletImage.getId() - 1);
                 }
@@ -1133,7 +1133,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         // fewer than two children.
         if (this.adLayout.getChildCount() < 2) {
 
-            RelativeLayout.LayoutParams networkBannerParams = new RelativeLayout.LayoutParams(-1, (int) (imageWidth * 0.01509965f));
+            RelativeLayout.LayoutParams networkBannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (imageWidth * 0.01509965f));
 
             networkBanner.setLayoutParams(networkBannerParams);
             
@@ -1181,12 +1181,12 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 
         // The menu is 30% of the main layout's width, or 40% at 700 px or less; 700 px gives 280
         // px.
-        FrameLayout.LayoutParams menuScrollParams = new FrameLayout.LayoutParams((int) (optionsWidth * 0.3000364f), -1);
+        FrameLayout.LayoutParams menuScrollParams = new FrameLayout.LayoutParams((int) (optionsWidth * 0.3000364f), FrameLayout.LayoutParams.MATCH_PARENT);
 
         this.menuScroll.setLayoutParams(menuScrollParams);
 
         if (optionsWidth <= 700.0f) {
-            FrameLayout.LayoutParams menuScrollParamsSmall = new FrameLayout.LayoutParams((int) (optionsWidth * 0.4000364f), -1);
+            FrameLayout.LayoutParams menuScrollParamsSmall = new FrameLayout.LayoutParams((int) (optionsWidth * 0.4000364f), FrameLayout.LayoutParams.MATCH_PARENT);
 
             this.menuScroll.setLayoutParams(menuScrollParamsSmall);
         }
@@ -1287,7 +1287,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
             reloadText.setTextSize(1.0f * menuWidth / 10.0f);
         }
 
-        RelativeLayout.LayoutParams optionsLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams optionsLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         optionsLayoutParams.topMargin = (int) ((screenHeight - optionsHeight) / 2.0f + optionsHeight * 0.7789627f - 1.0f);
         optionsLayout.setLayoutParams(optionsLayoutParams);

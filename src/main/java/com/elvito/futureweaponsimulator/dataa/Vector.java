@@ -1042,8 +1042,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				ammoImage.setAdjustViewBounds(true);
 
 				if (i == 0) {
-					// -1 is RelativeLayout.TRUE for this rule.
-					ammoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					ammoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				} else {
 					// To align to the rightmost edge of the most recently
 					// created ImageView.

@@ -1080,7 +1080,7 @@ final int shotFrame = gunFrames[frameIndex];
 	    finalView.setBackgroundDrawable(finalAnimDrawable);
 	    finalAnimDrawable.setVisible(false, true);
 	    finalAnimDrawable.start();
-	    // hide the view once all 21 frames have played
+	    // hide the view one frame after its 20 frames have played
 	    finalView.postDelayed(new Runnable() {
 
 			@Override

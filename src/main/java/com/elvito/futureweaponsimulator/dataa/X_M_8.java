@@ -1104,7 +1104,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 			}
 		});
 
-		// Hold-to-fire handling. It rereads triggerDelay on every repeat, so a sway toggle takes
+		// Hold-to-fire handling. It rereads triggerDelay on every repeat, so slow mode takes
 		// effect mid-burst.
 		fireButton.setOnTouchListener(new ReloadTouchListener(this, releaseAnim,
 				pressAnim));

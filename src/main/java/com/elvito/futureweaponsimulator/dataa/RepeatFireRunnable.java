@@ -28,7 +28,7 @@ final class RepeatFireRunnable implements Runnable {
 						owner.activity.wobbleOkImage();
 						
 
-						if (owner.activity.bulletGridEnabled) {
+						if (owner.activity.infiniteAmmo) {
 							owner.activity.swingLayout();
 							owner.activity.shotPool.play(
 									owner.activity.shotSoundId, 1, 1, 0, 0, 1);
@@ -65,7 +65,6 @@ final class RepeatFireRunnable implements Runnable {
 						}
 
 					}
-					int bulletViews = owner.activity.bulletContainer.getChildCount();
 
 					// The tick that empties the magazine shows the prompt, wobbles okImage and plays
 					// the empty click; later ticks stop at the bulletsLeft check above.

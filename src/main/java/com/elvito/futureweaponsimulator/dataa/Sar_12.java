@@ -43,14 +43,14 @@ import java.util.Random;
 
 /**
  * A weapon screen. Holding shootButton fires at fireRepeatDelay intervals, and each shot removes a
- * bullet icon from bulletContainer. A side menu toggles bullet visibility, flashlight, timings,
+ * bullet icon from bulletContainer. A side menu toggles infinite ammo, flashlight, timings,
  * vibration and animations.
  */
 public class Sar_12 extends Activity implements View.OnClickListener, View.OnTouchListener {
 
 	Camera.Parameters params;
 	SoundPool reloadPool;
-	boolean bulletsVisible;
+	boolean infiniteAmmo;
 
 	/**
 	 * showFrameAnimation advances frameIndex before reading it, so the sequence starts at index 1
@@ -112,7 +112,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 	private int shellLeft, shellTop, shellWidth, shellHeight;
 	private int vibrateMs, reloadDuration;
 	private boolean vibrationEnabled;
-	private boolean fastMode;
+	private boolean slowMode;
 	
     Camera camera = null;
 
@@ -273,7 +273,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 	 */
 	final void vibrateAndPulse() {
         if (this.vibrationEnabled) {
-            this.vibrator.vibrate((long) this.vibrateMs);
+            this.vibrator.vibrate(this.vibrateMs);
         }
 
         if (this.bulletsLeft > 0) {
@@ -295,7 +295,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 	 */
 	final void animateRecoil() {
 
-        if (!fastMode) {
+        if (!slowMode) {
 
             AnimationSet swingSet = new AnimationSet(true);
             AnimationSet returnAnimationSet = new AnimationSet(true);
@@ -380,7 +380,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
             return;
         }
 
-        // This is the same recoil as above, used when fastMode is on. Here the return set's end
+        // This is the same recoil as above, used when slowMode is on. Here the return set's end
         // also makes shootButton clickable again, and its rotation runs 50 ms shorter than its
         // translation.
         AnimationSet swingSet = new AnimationSet(true);
@@ -509,14 +509,14 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 
         AnimationSet shellAnimationSet = new AnimationSet(true);
 
-        // The shell spins from -2 to -1360 degrees around its own centre. Repeat mode 1 restarts
+        // The shell spins from -2 to -1360 degrees around its own centre. RESTART starts anew
         // each cycle, and repeat count 5 gives six cycles of recoilDuration ms each.
-        RotateAnimation rotateAnimation = new RotateAnimation(-2.0F, -1360.0F, 1, 0.5F, 1, 0.5F);
+        RotateAnimation rotateAnimation = new RotateAnimation(-2.0F, -1360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
         rotateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         rotateAnimation.setDuration(recoilDuration);
 
-        rotateAnimation.setRepeatMode(1);
+        rotateAnimation.setRepeatMode(Animation.RESTART);
         // The start offset is a random value between -549 and 0 ms.
         rotateAnimation.setStartOffset(-random.nextInt(550));
         rotateAnimation.setRepeatCount(5);
@@ -541,9 +541,8 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         // magazineSize is the row length, so bulletCount / magazineSize gives the number of rows
         // and the remainder sizes the last row drawn. With 60 there are two rows of 30; with 45
         // there is one row and it holds 15; a count below magazineSize draws nothing.
-        int maxRowHeight = this.magazineSize;
-        int bulletsPerRow = bulletCount / maxRowHeight;
-        int remainingBullets = bulletCount % maxRowHeight;
+        int rowCount = bulletCount / magazineSize;
+        int remainingBullets = bulletCount % magazineSize;
         float gunViewWidth = this.gunImage.getMeasuredWidth();
         float mainLayoutWidth = this.mainLayout.getMeasuredWidth();
         this.reloadText.setVisibility(View.INVISIBLE);
@@ -561,10 +560,10 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
             bulletHeight = (int) (gunViewHeight * 0.2300819F);
         }
 
-        for (int row = bulletsPerRow; row > 0; row--) {
-            int columnCount = maxRowHeight;
+        for (int row = rowCount; row > 0; row--) {
+            int columnCount = magazineSize;
             if (row == 1 && (remainingBullets != 0)) {
-                columnCount = Math.min(maxRowHeight, remainingBullets);
+                columnCount = Math.min(magazineSize, remainingBullets);
             }
 
             for (int col = 0; col < columnCount; col++) {
@@ -578,7 +577,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
                 this.bulletImage.setAdjustViewBounds(true);
 
                 if (col == 0) {
-                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 } else {
                     layoutParams.addRule(RelativeLayout.RIGHT_OF, this.bulletImage.getId() - 1);
                 }
@@ -634,15 +633,15 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 			
 			break;
 			
-		// Turning bulletsVisible on also refills the magazine; turning it off keeps the current
+		// Turning infiniteAmmo on also refills the magazine; turning it off keeps the current
 		// count.
 		case R.id.bup1:
-			if (bulletsVisible) {
+			if (infiniteAmmo) {
 				bulletToggleButton.setImageResource(R.drawable.check_offvb);
-				bulletsVisible = false;
+				infiniteAmmo = false;
 			} else {
 				bulletToggleButton.setImageResource(R.drawable.checkv_on);
-				bulletsVisible = true;
+				infiniteAmmo = true;
 				bulletsLeft = magazineSize;
 				bulletContainer.removeAllViews();
 				fillMagazine(bulletsLeft, bulletDrawable);
@@ -663,9 +662,9 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 		// ms, vibration 150 ms and a 500 ms shot interval. Toggling off restores the onCreate
 		// values. frameDuration is 80 in both.
 		case R.id.bup3:
-			if (fastMode) {
+			if (slowMode) {
 				fastModeButton.setImageResource(R.drawable.check_offvb);
-				fastMode = false;
+				slowMode = false;
 
 				recoilDuration = 1100;
 				shellDuration = 400;
@@ -675,7 +674,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 				frameDuration = 80;
 			} else {
 				fastModeButton.setImageResource(R.drawable.checkv_on);
-				fastMode = true;
+				slowMode = true;
 
 				recoilDuration = 4400;
 				shellDuration = 2400;
@@ -833,16 +832,16 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         this.fireRepeatDelay = 100;
         this.frameDuration = 80;
 		
-        AdRequest adRequestOld = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-		adView.loadAd(adRequestOld);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+		adView.loadAd(adRequest);
 
 		flashlightEnabled = false;
 		animationsEnabled = true;
 
-	    this.bulletsVisible = false;
+	    this.infiniteAmmo = false;
 	    this.unusedFlag = false;
 	    this.vibrationEnabled = true;
-	    this.fastMode = false;
+	    this.slowMode = false;
 	    
 		// Each pool plays at most two streams at once, on the music stream that the volume keys
 		// are bound to.
@@ -878,7 +877,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 					needsReload = false;
 
 					// At the limit the counter resets to 0 and is then raised to 1 below.
-					// A_main.afterReloadLimitReached runs 1.2 s after A_main.onReloadLimitReached.
+					// A_main.showInterstitial runs 1.2 s after A_main.prepareInterstitial.
 					if (A_main.reloadClicks >= A_main.reloadClickLimit) {
 						
 						A_main.reloadClicks = 0;
@@ -915,9 +914,9 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 								int bulletIndex = bulletsLeft - 1;
 								playOkAnimation();
 
-								// With bulletsVisible on, shots neither remove an icon nor lower
+								// With infiniteAmmo on, shots neither remove an icon nor lower
 								// bulletsLeft.
-								if (!bulletsVisible) {
+								if (!infiniteAmmo) {
 									if (bulletsLeft >= 0) {
 										bulletContainer.removeViewAt(bulletIndex);
 									}									
@@ -1134,7 +1133,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         // fewer than two children.
         if (this.adLayout.getChildCount() < 2) {
 
-            RelativeLayout.LayoutParams networkBannerParams = new RelativeLayout.LayoutParams(-1, (int) (imageWidth * 0.01509965f));
+            RelativeLayout.LayoutParams networkBannerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (imageWidth * 0.01509965f));
 
             networkBanner.setLayoutParams(networkBannerParams);
             
@@ -1182,12 +1181,12 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 
         // The menu is 30% of the main layout's width, or 40% at 700 px or less; 700 px gives 280
         // px.
-        FrameLayout.LayoutParams menuScrollParams = new FrameLayout.LayoutParams((int) (optionsWidth * 0.3000364f), -1);
+        FrameLayout.LayoutParams menuScrollParams = new FrameLayout.LayoutParams((int) (optionsWidth * 0.3000364f), FrameLayout.LayoutParams.MATCH_PARENT);
 
         this.menuScroll.setLayoutParams(menuScrollParams);
 
         if (optionsWidth <= 700.0f) {
-            FrameLayout.LayoutParams menuScrollParamsSmall = new FrameLayout.LayoutParams((int) (optionsWidth * 0.4000364f), -1);
+            FrameLayout.LayoutParams menuScrollParamsSmall = new FrameLayout.LayoutParams((int) (optionsWidth * 0.4000364f), FrameLayout.LayoutParams.MATCH_PARENT);
 
             this.menuScroll.setLayoutParams(menuScrollParamsSmall);
         }
@@ -1288,7 +1287,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
             reloadText.setTextSize(1.0f * menuWidth / 10.0f);
         }
 
-        RelativeLayout.LayoutParams optionsLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams optionsLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         optionsLayoutParams.topMargin = (int) ((screenHeight - optionsHeight) / 2.0f + optionsHeight * 0.7789627f - 1.0f);
         optionsLayout.setLayoutParams(optionsLayoutParams);

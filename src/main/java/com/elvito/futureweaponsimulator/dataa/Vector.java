@@ -112,9 +112,9 @@ public class Vector extends Activity implements View.OnClickListener,
 	private ImageView ammoImage;
 
 	/**
-	 * This holds a drawable id and is used as the ammo icon image in layoutAmmo, not as a sound.
+	 * The drawable that layoutAmmo shows for each round.
 	 */
-	int shotSoundRes = com.elvito.futureweaponsimulator.R.drawable.bullet_kiss;
+	int ammoDrawable = com.elvito.futureweaponsimulator.R.drawable.bullet_kiss;
 
 	/**
 	 * roundsLeft starts full, and in single-fire mode it equals the number of ammo icons.
@@ -153,7 +153,7 @@ public class Vector extends Activity implements View.OnClickListener,
 	private boolean slowMode;
 	private boolean reloadFlag;
 
-	boolean autoFireOn;
+	boolean infiniteAmmo;
 	private boolean flashEnabled;
 	int reloadStreamId,chamberStreamId,magazineCount;
 	private static int flashDelay = 40;
@@ -415,7 +415,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		adView.loadAd(request);
 		flashEnabled = false;
 		frameAnimOn = true;
-		autoFireOn = false;
+		infiniteAmmo = false;
 		reloadFlag = false;
 		vibrateOn = true;
 		slowMode = false;
@@ -458,7 +458,7 @@ public class Vector extends Activity implements View.OnClickListener,
 					if (A_main.reloadCount >= A_main.reloadLimit) {
 						A_main.reloadCount = 0;
 						A_main.prepareInterstitial(Vector.this);
-						// A_main.afterReloadLimit runs 1200 ms after A_main.onReloadLimit.
+						// A_main.showInterstitial runs 1200 ms after A_main.prepareInterstitial.
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
@@ -471,7 +471,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				playMagazineAnimation();
 				magazineCount++;
 				
-				layoutAmmo(roundsLeft, shotSoundRes);		
+				layoutAmmo(roundsLeft, ammoDrawable);		
 			}
 		});
 
@@ -518,17 +518,16 @@ public class Vector extends Activity implements View.OnClickListener,
 					// Only the removeCallbacks on ACTION_UP or ACTION_CANCEL ends the loop.
 					if (roundsLeft != 0) {
 						if (ammoLayout.getChildCount() >= 0) {
-							// 4 is View.INVISIBLE, so shots fire only while the reload prompt is
-							// hidden.
-							if (reloadText.getVisibility() == 4) {
+							// Shots fire only while the reload prompt is hidden.
+							if (reloadText.getVisibility() == View.INVISIBLE) {
 								// h is the index of the newest ammo icon. With 25 rounds left,
 								// child 24 is removed, so the icon count keeps matching roundsLeft
 								// in single-fire mode.
 								int h = roundsLeft - 1;
 								wobbleHandle();
-								// Auto-fire mode removes no icons and never decrements roundsLeft,
+								// Infinite ammo removes no icons and never decrements roundsLeft,
 								// so the gun never runs dry while it is on.
-								if (autoFireOn) {
+								if (infiniteAmmo) {
 									playRecoilAnimation();
 									shotSound.play(shotSoundId, 1, 1, 0, 0, 1);
 									triggerHaptic();
@@ -585,7 +584,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		gunImage.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				layoutAmmo(roundsLeft, shotSoundRes);
+				layoutAmmo(roundsLeft, ammoDrawable);
 				fireButton.setClickable(true);
 				int amo = ammoLayout.getChildCount();
 				// At 25 rounds, layoutAmmo creates exactly magazineSize icons, one row. Any other
@@ -596,7 +595,7 @@ public class Vector extends Activity implements View.OnClickListener,
 					fireButton.setClickable(true);
 					magazineButton.setClickable(true);
 					roundsLeft = magazineSize;
-					layoutAmmo(roundsLeft, shotSoundRes);
+					layoutAmmo(roundsLeft, ammoDrawable);
 				}
 
 			}
@@ -1043,8 +1042,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				ammoImage.setAdjustViewBounds(true);
 
 				if (i == 0) {
-					// -1 is RelativeLayout.TRUE for this rule.
-					ammoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					ammoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				} else {
 					// To align to the rightmost edge of the most recently
 					// created ImageView.
@@ -1103,7 +1101,7 @@ public class Vector extends Activity implements View.OnClickListener,
 			roundsLeft = magazineSize;
 			playMagazineAnimation();
 			magazineCount++;
-			layoutAmmo(roundsLeft, shotSoundRes);
+			layoutAmmo(roundsLeft, ammoDrawable);
 
 			break;
 
@@ -1120,21 +1118,21 @@ public class Vector extends Activity implements View.OnClickListener,
 				mainLayout.setClickable(false);
 			}
 			break;
-		// soundButton toggles autoFireOn. Turning it on also refills the magazine and redraws the
+		// soundButton toggles infiniteAmmo. Turning it on also refills the magazine and redraws the
 		// icons.
 		case (com.elvito.futureweaponsimulator.R.id.bup1):
-			if (!autoFireOn) {
+			if (!infiniteAmmo) {
 				soundButton
 						.setImageResource(com.elvito.futureweaponsimulator.R.drawable.checkv_on);
-				autoFireOn = true;
+				infiniteAmmo = true;
 				roundsLeft = magazineSize;
 				ammoLayout.removeAllViews();
-				layoutAmmo(roundsLeft, shotSoundRes);
+				layoutAmmo(roundsLeft, ammoDrawable);
 
 			} else {
 				soundButton
 						.setImageResource(com.elvito.futureweaponsimulator.R.drawable.check_offvb);
-				autoFireOn = false;
+				infiniteAmmo = false;
 
 			}
 			break;

@@ -63,8 +63,8 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 	int bulletImage = R.drawable.bullet6v;
 
 	private boolean triggerReleased = true, flashEnabled, vibrateEnabled,
-			swayEnabled, idleFlag, frameAnimEnabled;
-	boolean bulletGridEnabled;
+			slowMode, idleFlag, frameAnimEnabled;
+	boolean infiniteAmmo;
 	private ImageView gunImage, armImage;
 	ImageView flashImage;
 	private ImageButton optionsButton, bulletsButton, flashButton, swayButton,
@@ -246,7 +246,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				frameView.setRotation(rn.nextInt(20) - 1);
 
-			((RelativeLayout) holder).addView(frameView);
+			holder.addView(frameView);
 			final RelativeLayout finalAnimLay = (RelativeLayout) findViewById(R.id.finalAnim);
 			finalAnimLay.addView(holder);
 			frameView.setBackgroundDrawable(frameAnimation);
@@ -393,7 +393,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 	 * layout swings about a point below itself.
 	 */
 	final void swingLayout() {
-		if (swayEnabled == false) {
+		if (slowMode == false) {
 			final AnimationSet set = new AnimationSet(true);
 
 			RotateAnimation rotate = new RotateAnimation(0, -0.5f,
@@ -478,7 +478,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 			});
 		} else {
 
-			// Sway-mode branch, with swayDuration 640: 320 ms out, then 790 ms of translation and
+			// Slow-mode branch, with swayDuration 640: 320 ms out, then 790 ms of translation and
 			// 740 ms of rotation back.
 			final AnimationSet set = new AnimationSet(true);
 
@@ -659,7 +659,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 	 */
 	public void loadBullets(int bs, int bulletImage) {
 
-		final int row = (int) bs / magazineSize;
+		final int row = bs / magazineSize;
 
 		int rem = bs % magazineSize;
 
@@ -672,8 +672,6 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 		reloadText.setVisibility(View.INVISIBLE);
 
 		int factor = 1000;
-
-		int bulletDrawable = bulletImage;
 
 		int gunImageHeight = gunImage.getMeasuredHeight();
 
@@ -706,7 +704,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 				// Ids run on from 1000 with no gaps. That is why getId() - 1 below always names
 				// the round placed just before.
 				lastBullet.setId(factor);
-				lastBullet.setImageResource(bulletDrawable);
+				lastBullet.setImageResource(bulletImage);
 				RelativeLayout.LayoutParams rowParams2 = new RelativeLayout.LayoutParams(
 						bulletWidth, bulletHeight);
 
@@ -779,10 +777,10 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 		case R.id.bup1:
 			// When this is on, RepeatFireRunnable fires without spending rounds. The grid is
 			// refilled once here and then stays full.
-			if (!bulletGridEnabled) {
+			if (!infiniteAmmo) {
 				bulletsButton.setImageResource(R.drawable.checkv_on);
 
-				bulletGridEnabled = true;
+				infiniteAmmo = true;
 
 				bulletsLeft = magazineSize;
 
@@ -791,7 +789,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 			} else {
 				bulletsButton.setImageResource(R.drawable.check_offvb);
 
-				bulletGridEnabled = false;
+				infiniteAmmo = false;
 			}
 
 			break;
@@ -809,13 +807,13 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 			break;
 
-		// Sway mode slows every effect. The values in the else branch must stay equal to the
+		// Slow mode slows every effect. The values in the else branch must stay equal to the
 		// defaults set in onCreate.
 		case R.id.bup3:
-			if (!swayEnabled) {
+			if (!slowMode) {
 				swayButton.setImageResource(R.drawable.checkv_on);
 
-				swayEnabled = true;
+				slowMode = true;
 
 				rotateDuration = 4400;
 				translateDuration = 4200;
@@ -830,7 +828,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 			} else {
 				swayButton.setImageResource(R.drawable.check_offvb);
 
-				swayEnabled = false;
+				slowMode = false;
 
 				rotateDuration = 1100;
 				translateDuration = 700;
@@ -1024,13 +1022,13 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		frameAnimEnabled = true;
 
-		bulletGridEnabled = false;
+		infiniteAmmo = false;
 
 		idleFlag = false;
 
 		vibrateEnabled = true;
 
-		swayEnabled = false;
+		slowMode = false;
 
 		// One pool per sound, each allowing two overlapping streams. Rapid fire can therefore
 		// stack at most two shot sounds.
@@ -1106,7 +1104,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 			}
 		});
 
-		// Hold-to-fire handling. It rereads triggerDelay on every repeat, so a sway toggle takes
+		// Hold-to-fire handling. It rereads triggerDelay on every repeat, so slow mode takes
 		// effect mid-burst.
 		fireButton.setOnTouchListener(new ReloadTouchListener(this, releaseAnim,
 				pressAnim));

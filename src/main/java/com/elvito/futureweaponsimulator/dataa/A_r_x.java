@@ -528,23 +528,22 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		int lastIndex;
 		rows = bulletCount / magazineSize;
 		remainder = bulletCount % magazineSize;
-		// gunImgHeight holds the measured width; gunImgHeight2 holds the height.
-		float gunImgHeight = gunImage.getMeasuredWidth();
+		float gunImgWidth = gunImage.getMeasuredWidth();
 		float display = mainLayout.getMeasuredWidth();
 		reloadText.setVisibility(View.INVISIBLE);
-		float gunImgHeight2 = gunImage.getMeasuredHeight();
+		float gunImgHeight = gunImage.getMeasuredHeight();
 		// Wide layouts use smaller fractions: a 1000 px gun image gives icons 17 px wide here
 		// against 26 px otherwise.
 		if (display >= 1200) {
-			itemWidth = (int) (gunImgHeight * 0.01710364f);
-			itemHeight = (int) (gunImgHeight2 * 0.1500819f);
+			itemWidth = (int) (gunImgWidth * 0.01710364f);
+			itemHeight = (int) (gunImgHeight * 0.1500819f);
 			// Icon ids run from offset upward (1000 to 1029 for a full first row). Each icon sits
 			// RIGHT_OF the previous id, and the row sits BELOW lastIndex.
 			offset = 1000; // also to be used as a baase to get image view ids
 			lastIndex = R.id.gunImageView;
 		} else {
-			itemWidth = (int) (gunImgHeight * 0.02610364f);
-			itemHeight = (int) (gunImgHeight2 * 0.2300819f);
+			itemWidth = (int) (gunImgWidth * 0.02610364f);
+			itemHeight = (int) (gunImgHeight * 0.2300819f);
 			offset = 1000; // also to be used as a baase to get image view ids
 			lastIndex = R.id.gunImageView;
 

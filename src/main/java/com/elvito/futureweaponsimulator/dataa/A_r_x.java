@@ -382,28 +382,28 @@ public class A_r_x extends Activity implements View.OnClickListener,
 			final AnimationSet swingAnim2 = new AnimationSet(true);
 			RotateAnimation rotateOUt = new RotateAnimation(0, -0.4F,
 					Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 2);
-			TranslateAnimation translYOut = new TranslateAnimation(
+			TranslateAnimation translXOut = new TranslateAnimation(
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -12,
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
 			// The outward half takes animBaseDuration / 2: 80 ms normally, 320 ms with bup3 on.
-			translYOut.setDuration(animBaseDuration / 2);
+			translXOut.setDuration(animBaseDuration / 2);
 			rotateOUt.setDuration(animBaseDuration / 2);
 			swingAnim1.addAnimation(rotateOUt);
-			swingAnim1.addAnimation(translYOut);
+			swingAnim1.addAnimation(translXOut);
 			swingAnim1.setFillAfter(false);
 			swingAnim1.setFillBefore(true);
 
 			RotateAnimation rotateIn = new RotateAnimation(-0.4F, 0,
 					Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 2);
-			TranslateAnimation translYIn = new TranslateAnimation(
+			TranslateAnimation translXIn = new TranslateAnimation(
 					Animation.ABSOLUTE, -12, Animation.ABSOLUTE, 0,
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
 			// The return takes animBaseDuration + 150: 310 ms normally.
-			translYIn.setDuration(animBaseDuration + 150);
+			translXIn.setDuration(animBaseDuration + 150);
 			rotateIn.setDuration(animBaseDuration + 150);
 
 			swingAnim2.addAnimation(rotateIn);
-			swingAnim2.addAnimation(translYIn);
+			swingAnim2.addAnimation(translXIn);
 
 			swingAnim2.setFillAfter(false);
 			swingAnim2.setFillBefore(true);
@@ -449,26 +449,26 @@ public class A_r_x extends Activity implements View.OnClickListener,
 			final AnimationSet swingAnim2 = new AnimationSet(true);
 			RotateAnimation rotateOUt = new RotateAnimation(0, -0.4F,
 					Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 2);
-			TranslateAnimation translYOut = new TranslateAnimation(
+			TranslateAnimation translXOut = new TranslateAnimation(
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -12,
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
-			translYOut.setDuration(animBaseDuration / 2);
+			translXOut.setDuration(animBaseDuration / 2);
 			rotateOUt.setDuration(animBaseDuration / 2);
 			swingAnim1.addAnimation(rotateOUt);
-			swingAnim1.addAnimation(translYOut);
+			swingAnim1.addAnimation(translXOut);
 			swingAnim1.setFillAfter(false);
 			swingAnim1.setFillBefore(true);
 
 			RotateAnimation rotateIn = new RotateAnimation(-0.4F, 0,
 					Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 2);
-			TranslateAnimation translYIn = new TranslateAnimation(
+			TranslateAnimation translXIn = new TranslateAnimation(
 					Animation.ABSOLUTE, -12, Animation.ABSOLUTE, 0,
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
-			translYIn.setDuration(animBaseDuration + 150);
+			translXIn.setDuration(animBaseDuration + 150);
 			rotateIn.setDuration(animBaseDuration + 100);
 
 			swingAnim2.addAnimation(rotateIn);
-			swingAnim2.addAnimation(translYIn);
+			swingAnim2.addAnimation(translXIn);
 
 			swingAnim2.setFillAfter(false);
 			swingAnim2.setFillBefore(true);

@@ -85,7 +85,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	TextView reloadText;
 	/**
 	 * Milliseconds from touch-down to the first shot, and then between repeated shots. It is 120
-	 * normally and 480 with fastMode on.
+	 * normally and 480 with slowMotion on.
 	 */
 	int fireRepeatDelay;
 	/**
@@ -111,13 +111,13 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	private Vibrator vibrator;
 	private PackageManager packageManager;
 
-	private ImageButton fastModeButton;
+	private ImageButton slowMotionButton;
 	private ImageButton vibrateButton;
 	private ImageButton autoReloadButton;
 	private ImageButton torchButton;
 	private ImageButton flashButton;
 
-	private boolean vibrateEnabled, animatedFlash, torchOn, fastMode;
+	private boolean vibrateEnabled, animatedFlash, torchOn, slowMotion;
 
 	private Typeface reloadFont;
 
@@ -348,12 +348,12 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	/**
 	 * Two-phase recoil on animLayout. "set" pulls 15 px left with a 0.5° tilt in slideDuration /
 	 * 2. "set2" returns over slideDuration + 150. The rotation pivot is the left edge, two view
-	 * heights below the top. Normal mode (160) gives 80 ms and 310 ms; fast mode (640) gives 320
+	 * heights below the top. Normal mode (160) gives 80 ms and 310 ms; slow motion (640) gives 320
 	 * ms and 790 ms.
 	 */
 	final void animateRecoil() {
 
-		if (fastMode == false) {
+		if (slowMotion == false) {
 
 			AnimationSet set = new AnimationSet(true);
 			final AnimationSet set2 = new AnimationSet(true);
@@ -773,11 +773,11 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			break;
 		case R.id.bup3:
-			if (!fastMode) {
-				fastModeButton.setImageResource(R.drawable.checkv_on);
-				fastMode = true;
+			if (!slowMotion) {
+				slowMotionButton.setImageResource(R.drawable.checkv_on);
+				slowMotion = true;
 
-				// Fast mode lengthens every timing. The values in the other branch must match the
+				// Slow motion lengthens every timing. The values in the other branch must match the
 				// defaults set in onCreate.
 				spinDuration = 4400;
 				moveDuration = 3000;
@@ -789,8 +789,8 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 				shellStartOffset = 1500;
 
 			} else {
-				fastModeButton.setImageResource(R.drawable.check_offvb);
-				fastMode = false;
+				slowMotionButton.setImageResource(R.drawable.check_offvb);
+				slowMotion = false;
 				spinDuration = 1100;
 				moveDuration = 500;
 				slideDuration = 160;
@@ -904,7 +904,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		autoReloadButton = (ImageButton) findViewById(R.id.bup1);
 		torchButton = (ImageButton) findViewById(R.id.bup2);
-		fastModeButton = (ImageButton) findViewById(R.id.bup3);
+		slowMotionButton = (ImageButton) findViewById(R.id.bup3);
 		vibrateButton = (ImageButton) findViewById(R.id.bup4);
 		flashButton = (ImageButton) findViewById(R.id.bup5);
 
@@ -929,7 +929,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		autoReloadButton.setOnClickListener(this);
 
 		torchButton.setOnClickListener(this);
-		fastModeButton.setOnClickListener(this);
+		slowMotionButton.setOnClickListener(this);
 		vibrateButton.setOnClickListener(this);
 		flashButton.setOnClickListener(this);
 		fireButton.setOnClickListener(this);
@@ -965,7 +965,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		pendingAnim = false;
 		animatedFlash = true;
 
-		// Defaults equal the non-fast values in onClick, matching fastMode false.
+		// Defaults equal the normal-speed values in onClick, matching slowMotion false.
 		spinDuration = 1100;
 		moveDuration = 500;
 		slideDuration = 160;
@@ -975,7 +975,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		frameDuration = 80;
 		shellStartOffset = 300;
 
-		fastMode = false;
+		slowMotion = false;
 
 		// Build the ad request
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
@@ -991,7 +991,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		pendingAnim = false;
 
 		vibrateEnabled = true;
-		fastMode = false;
+		slowMotion = false;
 
 		// One sample per pool, up to 2 streams at once. load is asynchronous, and play on a sample
 		// that has not finished loading returns 0 and is silent.
@@ -1258,7 +1258,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		params113.topMargin = (int) (((screenHeight - layoutHeight) / 2)
 				+ (0.0179630f * layoutHeight) - 1);
 
-		fastModeButton.setLayoutParams(params113);
+		slowMotionButton.setLayoutParams(params113);
 
 		RelativeLayout.LayoutParams params114 = new RelativeLayout.LayoutParams(
 				(int) (0.24260360f * layoutWidth),

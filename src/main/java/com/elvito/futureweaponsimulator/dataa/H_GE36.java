@@ -54,7 +54,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 	int autoFireDelay;
 	private boolean vibrateEnabled;
-	private boolean fastMode;
+	private boolean slowMotion;
 	ImageView magazineImage;
 	ImageView flashImage;
 	private int vibrateDuration;
@@ -69,7 +69,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	private TextView settingsTitle;
 	private ImageButton refillButton;
 	private ImageButton flashButton;
-	private ImageButton fastModeButton;
+	private ImageButton slowMotionButton;
 	private ImageButton vibrateButton;
 	private ImageButton animationButton;
 	private ImageButton optionsButton;
@@ -357,7 +357,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	 */
 	final void animateRecoil() {
 
-		if (!fastMode) {
+		if (!slowMotion) {
 			AnimationSet pressAnimSet = new AnimationSet(true);
 			final AnimationSet releaseAnimSet = new AnimationSet(true);
 
@@ -782,11 +782,11 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 			break;
 
 		case R.id.bup3:
-			// Turning fastMode off restores the defaults set in onCreate. frameDuration is 80 in
+			// Turning slowMotion off restores the defaults set in onCreate. frameDuration is 80 in
 			// both presets.
-			if (fastMode) {
-				fastModeButton.setImageResource(R.drawable.check_offvb);
-				fastMode = false;
+			if (slowMotion) {
+				slowMotionButton.setImageResource(R.drawable.check_offvb);
+				slowMotion = false;
 				rotateDuration = 1100;
 				moveDuration = 500;
 				recoilDuration = 160;
@@ -796,8 +796,8 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 				frameDuration = 80;
 
 			} else {
-				fastModeButton.setImageResource(R.drawable.checkv_on);
-				fastMode = true;
+				slowMotionButton.setImageResource(R.drawable.checkv_on);
+				slowMotion = true;
 				rotateDuration = 4400;
 				moveDuration = 3000;
 				recoilDuration = 640;
@@ -881,7 +881,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 		refillButton = (ImageButton) findViewById(R.id.bup1);
 		flashButton = (ImageButton) findViewById(R.id.bup2);
-		fastModeButton = (ImageButton) findViewById(R.id.bup3);
+		slowMotionButton = (ImageButton) findViewById(R.id.bup3);
 		vibrateButton = (ImageButton) findViewById(R.id.bup4);
 		animationButton = (ImageButton) findViewById(R.id.bup5);
 
@@ -904,7 +904,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		magazineImage.setOnClickListener(this);
 		refillButton.setOnClickListener(this);
 		flashButton.setOnClickListener(this);
-		fastModeButton.setOnClickListener(this);
+		slowMotionButton.setOnClickListener(this);
 		vibrateButton.setOnClickListener(this);
 		animationButton.setOnClickListener(this);
 		shotButton.setOnClickListener(this);
@@ -949,7 +949,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		ammoRefill = false;
 		menuOpen = false;
 		vibrateEnabled = true;
-		fastMode = false;
+		slowMotion = false;
 		// The chamber pool plays at most one stream at a time.
 		shotSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		emptySoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
@@ -1173,7 +1173,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		params.topMargin = (int) ((height - layoutHeight) / 2
 				+ (layoutHeight * 0.01796300f) - 1);
 
-		fastModeButton.setLayoutParams(params);
+		slowMotionButton.setLayoutParams(params);
 
 		params = new RelativeLayout.LayoutParams(
 				(int) (layoutWidth * (.2426036f)),

@@ -297,9 +297,9 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	@TargetApi(11)
 	final void wobbleOkImage() {
 
-		// Pivot types 1 are RELATIVE_TO_SELF: the pivot is at the horizontal centre of the top
-		// edge, and the view turns 0 to 20 degrees in 70 ms.
-		RotateAnimation animation = new RotateAnimation(0, 20, 1, 0.5F, 1,
+		// The pivot is at the horizontal centre of the top edge, and the view turns 0 to 20
+		// degrees in 70 ms.
+		RotateAnimation animation = new RotateAnimation(0, 20, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.0F);
 		animation.setDuration(70);
 		animation.setFillAfter(true); // keep rotated after animation
@@ -323,7 +323,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		});
 		okImageView.startAnimation(animation);
 
-		RotateAnimation animation2 = new RotateAnimation(20, 0, 1, 0.5F, 1,
+		RotateAnimation animation2 = new RotateAnimation(20, 0, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.0F);
 		animation2.setDuration(70);
 		animation2.setFillAfter(true); // keep rotated after animation
@@ -565,7 +565,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 
 				itemImage.setAdjustViewBounds(true);
 				if (i == 0)
-					params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				else
 					params1.addRule(RelativeLayout.RIGHT_OF,
 							itemImage.getId() - 1);
@@ -804,13 +804,13 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		vibrateEnabled = true;
 		slowMotionEnabled = false;
 
-		// SoundPool(2 streams, stream type 3 = AudioManager.STREAM_MUSIC, quality 0). This matches
+		// SoundPool(2 streams, AudioManager.STREAM_MUSIC, quality 0). This matches
 		// setVolumeControlStream, so the volume keys control these sounds.
-		shotSound = new SoundPool(2, 3, 0);
-		dryShotSound = new SoundPool(2, 3, 0);
-		reloadSound = new SoundPool(2, 3, 0);
-		reloadReadySound = new SoundPool(2, 3, 0);
-		magazineCloseSound = new SoundPool(2, 3, 0);
+		shotSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		dryShotSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		reloadSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		reloadReadySound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		magazineCloseSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 
 		// load is asynchronous; a play call before loading finishes produces no sound.
 		shotSoundId = shotSound.load(this, R.raw.amx_shot, 1);

@@ -128,8 +128,8 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             launcherAmmoSet.setFillBefore(false);
             RotateAnimation initialRot = new RotateAnimation(0, 90.0f, 0.5f, 0.5f);
             initialRot.setDuration(700);
-            // Type 0 is Animation.ABSOLUTE, so the offsets are pixels computed from the gun size.
-            TranslateAnimation initialMove = new TranslateAnimation(0, 0, 0, transX, 0, 0, 0, transY);
+            // The offsets are pixels computed from the gun size.
+            TranslateAnimation initialMove = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, transX, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, transY);
             initialMove.setDuration(700);
             initialMove.setStartOffset(100);
             launcherAmmoSet.addAnimation(initialRot);
@@ -704,13 +704,13 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         // 300 ms normally and 1500 ms slowed, so the drop follows the upward throw.
         translateSlide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.1f + (desi.nextFloat() / -2.0f), TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 2.0f + desi.nextFloat());
 
-        // Spins from -2 to -1360 degrees, restarting 5 more times; mode 1 is Animation.RESTART.
+        // Spins from -2 to -1360 degrees, restarting 5 more times.
         // The negative start offset of 0 to 549 ms starts each casing at a different point of its
         // spin.
         rotRand = new RotateAnimation(-2.0f, -1360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotRand.setInterpolator(new AccelerateDecelerateInterpolator());
         rotRand.setDuration(spinDuration);
-        rotRand.setRepeatMode(1);
+        rotRand.setRepeatMode(Animation.RESTART);
         rotRand.setStartOffset(-desi.nextInt(550));
         rotRand.setRepeatCount(5);
 
@@ -781,10 +781,10 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(bulletWidth, bulletHeight);
                 bulletImage.setAdjustViewBounds(true);
 
-                // -1 is RelativeLayout.TRUE. The first bullet of each row sits at the left edge
-                // and every later one is chained to the bullet before it.
+                // The first bullet of each row sits at the left edge and every later one is
+                // chained to the bullet before it.
                 if (o == 0)
-                    ll.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    ll.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 else
                     ll.addRule(RelativeLayout.RIGHT_OF, bulletImage.getId() - 1);
 

@@ -690,8 +690,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 				ammoView.setAdjustViewBounds(true);
 				if (k == 0) {
 
-					// -1 is RelativeLayout.TRUE.
-					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				} else
 					params.addRule(RelativeLayout.RIGHT_OF,
 							ammoView.getId() - 1);

@@ -704,8 +704,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 						ammoWidth, ammoHeight);
 				ammoImage.setAdjustViewBounds(true);
 				if (i == 0) {
-					// -1 is RelativeLayout.TRUE.
-					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				} else {
 					params.addRule(RelativeLayout.RIGHT_OF, ammoImage.getId() - 1);
 				}

@@ -481,21 +481,21 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             // A -0.5 degree tilt pivoting at the view's left edge and at twice its height below
             // its top, combined with a 10 px shift left.
             RotateAnimation rotBack = new RotateAnimation(0.0f, -0.5f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_SELF, 2.0f);
-            TranslateAnimation translateForward = new TranslateAnimation(0, -10, 0, 0);
-            translateForward.setDuration(slideDuration / 2);
+            TranslateAnimation translateBack = new TranslateAnimation(0, -10, 0, 0);
+            translateBack.setDuration(slideDuration / 2);
             rotBack.setDuration(slideDuration / 2);
             animBack.addAnimation(rotBack);
-            animBack.addAnimation(translateForward);
+            animBack.addAnimation(translateBack);
             animBack.setFillAfter(false);
             animBack.setFillBefore(true);
 
             RotateAnimation rotForward = new RotateAnimation(-0.5f, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_SELF, 2.0f);
-            TranslateAnimation translateBack = new TranslateAnimation(-10, 0, 0, 0);
-            translateBack.setDuration(slideDuration + 150);
+            TranslateAnimation translateForward = new TranslateAnimation(-10, 0, 0, 0);
+            translateForward.setDuration(slideDuration + 150);
 
             rotForward.setDuration(slideDuration + 150);
             animForward.addAnimation(rotForward);
-            animForward.addAnimation(translateBack);
+            animForward.addAnimation(translateForward);
             animForward.setFillAfter(false);
             animForward.setFillBefore(true);
 
@@ -562,20 +562,20 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             AnimationSet animForward = new AnimationSet(true);
 
             RotateAnimation rotBack = new RotateAnimation(0.0f, -0.5f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_SELF, 2.0f);
-            TranslateAnimation translateForward = new TranslateAnimation(0, -10, 0, 0);
-            translateForward.setDuration(slideDuration / 2);
+            TranslateAnimation translateBack = new TranslateAnimation(0, -10, 0, 0);
+            translateBack.setDuration(slideDuration / 2);
             rotBack.setDuration(slideDuration / 2);
             animBack.addAnimation(rotBack);
-            animBack.addAnimation(translateForward);
+            animBack.addAnimation(translateBack);
             animBack.setFillAfter(false);
             animBack.setFillBefore(true);
 
             RotateAnimation rotForward = new RotateAnimation(-0.5f, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_SELF, 2.0f);
-            TranslateAnimation translateBack = new TranslateAnimation(-10, 0, 0, 0);
-            translateBack.setDuration(slideDuration + 150);
+            TranslateAnimation translateForward = new TranslateAnimation(-10, 0, 0, 0);
+            translateForward.setDuration(slideDuration + 150);
             rotForward.setDuration(slideDuration + 100);
             animForward.addAnimation(rotForward);
-            animForward.addAnimation(translateBack);
+            animForward.addAnimation(translateForward);
             animForward.setFillAfter(false);
             animForward.setFillBefore(true);
 

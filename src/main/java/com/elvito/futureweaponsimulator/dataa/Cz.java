@@ -89,7 +89,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     private ScrollView menuScroll;
     private ImageButton engineButton;
     private ImageButton bup1, bup2, bup3, bup4, bup5;
-    private boolean vibrateEnabled, shellEjectEnabled, slowDown;
+    private boolean vibrateEnabled, muzzleFlashEnabled, slowDown;
     private TextView optionsText, bText1, bText2, bText3, bText4, bText5;
     private ImageView gunImage, networkView, bulletImage;
     private AdView adView;
@@ -97,7 +97,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     RelativeLayout munitionLayout;
     private Button launcherButton;
     /**
-     * Cycled in turn by ejectShell, one per shot.
+     * Cycled in turn by playMuzzleFlash, one per shot.
      */
     private static final int[] AID_FRAMES = new int[]{R.drawable.im1b,R.drawable.im2b,R.drawable.im3b};
     private int frameIndex = 0;
@@ -290,11 +290,11 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     }
     /**
      * Plays a one-shot frame animation placed with the flash geometry from onWindowFocusChanged;
-     * before the first focus change that geometry is 0 by 0. Runs only while shellEjectEnabled
+     * before the first focus change that geometry is 0 by 0. Runs only while muzzleFlashEnabled
      * (bup5) is on. The first image cycles through AID_FRAMES starting at index 1, since
      * frameIndex is advanced before use.
      */
-    @TargetApi(11) private void ejectShell()
+    @TargetApi(11) private void playMuzzleFlash()
     {
         frameIndex++;
         if (frameIndex >= AID_FRAMES.length)
@@ -303,7 +303,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         }
 
         final int img = AID_FRAMES[frameIndex];
-        if (shellEjectEnabled)
+        if (muzzleFlashEnabled)
         {
             // 20 frames of frameDuration each. At 80 ms the view is hidden and removed after
             // 20 x 80 = 1600 ms, matching the animation length because the delay below uses the
@@ -331,14 +331,14 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             frameAnimation.addFrame(getResources().getDrawable(R.drawable.fram_5), frameDuration);
             frameAnimation.addFrame(getResources().getDrawable(R.drawable.fram_4), frameDuration);
 
-            final ImageView shell = new ImageView(this);
+            final ImageView frameImage = new ImageView(this);
             RelativeLayout rl = new RelativeLayout(this);
             RelativeLayout.LayoutParams fi = new RelativeLayout.LayoutParams(flashWidth, flashHeight);
 
             fi.topMargin = flashTop;
             fi.leftMargin = flashLeft;
 
-            shell.setLayoutParams(fi);
+            frameImage.setLayoutParams(fi);
 
             Random rand = new Random();
 
@@ -346,7 +346,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             {
                 // Random rotation of -1 to 18 degrees; setRotation needs API 11.
                 int randRot = rand.nextInt(20) - 1;
-                shell.setRotation(randRot);
+                frameImage.setRotation(randRot);
             }
 
             // activeShells counts the views still showing and drops when the delayed hide runs.
@@ -356,17 +356,17 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             RelativeLayout finallay = (RelativeLayout) findViewById(R.id.finalAnim);
 
             finallay.addView(rl);
-            rl.addView(shell);
-            shell.setBackgroundDrawable(frameAnimation);
+            rl.addView(frameImage);
+            frameImage.setBackgroundDrawable(frameAnimation);
             frameAnimation.setVisible(false, true);
             frameAnimation.start();
-            shell.postDelayed(new Runnable()
+            frameImage.postDelayed(new Runnable()
             {
 
                 @Override
                 public void run()
                 {
-                    shell.setVisibility(View.INVISIBLE);
+                    frameImage.setVisibility(View.INVISIBLE);
                     finallay.removeView(rl);
 
                     activeShells--;
@@ -466,8 +466,9 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
 
     /**
      * Moves animLayout as the bolt: a short back stroke, then a slower return. When slideAtEnd is
-     * false only the return plays and a shell is ejected at once. When it is true the back stroke
-     * plays first and ejects the shell as it starts. slideAtEnd is set again when the return ends.
+     * false only the return plays and the muzzle flash starts at once. When it is true the back
+     * stroke plays first and starts the muzzle flash as it begins. slideAtEnd is set again when the
+     * return ends.
      * With slideDuration 160 this is 80 ms back and 310 ms forward; slowed, with 640, it is 320 ms
      * back and 790 ms forward.
      */
@@ -505,7 +506,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             else
             {
                 animLayout.startAnimation(animForward);
-                ejectShell();
+                playMuzzleFlash();
             }
 
             // Listeners are attached after startAnimation. This still works because the animation
@@ -517,7 +518,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 public void onAnimationStart(Animation animation)
                 {
                     slideAtEnd = false;
-                    ejectShell();
+                    playMuzzleFlash();
 
                 }
 
@@ -585,7 +586,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             else
             {
                 animLayout.startAnimation(animForward);
-                ejectShell();
+                playMuzzleFlash();
             }
 
             animBack.setAnimationListener(new AnimationListener()
@@ -594,7 +595,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 public void onAnimationStart(Animation animation)
                 {
                     slideAtEnd = false;
-                    ejectShell();
+                    playMuzzleFlash();
 
                 }
 
@@ -908,15 +909,15 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 }
                 break;
             case R.id.bup5:
-                if (!shellEjectEnabled)
+                if (!muzzleFlashEnabled)
                 {
                     bup5.setImageResource(R.drawable.checkv_on);
-                    shellEjectEnabled = true;
+                    muzzleFlashEnabled = true;
                 }
                 else
                 {
                     bup5.setImageResource(R.drawable.check_offvb);
-                    shellEjectEnabled = false;
+                    muzzleFlashEnabled = false;
                 }
                 break;
             // Old views are cleared and bulletsLeft reset before fillMagazine, which draws
@@ -1070,7 +1071,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         adView.loadAd(adRequest);
 
         flashEnabled = false;
-        shellEjectEnabled = true;
+        muzzleFlashEnabled = true;
         fullMagazine = false;
         idleFlag = false;
         vibrateEnabled = true;
@@ -1667,7 +1668,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         op.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         engineButton.setLayoutParams(op);
 
-        // Flash geometry read by ejectShell. The bullet size set here is replaced whenever
+        // Flash geometry read by playMuzzleFlash. The bullet size set here is replaced whenever
         // fillMagazine runs.
         flashWidth = (int) (w_gun * 0.14410365f); //Flash width
         flashHeight = (int) (h_gun * 0.2500819f); //Flash height

@@ -77,7 +77,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     int repeatDelay;
     private float density;
     private PackageManager pkm;
-    private Typeface fontPixel, reloadText;
+    private Typeface fontPixel, reloadFont;
     private AnimationDrawable frameAnimation;
     private AnimationSet animSet;
     private TranslateAnimation translateMove, translateSlide;
@@ -1015,7 +1015,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         bup3 = (ImageButton) findViewById(R.id.bup3);
         bup4 = (ImageButton) findViewById(R.id.bup4);
         bup5 = (ImageButton) findViewById(R.id.bup5);
-        reloadText = Typeface.createFromAsset(getAssets(), "fonts/reload_font.ttf");
+        reloadFont = Typeface.createFromAsset(getAssets(), "fonts/reload_font.ttf");
         magazineView = (ImageView) findViewById(R.id.magazin_id);
         gunLayout = (RelativeLayout) findViewById(R.id.layoutGun);
         gunImage = (ImageView) findViewById(R.id.gunImageView);
@@ -1049,7 +1049,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         bText4.setTypeface(fontPixel);
         bText5.setTypeface(fontPixel);
         optionsText.setTypeface(fontPixel);
-        reloadTextView.setTypeface(reloadText);
+        reloadTextView.setTypeface(reloadFont);
 
         bText1.setMaxLines(1);
         bText2.setMaxLines(1);

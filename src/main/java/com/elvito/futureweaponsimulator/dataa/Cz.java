@@ -736,9 +736,9 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
      * previous one, and the first goes below the gun image. size 30 with magazineSize 30 gives em
      * 1 and plusum 0, one row of 30; size 60 gives two rows of 30. A size below magazineSize gives
      * em 0 and draws nothing. Callers clear munitionLayout first, otherwise rows pile up with
-     * repeated ids. offset is used as the drawable resource of every bullet.
+     * repeated ids. bulletDrawable is the drawable resource of every bullet.
      */
-    public final void fillMagazine(int size, int offset)
+    public final void fillMagazine(int size, int bulletDrawable)
     {
         int em = size / magazineSize;
         int plusum = size % magazineSize;
@@ -778,7 +778,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             {
                 bulletImage = new ImageView(this);
                 bulletImage.setId(fillId++ + BUL_TAG);
-                bulletImage.setImageResource(offset);
+                bulletImage.setImageResource(bulletDrawable);
                 RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(bulletWidth, bulletHeight);
                 bulletImage.setAdjustViewBounds(true);
 

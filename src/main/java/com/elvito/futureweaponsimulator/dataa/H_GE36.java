@@ -662,7 +662,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	 * Builds rows of bullet images in ammoLayout, using ids from 1000 upward. Every caller passes
 	 * magazineSize, which gives one row of 30 with ids 1000 to 1029.
 	 */
-	public final void fillMagazine(int ammo, int id) {
+	public final void fillMagazine(int ammo, int bulletDrawable) {
 		int fullRows = ammo / magazineSize;
 		int remainingBullet = ammo % magazineSize;
 		int rowsRemaining = fullRows;
@@ -698,7 +698,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 				// child at ammoCount - 1, the rightmost one, so no remaining bullet refers to a
 				// removed id.
 				ammoImage.setId(lastViewId);
-				ammoImage.setImageResource(id);
+				ammoImage.setImageResource(bulletDrawable);
 
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						ammoWidth, ammoHeight);

@@ -87,13 +87,13 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     private SLD slideLayout;
     private RelativeLayout animLayout, mainLayout, adLayout, gunLayout;
     private ScrollView menuScroll;
-    private ImageButton engineButton;
+    private ImageButton optionsButton;
     private ImageButton bup1, bup2, bup3, bup4, bup5;
     private boolean vibrateEnabled, muzzleFlashEnabled, slowDown;
     private TextView optionsText, bText1, bText2, bText3, bText4, bText5;
     private ImageView gunImage, networkView, bulletImage;
     private AdView adView;
-    private RelativeLayout rellD;
+    private RelativeLayout optionsLayout;
     RelativeLayout munitionLayout;
     private Button launcherButton;
     /**
@@ -998,8 +998,8 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         slideLayout = (SLD) findViewById(R.id.slideHolder);
         findViewById(R.id.table2);
         findViewById(R.id.table1);
-        engineButton = (ImageButton) findViewById(R.id.options);
-        rellD = (RelativeLayout) findViewById(R.id.Rel_Options);
+        optionsButton = (ImageButton) findViewById(R.id.options);
+        optionsLayout = (RelativeLayout) findViewById(R.id.Rel_Options);
         flashView = (ImageView) findViewById(R.id.wh_id);
         findViewById(R.id.sdsds);
         fontPixel = Typeface.createFromAsset(getAssets(), "fonts/amuro.ttf");
@@ -1035,7 +1035,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         launcherAmmoView.setOnClickListener(this);
         bup5.setOnClickListener(this);
         shotButton.setOnClickListener(this);
-        engineButton.setOnClickListener(this);
+        optionsButton.setOnClickListener(this);
         launcherButton.setOnClickListener(this);
         bText1.setTextColor(getResources().getColor(R.color.sva));
         bText2.setTextColor(getResources().getColor(R.color.sva));
@@ -1662,11 +1662,11 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
 
         RelativeLayout.LayoutParams amr = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         amr.topMargin = (int) ((heightPixels - h_main2) / 2 + h_main2 * 0.7789627f - 1);
-        rellD.setLayoutParams(amr);
+        optionsLayout.setLayoutParams(amr);
 
         RelativeLayout.LayoutParams op = new RelativeLayout.LayoutParams((int) (w_main2 * 0.19236363f), (int) (h_main2 * 0.30236363f));
         op.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        engineButton.setLayoutParams(op);
+        optionsButton.setLayoutParams(op);
 
         // Flash geometry read by playMuzzleFlash. The bullet size set here is replaced whenever
         // fillMagazine runs.

@@ -527,8 +527,8 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		reloadText.setMaxLines(1);
 		vibrateDuration=75;
 
-		final AdRequest calss2request = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-		adView.loadAd(calss2request);
+		final AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+		adView.loadAd(adRequest);
 		option1Checked = false;
 		// Defaults: vibration on, torch off.
 		vibrateEnabled = true;

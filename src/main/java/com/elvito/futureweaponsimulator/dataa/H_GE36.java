@@ -940,8 +940,8 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		autoFireDelay = 80;
 		frameDuration = 80;
 		shellStartOffset = 300;
-		AdRequest adGeneralRequeset = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-		adView.loadAd(adGeneralRequeset);
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+		adView.loadAd(adRequest);
 
 		flashEnabled = false;
 		animatedFrames = true;

@@ -98,7 +98,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 	int reloadStreamId;
 
-	int shotsFired;
+	int reloadCount;
 
 	private RelativeLayout adLayout;
 
@@ -837,7 +837,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			}
 
-			shotsFired += 1;
+			reloadCount += 1;
 			fillAmmoGrid(roundsLeft, ammoImageRes);
 
 			break;
@@ -1013,8 +1013,8 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		reloadText.setVisibility(View.INVISIBLE);
 
-		// shotsFired starts at 1 and rises by one on each reload.
-		shotsFired = 1;
+		// reloadCount starts at 1 and rises by one on each reload.
+		reloadCount = 1;
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -1441,7 +1441,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			}
 
-			activity.shotsFired += 1;
+			activity.reloadCount += 1;
 			// fillAmmoGrid also hides reloadText, which lets RepeatTask fire again.
 			activity.fillAmmoGrid(activity.roundsLeft, activity.ammoImageRes);
 			activity.reloadReady = true;

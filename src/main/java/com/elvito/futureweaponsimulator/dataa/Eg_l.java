@@ -728,9 +728,9 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		layoutParameters3.topMargin = (int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.6087627f*GUN_IMAGE_HEIGHT)-1);
 		okImage.setLayoutParams(layoutParameters3);
 
-		// frame_height and frame_width both hold the main layout's measured width. frame_height1
-		// and frame_height2 hold its height.
-		final float frame_height = mainLayout.getMeasuredWidth();
+		// frame_width2, frame_width and frame_width1 all hold the main layout's measured width;
+		// frame_height1 and frame_height2 hold its height.
+		final float frame_width2 = mainLayout.getMeasuredWidth();
 		final float frame_height1 = mainLayout.getMeasuredHeight();
 		final float frame_width = mainLayout.getMeasuredWidth();
 		final float frame_height2 = mainLayout.getMeasuredHeight();
@@ -763,7 +763,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 
 		RelativeLayout.LayoutParams layoutParameters21 = new 
 		RelativeLayout.LayoutParams(
-				(int)(0.2426036f*frame_height),
+				(int)(0.2426036f*frame_width2),
 				(int)(0.14117f*frame_height1));
 		layoutParameters21.topMargin =(int)( ((DISPLAY_HEIGHT-frame_height1)/2)
 				+(0.017963f*frame_height1)-1) ; // in pixels
@@ -771,7 +771,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		option1Button.setLayoutParams(layoutParameters21);
 		layoutParameters21 = new 
 		RelativeLayout.LayoutParams(
-				(int)(0.2426036f*frame_height),
+				(int)(0.2426036f*frame_width2),
 				(int)(0.14117f*frame_height1));
 		// option2 sits below bup2 with the same top margin as option1.
 		layoutParameters21.addRule(RelativeLayout.BELOW,R.id.bup2);
@@ -795,7 +795,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		text5.setLayoutParams(layoutParameters21);	
 		// setTextSize(float) takes sp, so the sizes scale with the pixel width: a 1920 px width
 		// gives 24 sp for text2.
-		if (frame_height>1300) {
+		if (frame_width2>1300) {
 			text2.setTextSize(frame_width1*1f/80);
 			text5.setTextSize(frame_width1*1f/80);	
 			settingTitle.setTextSize(frame_width1*1f/62);
@@ -811,7 +811,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 
 		// Widths of 680 px or less override the sizes just set with larger ones; 640 px gives 25.6
 		// sp for text2.
-		if (frame_height<=680) {
+		if (frame_width2<=680) {
 			text2.setTextSize(frame_width1*1f/25);
 			text5.setTextSize(frame_width1*1f/25);					
 			settingTitle.setTextSize(frame_width1*1/15);

@@ -148,12 +148,12 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	boolean ammoRefill;
 	private int shellHeight;
 	private int shellWidth;
-	private int casingWidth;
-	private int casingHeight;
+	private int frameWidth;
+	private int frameHeight;
 	private int ammoHeight;
 	private int ammoWidth;
-	private int casingTopMargin;
-	private int casingLeftMargin;
+	private int frameTopMargin;
+	private int frameLeftMargin;
 	private com.google.android.gms.ads.AdView adView;
 	private Vibrator vibrator;
 	private int frameDuration;
@@ -232,38 +232,38 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 			muzzleFrames.addFrame(getResources().getDrawable(R.drawable.fram_4),
 					frameDuration);
 
-			final ImageView casing = new ImageView(this);
+			final ImageView frameImage = new ImageView(this);
 			final RelativeLayout myLay = new RelativeLayout(this);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					casingWidth, casingHeight);
-			params.topMargin = casingTopMargin;
-			params.leftMargin = casingLeftMargin;
-			casing.setLayoutParams(params);
+					frameWidth, frameHeight);
+			params.topMargin = frameTopMargin;
+			params.leftMargin = frameLeftMargin;
+			frameImage.setLayoutParams(params);
 
 			Random rotationRandom = new Random();
-			// setRotation exists only from API 11. nextInt(20) - 1 tilts the casing by -1 to 18
+			// setRotation exists only from API 11. nextInt(20) - 1 tilts the frame view by -1 to 18
 			// degrees.
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				casing.setRotation(rotationRandom.nextInt(20) - 1);
+				frameImage.setRotation(rotationRandom.nextInt(20) - 1);
 			}
 
-			// A wrapper view is added for every shot; the delayed task below hides the casing and
+			// A wrapper view is added for every shot; the delayed task below hides the frame view and
 			// removes the wrapper.
 			activeFrameCount++;
 			myLay.setLayoutParams(new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			final RelativeLayout finalLayout = (RelativeLayout) findViewById(R.id.finalAnim);
 			finalLayout.addView(myLay);
-			myLay.addView(casing);
+			myLay.addView(frameImage);
 
-			casing.setBackgroundDrawable(muzzleFrames);
+			frameImage.setBackgroundDrawable(muzzleFrames);
 			muzzleFrames.setVisible(false, true);
 			muzzleFrames.start();
 			// 21 frame lengths is one frame past the 20-frame sequence: at frameDuration 80 the
-			// sequence runs 1600 ms and the casing hides at 1680 ms.
-			casing.postDelayed(new Runnable() {
+			// sequence runs 1600 ms and the frame view hides at 1680 ms.
+			frameImage.postDelayed(new Runnable() {
 				public void run() {
-					casing.setVisibility(ImageView.INVISIBLE);
+					frameImage.setVisibility(ImageView.INVISIBLE);
 					finalLayout.removeView(myLay);
 					activeFrameCount--;
 				}
@@ -1279,11 +1279,11 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		optionsButton.setLayoutParams(params);
 
-		// Casing box read by playMuzzleFlash.
-		casingWidth = (int) (width * 0.1441036500f);
-		casingHeight = (int) (gunImageHeight * 0.4000819f);
-		casingLeftMargin = (int) (width * 0.8590819f);
-		casingTopMargin = (int) ((height - gunImageHeight) / 2
+		// Muzzle-frame box read by playMuzzleFlash.
+		frameWidth = (int) (width * 0.1441036500f);
+		frameHeight = (int) (gunImageHeight * 0.4000819f);
+		frameLeftMargin = (int) (width * 0.8590819f);
+		frameTopMargin = (int) ((height - gunImageHeight) / 2
 				+ (gunImageHeight * 0.1340627f) - 1);
 
 		// fillMagazine recomputes these from its own factors before use.

@@ -467,20 +467,20 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		shotButton = (Button) findViewById(R.id.buttonShot_launcher);
 		ammoImage = (ImageView) findViewById(R.id.launcher_ammo);
 		launchRepImage = (ImageView) findViewById(R.id.cz_launch_rep_id);
-		final View mungeneration = findViewById(R.id.za_munGrenerate);
+		findViewById(R.id.za_munGrenerate);
 		menuScroll = (ScrollView) findViewById(R.id.scrollMenu);
 		animLayout = (RelativeLayout) findViewById(R.id.for_anim);
 		adLayout = (RelativeLayout) findViewById(R.id.ad_lay);
 		animLayout = (RelativeLayout) findViewById(R.id.for_anim);
-		final View finalAnim = findViewById(R.id.finalAnim);
+		findViewById(R.id.finalAnim);
 		mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
 		slidePanel = (SLD) findViewById(R.id.slideHolder);
-		final View tableOne = findViewById(R.id.table2);
-		final View tableTwo = findViewById(R.id.table1);
+		findViewById(R.id.table2);
+		findViewById(R.id.table1);
 		optionsButton = (ImageButton) findViewById(R.id.options);
 		optionsLayout = (RelativeLayout) findViewById(R.id.Rel_Options);
-		final View back = findViewById(R.id.wh_id);
-		final View switchlay = findViewById(R.id.sdsds);
+		findViewById(R.id.wh_id);
+		findViewById(R.id.sdsds);
 
 		amuroFont = Typeface.createFromAsset(getAssets(),
 				"fonts/amuro.ttf");
@@ -552,7 +552,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		eg2SoundId = eg2Sounds.load(this,R.raw.eg2,1);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-		final AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);		
+		getSystemService(AUDIO_SERVICE);		
 		reloadText.setVisibility(View.INVISIBLE);
 
 		animationCount = 1 ;
@@ -661,13 +661,12 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 
 		final float GUN_IMAGE_WIDTH=(float) gunImage.getMeasuredWidth();	
 		final float GUN_IMAGE_HEIGHT=(float) gunImage.getMeasuredHeight();
-		final float MAIN_GUN_IMAGE_WIDTH=(float) layoutGun.getMeasuredWidth();
+		layoutGun.getMeasuredWidth();
 		
 		
-		final double adChildCount =	adLayout.getChildCount();
 		// The strip is 1.5% of the gun width tall and appears only with a connected active
 		// network. Nothing here hides it again.
-		if (adChildCount<2) {
+		if (adLayout.getChildCount()<2) {
 			RelativeLayout.LayoutParams layoutParameters22 = new 
 			RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT,
 					(int)((0.01509965f*GUN_IMAGE_WIDTH))); 

@@ -186,8 +186,6 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	@SuppressLint("NewApi")
 	private void spawnMuzzleFlash() {
 
-		int[] resArr = flashFrames;
-
 		frameIndex++;
 
 		if (frameIndex >= flashFrames.length)
@@ -1008,8 +1006,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 
-		AudioManager am = (AudioManager) this
-				.getSystemService(Context.AUDIO_SERVICE);
+		getSystemService(Context.AUDIO_SERVICE);
 
 		reloadText.setVisibility(View.INVISIBLE);
 
@@ -1033,13 +1030,11 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		reloadText.setGravity(Gravity.CENTER);
 
-		final Gs_gs activity = this;
-
 		// Waits 500 ms so gunImage has been measured before fillAmmoGrid reads its size.
 		gunImage.postDelayed(new Runnable() {
 			public void run() {
 
-				activity.fillAmmoGrid(roundsLeft, ammoImageRes);
+				fillAmmoGrid(roundsLeft, ammoImageRes);
 
 				fireButton.setClickable(true);
 
@@ -1051,7 +1046,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 													// after
 													// loading ammo anim is over
 					roundsLeft = magazineSize;
-					activity.fillAmmoGrid(roundsLeft, ammoImageRes);
+					fillAmmoGrid(roundsLeft, ammoImageRes);
 
 				}
 			}
@@ -1160,7 +1155,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		float gunWidth = gunImage.getMeasuredWidth();
 		float gunHeight = gunImage.getMeasuredHeight();
 
-		float gunLayoutWidth = gunLayout.getMeasuredWidth();
+		gunLayout.getMeasuredWidth();
 
 		// Runs only while adLayout has fewer than two children. The connection icon is 1.5% of the
 		// gun width high and appears only with an active connected network.

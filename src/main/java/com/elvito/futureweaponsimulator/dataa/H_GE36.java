@@ -856,17 +856,17 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		animLayout = (RelativeLayout) findViewById(R.id.for_anim);
 		adLayout = (RelativeLayout) findViewById(R.id.ad_lay);
 		animLayout = (RelativeLayout) findViewById(R.id.for_anim);
-		View finalLayout = findViewById(R.id.finalAnim);
+		findViewById(R.id.finalAnim);
 		mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
 		drawer = (SLD) findViewById(R.id.slideHolder);
-		View table2 = findViewById(R.id.table2);
-		View table1 = findViewById(R.id.table1);
+		findViewById(R.id.table2);
+		findViewById(R.id.table1);
 
 		/*************************************************/
 		optionsButton = (ImageButton) findViewById(R.id.options);
 		optionsLayout = (RelativeLayout) findViewById(R.id.Rel_Options);
 		flashImage = (ImageView) findViewById(R.id.wh_id);
-		View shellImage = findViewById(R.id.sdsds);
+		findViewById(R.id.sdsds);
 		/***********************************************/
 
 		font = Typeface.createFromAsset(getAssets(), "fonts/amuro.ttf");
@@ -961,7 +961,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		chamberSoundId = chamberSoundPool.load(this, R.raw.chamber10, 1);
 		
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		getSystemService(Context.AUDIO_SERVICE);
 		reloadText.setVisibility(ImageView.INVISIBLE);
 		reloadCount = 1;
 
@@ -1084,7 +1084,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		RelativeLayout.LayoutParams params;
 		NetworkInfo networkInfo;
 		boolean isConnected = false;
-		final float gunLayoutWidth = gunLayout.getMeasuredWidth();
+		gunLayout.getMeasuredWidth();
 		// The network icon is sized only while adLayout has fewer than 2 children, and shown only
 		// when a network is connected.
 		if (adLayout.getChildCount() < 2) {

@@ -659,8 +659,8 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		// every derived size becomes 0.
 		final int DISPLAY_HEIGHT = getResources().getDisplayMetrics().heightPixels;
 
-		final float GUN_IMAGE_WIDTH=(float) gunImage.getMeasuredWidth();	
-		final float GUN_IMAGE_HEIGHT=(float) gunImage.getMeasuredHeight();
+		final float GUN_IMAGE_WIDTH=gunImage.getMeasuredWidth();	
+		final float GUN_IMAGE_HEIGHT=gunImage.getMeasuredHeight();
 		layoutGun.getMeasuredWidth();
 		
 		

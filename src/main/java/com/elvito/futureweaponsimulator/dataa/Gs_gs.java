@@ -559,8 +559,8 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 
 			// r.nextInt(50) - 50 gives a tilt between -50 and -1 degrees on each axis.
-			bulletMove.setRotationX((float) r.nextInt(50) - 50);
-			bulletMove.setRotationY((float) r.nextInt(50) - 50);
+			bulletMove.setRotationX(r.nextInt(50) - 50);
+			bulletMove.setRotationY(r.nextInt(50) - 50);
 
 		}
 
@@ -649,12 +649,12 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		// Bullets left over after those rows
 		int subRowAmount = bulletsPerMag % rowSize;
 
-		float gunWidth = (float) gunImage.getMeasuredWidth();
+		float gunWidth = gunImage.getMeasuredWidth();
 
 		float layoutWidth = mainLayout.getMeasuredWidth();
 		reloadText.setVisibility(View.INVISIBLE);
 
-		float gunHeight = (float) gunImage.getMeasuredHeight();
+		float gunHeight = gunImage.getMeasuredHeight();
 
 		int topBulletId;
 		int bulletId;

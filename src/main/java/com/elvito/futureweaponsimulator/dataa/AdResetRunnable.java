@@ -1,7 +1,7 @@
 package com.elvito.futureweaponsimulator.dataa;
 
 /**
- * Calls A_main.resetAd. The activity argument is not kept.
+ * Calls A_main.loadInterstitial. The activity argument is not kept.
  */
 final class AdResetRunnable implements Runnable {
 	

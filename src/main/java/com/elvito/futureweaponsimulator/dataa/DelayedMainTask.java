@@ -1,7 +1,7 @@
 package com.elvito.futureweaponsimulator.dataa;
 
 /**
- * Runs A_main.afterReloadThreshold once. The activity argument is not kept.
+ * Runs A_main.showInterstitial once. The activity argument is not kept.
  */
 final class DelayedMainTask implements Runnable {
 

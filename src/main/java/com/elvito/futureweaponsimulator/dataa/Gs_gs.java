@@ -1398,7 +1398,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 	/**
 	 * Reload from the RELOAD text. Every call increments A_main.reloadCount. At reloadThreshold the
-	 * count resets to 0, then handleReloadThreshold runs, afterReloadThreshold follows 1200 ms later,
+	 * count resets to 0, then A_main.prepareInterstitial runs, showInterstitial follows 1200 ms later,
 	 * and the count ends at 1.
 	 */
 	static final class ReloadClickListener implements View.OnClickListener {

@@ -278,13 +278,13 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void wobbleOkImage() {
-		RotateAnimation reloadImageRotatwAnimation = new RotateAnimation(0, 20,
+		RotateAnimation swingOut = new RotateAnimation(0, 20,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.f);
-		reloadImageRotatwAnimation.setDuration(70);
-		reloadImageRotatwAnimation.setFillAfter(true);
-		reloadImageRotatwAnimation.setFillBefore(true);
-		reloadImageRotatwAnimation.setAnimationListener(new AnimationListener() {
+		swingOut.setDuration(70);
+		swingOut.setFillAfter(true);
+		swingOut.setFillBefore(true);
+		swingOut.setAnimationListener(new AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -301,15 +301,15 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 			}
 		});
-		okImage.startAnimation(reloadImageRotatwAnimation);
+		okImage.startAnimation(swingOut);
 
-		RotateAnimation reloadImageRotatwAnimation1 = new RotateAnimation(20,
+		RotateAnimation swingBack = new RotateAnimation(20,
 				0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.f);
-		reloadImageRotatwAnimation1.setDuration(70);
-		reloadImageRotatwAnimation1.setFillAfter(true);
-		reloadImageRotatwAnimation1.setFillBefore(true);
-		reloadImageRotatwAnimation1.setAnimationListener(new AnimationListener() {
+		swingBack.setDuration(70);
+		swingBack.setFillAfter(true);
+		swingBack.setFillBefore(true);
+		swingBack.setAnimationListener(new AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -327,7 +327,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		});
 		okImage.postDelayed(new Runnable() {
 			public void run() {
-				okImage.startAnimation(reloadImageRotatwAnimation1);
+				okImage.startAnimation(swingBack);
 			}
 		}, 70);
 	}

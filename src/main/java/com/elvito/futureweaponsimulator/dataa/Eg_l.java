@@ -56,7 +56,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 	Camera camera=null;
 	Camera.Parameters cameraParams ;
 	private Context activityContext ;
-	boolean option1Checked , vibrateEnabled ;
+	boolean flashEnabled , vibrateEnabled ;
 	private Button shotButton;
 	boolean ready;
 	int animationCount;
@@ -316,7 +316,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 					fireImage.setVisibility(View.INVISIBLE);
 					// The torch flashes only if the device reports a flash, the first option is on
 					// and a camera is open. The posted runnable switches it off 600 ms later.
-					if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)&&option1Checked && camera!=null) {
+					if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)&&flashEnabled && camera!=null) {
 						cameraParams= camera.getParameters();
 						cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 						camera.setParameters(cameraParams);
@@ -424,15 +424,15 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 			}
 			break;
 		case R.id.bup2:
-			// option1Checked gates the camera torch on each explosion. vibrateEnabled, toggled by
+			// flashEnabled gates the camera torch on each explosion. vibrateEnabled, toggled by
 			// bup4, gates the 75 ms vibration.
-			if (!option1Checked) {
+			if (!flashEnabled) {
 				option1Button.setImageResource(R.drawable.checkv_on);
-				option1Checked = true;
+				flashEnabled = true;
 			} else {
 				option1Button
 				.setImageResource(R.drawable.check_offvb);
-				option1Checked = false;}
+				flashEnabled = false;}
 
 			break;
 		case R.id.bup4:
@@ -529,7 +529,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 
 		final AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		adView.loadAd(adRequest);
-		option1Checked = false;
+		flashEnabled = false;
 		// Defaults: vibration on, torch off.
 		vibrateEnabled = true;
 		launchRepImage.setOnClickListener(this);

@@ -16,7 +16,7 @@ import android.view.View;
     		activity=mainActivity;
     		r = new FireRepeater(this);
     	}
-    	public boolean onTouch(View v, android.view.MotionEvent event) {
+    	public boolean onTouch(View v, MotionEvent event) {
     		if (activity.shotButton.isClickable() || event.getAction() != MotionEvent.ACTION_DOWN)
 		switch (event.getAction()) {
     		case (MotionEvent.ACTION_DOWN):

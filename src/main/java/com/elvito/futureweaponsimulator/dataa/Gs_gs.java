@@ -556,7 +556,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		bulletMove.setImageResource(R.drawable.ammo5_shll);
 
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			// r.nextInt(50) - 50 gives a tilt between -50 and -1 degrees on each axis.
 			bulletMove.setRotationX(r.nextInt(50) - 50);

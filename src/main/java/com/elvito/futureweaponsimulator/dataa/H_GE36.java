@@ -154,7 +154,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	private int ammoWidth;
 	private int frameTopMargin;
 	private int frameLeftMargin;
-	private com.google.android.gms.ads.AdView adView;
+	private AdView adView;
 	private Vibrator vibrator;
 	private int frameDuration;
 	/**
@@ -243,7 +243,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 			Random rotationRandom = new Random();
 			// setRotation exists only from API 11. nextInt(20) - 1 tilts the frame view by -1 to 18
 			// degrees.
-			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				frameImage.setRotation(rotationRandom.nextInt(20) - 1);
 			}
 
@@ -562,7 +562,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		params.topMargin = shellTopMargin;
 		shellImage.setLayoutParams(params);
 		shellImage.setImageResource(R.drawable.bullet8_shll);
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Random tilt of -50 to -1 degrees on both axes; these setters need API 11.
 			shellImage.setRotationX(offsetRandom.nextInt(50) - 50);
 			shellImage.setRotationY(offsetRandom.nextInt(50) - 50);
@@ -893,7 +893,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		reloadText = (TextView) findViewById(R.id.textViewReload);
 		reloadText.setText(R.string.RELOAD);
 		// Create the adView
-		adView = new com.google.android.gms.ads.AdView(this);
+		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		// Add the adView to it

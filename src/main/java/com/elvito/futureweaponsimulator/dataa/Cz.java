@@ -239,7 +239,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 magazineView.setClickable(false);
             }
 
-            public void onAnimationRepeat(Animation animatio)
+            public void onAnimationRepeat(Animation animation)
             {
 
             }

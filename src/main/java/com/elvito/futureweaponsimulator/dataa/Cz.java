@@ -56,7 +56,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     boolean launcherReady;
     boolean slideBack, slideReady, slideAtEnd;
     boolean ammoReady;
-    int activeShells;
+    int activeFrameCount;
     int bulletRes = R.drawable.bulletv7;
     boolean fullMagazine;
     Button shotButton;
@@ -349,8 +349,8 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 frameImage.setRotation(randRot);
             }
 
-            // activeShells counts the views still showing and drops when the delayed hide runs.
-            activeShells++;
+            // activeFrameCount counts the views still showing and drops when the delayed hide runs.
+            activeFrameCount++;
             rl.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
             RelativeLayout finallay = (RelativeLayout) findViewById(R.id.finalAnim);
@@ -369,7 +369,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                     frameImage.setVisibility(View.INVISIBLE);
                     finallay.removeView(rl);
 
-                    activeShells--;
+                    activeFrameCount--;
 
                 }
             }, frameDuration * frameAnimation.getNumberOfFrames());

@@ -95,7 +95,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	boolean gridEnabled;
 	private AdView adView;
 	private boolean vibrateEnabled;
-	private boolean fastModeEnabled;
+	private boolean slowMotionEnabled;
 	private boolean idleFlag;
 	private AnimationSet fireAnimSet;
 	private TranslateAnimation bulletTranslate;
@@ -115,7 +115,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	private ImageView connectionIcon;
 	private ImageButton gridCheckButton;
 	private ImageButton flashCheckButton;
-	private ImageButton fastCheckButton;
+	private ImageButton slowMotionCheckButton;
 	private ImageButton vibrateCheckButton;
 	private ImageButton frameCheckButton;
 	private Typeface reloadTypeface;
@@ -297,9 +297,9 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	@TargetApi(11)
 	final void wobbleOkImage() {
 
-		// Pivot types 1 are RELATIVE_TO_SELF: the pivot is at the horizontal centre of the top
-		// edge, and the view turns 0 to 20 degrees in 70 ms.
-		RotateAnimation animation = new RotateAnimation(0, 20, 1, 0.5F, 1,
+		// The pivot is at the horizontal centre of the top edge, and the view turns 0 to 20
+		// degrees in 70 ms.
+		RotateAnimation animation = new RotateAnimation(0, 20, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.0F);
 		animation.setDuration(70);
 		animation.setFillAfter(true); // keep rotated after animation
@@ -323,7 +323,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		});
 		okImageView.startAnimation(animation);
 
-		RotateAnimation animation2 = new RotateAnimation(20, 0, 1, 0.5F, 1,
+		RotateAnimation animation2 = new RotateAnimation(20, 0, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.0F);
 		animation2.setDuration(70);
 		animation2.setFillAfter(true); // keep rotated after animation
@@ -377,33 +377,33 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	 * once per shot: either here or from swingAnim1's start.
 	 */
 	final void swingAnimation() {
-		if (!fastModeEnabled) {
+		if (!slowMotionEnabled) {
 			final AnimationSet swingAnim1 = new AnimationSet(true);
 			final AnimationSet swingAnim2 = new AnimationSet(true);
 			RotateAnimation rotateOUt = new RotateAnimation(0, -0.4F,
 					Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 2);
-			TranslateAnimation translYOut = new TranslateAnimation(
+			TranslateAnimation translXOut = new TranslateAnimation(
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -12,
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
 			// The outward half takes animBaseDuration / 2: 80 ms normally, 320 ms with bup3 on.
-			translYOut.setDuration(animBaseDuration / 2);
+			translXOut.setDuration(animBaseDuration / 2);
 			rotateOUt.setDuration(animBaseDuration / 2);
 			swingAnim1.addAnimation(rotateOUt);
-			swingAnim1.addAnimation(translYOut);
+			swingAnim1.addAnimation(translXOut);
 			swingAnim1.setFillAfter(false);
 			swingAnim1.setFillBefore(true);
 
 			RotateAnimation rotateIn = new RotateAnimation(-0.4F, 0,
 					Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 2);
-			TranslateAnimation translYIn = new TranslateAnimation(
+			TranslateAnimation translXIn = new TranslateAnimation(
 					Animation.ABSOLUTE, -12, Animation.ABSOLUTE, 0,
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
 			// The return takes animBaseDuration + 150: 310 ms normally.
-			translYIn.setDuration(animBaseDuration + 150);
+			translXIn.setDuration(animBaseDuration + 150);
 			rotateIn.setDuration(animBaseDuration + 150);
 
 			swingAnim2.addAnimation(rotateIn);
-			swingAnim2.addAnimation(translYIn);
+			swingAnim2.addAnimation(translXIn);
 
 			swingAnim2.setFillAfter(false);
 			swingAnim2.setFillBefore(true);
@@ -449,26 +449,26 @@ public class A_r_x extends Activity implements View.OnClickListener,
 			final AnimationSet swingAnim2 = new AnimationSet(true);
 			RotateAnimation rotateOUt = new RotateAnimation(0, -0.4F,
 					Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 2);
-			TranslateAnimation translYOut = new TranslateAnimation(
+			TranslateAnimation translXOut = new TranslateAnimation(
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -12,
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
-			translYOut.setDuration(animBaseDuration / 2);
+			translXOut.setDuration(animBaseDuration / 2);
 			rotateOUt.setDuration(animBaseDuration / 2);
 			swingAnim1.addAnimation(rotateOUt);
-			swingAnim1.addAnimation(translYOut);
+			swingAnim1.addAnimation(translXOut);
 			swingAnim1.setFillAfter(false);
 			swingAnim1.setFillBefore(true);
 
 			RotateAnimation rotateIn = new RotateAnimation(-0.4F, 0,
 					Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 2);
-			TranslateAnimation translYIn = new TranslateAnimation(
+			TranslateAnimation translXIn = new TranslateAnimation(
 					Animation.ABSOLUTE, -12, Animation.ABSOLUTE, 0,
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
-			translYIn.setDuration(animBaseDuration + 150);
+			translXIn.setDuration(animBaseDuration + 150);
 			rotateIn.setDuration(animBaseDuration + 100);
 
 			swingAnim2.addAnimation(rotateIn);
-			swingAnim2.addAnimation(translYIn);
+			swingAnim2.addAnimation(translXIn);
 
 			swingAnim2.setFillAfter(false);
 			swingAnim2.setFillBefore(true);
@@ -528,23 +528,22 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		int lastIndex;
 		rows = bulletCount / magazineSize;
 		remainder = bulletCount % magazineSize;
-		// gunImgHeight holds the measured width; gunImgHeight2 holds the height.
-		float gunImgHeight = gunImage.getMeasuredWidth();
+		float gunImgWidth = gunImage.getMeasuredWidth();
 		float display = mainLayout.getMeasuredWidth();
 		reloadText.setVisibility(View.INVISIBLE);
-		float gunImgHeight2 = gunImage.getMeasuredHeight();
+		float gunImgHeight = gunImage.getMeasuredHeight();
 		// Wide layouts use smaller fractions: a 1000 px gun image gives icons 17 px wide here
 		// against 26 px otherwise.
 		if (display >= 1200) {
-			itemWidth = (int) (gunImgHeight * 0.01710364f);
-			itemHeight = (int) (gunImgHeight2 * 0.1500819f);
+			itemWidth = (int) (gunImgWidth * 0.01710364f);
+			itemHeight = (int) (gunImgHeight * 0.1500819f);
 			// Icon ids run from offset upward (1000 to 1029 for a full first row). Each icon sits
 			// RIGHT_OF the previous id, and the row sits BELOW lastIndex.
 			offset = 1000; // also to be used as a baase to get image view ids
 			lastIndex = R.id.gunImageView;
 		} else {
-			itemWidth = (int) (gunImgHeight * 0.02610364f);
-			itemHeight = (int) (gunImgHeight2 * 0.2300819f);
+			itemWidth = (int) (gunImgWidth * 0.02610364f);
+			itemHeight = (int) (gunImgHeight * 0.2300819f);
 			offset = 1000; // also to be used as a baase to get image view ids
 			lastIndex = R.id.gunImageView;
 
@@ -566,7 +565,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 
 				itemImage.setAdjustViewBounds(true);
 				if (i == 0)
-					params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				else
 					params1.addRule(RelativeLayout.RIGHT_OF,
 							itemImage.getId() - 1);
@@ -633,9 +632,9 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		case R.id.bup3:
 			// Both branches must set the same seven timings; the off branch repeats the defaults
 			// from onCreate.
-			if (!fastModeEnabled) {
-				fastCheckButton.setImageResource(R.drawable.checkv_on);
-				fastModeEnabled = true;
+			if (!slowMotionEnabled) {
+				slowMotionCheckButton.setImageResource(R.drawable.checkv_on);
+				slowMotionEnabled = true;
 				rotateDuration = 4400;
 				translateDuration = 3000;
 				animBaseDuration = 640;
@@ -645,8 +644,8 @@ public class A_r_x extends Activity implements View.OnClickListener,
 				translateStartOffset = 1500;
 
 			} else {
-				fastCheckButton.setImageResource(R.drawable.check_offvb);
-				fastModeEnabled = false;
+				slowMotionCheckButton.setImageResource(R.drawable.check_offvb);
+				slowMotionEnabled = false;
 				rotateDuration = 1100;
 				translateDuration = 500;
 				animBaseDuration = 160;
@@ -738,7 +737,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		connectionIcon = (ImageView) findViewById(R.id.zzzid);
 		gridCheckButton = (ImageButton) findViewById(R.id.bup1);
 		flashCheckButton = (ImageButton) findViewById(R.id.bup2);
-		fastCheckButton = (ImageButton) findViewById(R.id.bup3);
+		slowMotionCheckButton = (ImageButton) findViewById(R.id.bup3);
 		vibrateCheckButton = (ImageButton) findViewById(R.id.bup4);
 		frameCheckButton = (ImageButton) findViewById(R.id.bup5);
 		reloadTypeface = Typeface.createFromAsset(getAssets(),
@@ -756,7 +755,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		magazineImage.setOnClickListener(this);
 		gridCheckButton.setOnClickListener(this);
 		flashCheckButton.setOnClickListener(this);
-		fastCheckButton.setOnClickListener(this);
+		slowMotionCheckButton.setOnClickListener(this);
 		vibrateCheckButton.setOnClickListener(this);
 		frameCheckButton.setOnClickListener(this);
 
@@ -803,15 +802,15 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		gridEnabled = false;
 		idleFlag = false;
 		vibrateEnabled = true;
-		fastModeEnabled = false;
+		slowMotionEnabled = false;
 
-		// SoundPool(2 streams, stream type 3 = AudioManager.STREAM_MUSIC, quality 0). This matches
+		// SoundPool(2 streams, AudioManager.STREAM_MUSIC, quality 0). This matches
 		// setVolumeControlStream, so the volume keys control these sounds.
-		shotSound = new SoundPool(2, 3, 0);
-		dryShotSound = new SoundPool(2, 3, 0);
-		reloadSound = new SoundPool(2, 3, 0);
-		reloadReadySound = new SoundPool(2, 3, 0);
-		magazineCloseSound = new SoundPool(2, 3, 0);
+		shotSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		dryShotSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		reloadSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		reloadReadySound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+		magazineCloseSound = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 
 		// load is asynchronous; a play call before loading finishes produces no sound.
 		shotSoundId = shotSound.load(this, R.raw.amx_shot, 1);
@@ -1102,7 +1101,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		button3.addRule(RelativeLayout.BELOW, R.id.bup2);
 		button3.topMargin = (int) (display3 * 0.017963f + (height - display3)
 				/ 2 - 1);
-		fastCheckButton.setLayoutParams(button3);
+		slowMotionCheckButton.setLayoutParams(button3);
 		RelativeLayout.LayoutParams button4 = new RelativeLayout.LayoutParams(
 				(int) (display2 * 0.2426036f), (int) (display3 * 0.14117f));
 		button4.addRule(RelativeLayout.BELOW, R.id.bup3);

@@ -56,7 +56,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     boolean launcherReady;
     boolean slideBack, slideReady, slideAtEnd;
     boolean ammoReady;
-    int activeShells;
+    int activeFrameCount;
     int bulletRes = R.drawable.bulletv7;
     boolean fullMagazine;
     Button shotButton;
@@ -77,7 +77,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     int repeatDelay;
     private float density;
     private PackageManager pkm;
-    private Typeface fontPixel, reloadText;
+    private Typeface fontPixel, reloadFont;
     private AnimationDrawable frameAnimation;
     private AnimationSet animSet;
     private TranslateAnimation translateMove, translateSlide;
@@ -87,17 +87,17 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     private SLD slideLayout;
     private RelativeLayout animLayout, mainLayout, adLayout, gunLayout;
     private ScrollView menuScroll;
-    private ImageButton engineButton;
+    private ImageButton optionsButton;
     private ImageButton bup1, bup2, bup3, bup4, bup5;
-    private boolean vibrateEnabled, shellEjectEnabled, slowDown;
+    private boolean vibrateEnabled, muzzleFlashEnabled, slowDown;
     private TextView optionsText, bText1, bText2, bText3, bText4, bText5;
     private ImageView gunImage, networkView, bulletImage;
     private AdView adView;
-    private RelativeLayout rellD;
+    private RelativeLayout optionsLayout;
     RelativeLayout munitionLayout;
     private Button launcherButton;
     /**
-     * Cycled in turn by ejectShell, one per shot.
+     * Cycled in turn by playMuzzleFlash, one per shot.
      */
     private static final int[] AID_FRAMES = new int[]{R.drawable.im1b,R.drawable.im2b,R.drawable.im3b};
     private int frameIndex = 0;
@@ -128,8 +128,8 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             launcherAmmoSet.setFillBefore(false);
             RotateAnimation initialRot = new RotateAnimation(0, 90.0f, 0.5f, 0.5f);
             initialRot.setDuration(700);
-            // Type 0 is Animation.ABSOLUTE, so the offsets are pixels computed from the gun size.
-            TranslateAnimation initialMove = new TranslateAnimation(0, 0, 0, transX, 0, 0, 0, transY);
+            // The offsets are pixels computed from the gun size.
+            TranslateAnimation initialMove = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, transX, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, transY);
             initialMove.setDuration(700);
             initialMove.setStartOffset(100);
             launcherAmmoSet.addAnimation(initialRot);
@@ -239,7 +239,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 magazineView.setClickable(false);
             }
 
-            public void onAnimationRepeat(Animation animatio)
+            public void onAnimationRepeat(Animation animation)
             {
 
             }
@@ -290,11 +290,11 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     }
     /**
      * Plays a one-shot frame animation placed with the flash geometry from onWindowFocusChanged;
-     * before the first focus change that geometry is 0 by 0. Runs only while shellEjectEnabled
+     * before the first focus change that geometry is 0 by 0. Runs only while muzzleFlashEnabled
      * (bup5) is on. The first image cycles through AID_FRAMES starting at index 1, since
      * frameIndex is advanced before use.
      */
-    @TargetApi(11) private void ejectShell()
+    @TargetApi(11) private void playMuzzleFlash()
     {
         frameIndex++;
         if (frameIndex >= AID_FRAMES.length)
@@ -303,7 +303,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         }
 
         final int img = AID_FRAMES[frameIndex];
-        if (shellEjectEnabled)
+        if (muzzleFlashEnabled)
         {
             // 20 frames of frameDuration each. At 80 ms the view is hidden and removed after
             // 20 x 80 = 1600 ms, matching the animation length because the delay below uses the
@@ -331,14 +331,14 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             frameAnimation.addFrame(getResources().getDrawable(R.drawable.fram_5), frameDuration);
             frameAnimation.addFrame(getResources().getDrawable(R.drawable.fram_4), frameDuration);
 
-            final ImageView shell = new ImageView(this);
+            final ImageView frameImage = new ImageView(this);
             RelativeLayout rl = new RelativeLayout(this);
             RelativeLayout.LayoutParams fi = new RelativeLayout.LayoutParams(flashWidth, flashHeight);
 
             fi.topMargin = flashTop;
             fi.leftMargin = flashLeft;
 
-            shell.setLayoutParams(fi);
+            frameImage.setLayoutParams(fi);
 
             Random rand = new Random();
 
@@ -346,30 +346,30 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             {
                 // Random rotation of -1 to 18 degrees; setRotation needs API 11.
                 int randRot = rand.nextInt(20) - 1;
-                shell.setRotation(randRot);
+                frameImage.setRotation(randRot);
             }
 
-            // activeShells counts the views still showing and drops when the delayed hide runs.
-            activeShells++;
+            // activeFrameCount counts the views still showing and drops when the delayed hide runs.
+            activeFrameCount++;
             rl.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
             RelativeLayout finallay = (RelativeLayout) findViewById(R.id.finalAnim);
 
             finallay.addView(rl);
-            rl.addView(shell);
-            shell.setBackgroundDrawable(frameAnimation);
+            rl.addView(frameImage);
+            frameImage.setBackgroundDrawable(frameAnimation);
             frameAnimation.setVisible(false, true);
             frameAnimation.start();
-            shell.postDelayed(new Runnable()
+            frameImage.postDelayed(new Runnable()
             {
 
                 @Override
                 public void run()
                 {
-                    shell.setVisibility(View.INVISIBLE);
+                    frameImage.setVisibility(View.INVISIBLE);
                     finallay.removeView(rl);
 
-                    activeShells--;
+                    activeFrameCount--;
 
                 }
             }, frameDuration * frameAnimation.getNumberOfFrames());
@@ -466,8 +466,9 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
 
     /**
      * Moves animLayout as the bolt: a short back stroke, then a slower return. When slideAtEnd is
-     * false only the return plays and a shell is ejected at once. When it is true the back stroke
-     * plays first and ejects the shell as it starts. slideAtEnd is set again when the return ends.
+     * false only the return plays and the muzzle flash starts at once. When it is true the back
+     * stroke plays first and starts the muzzle flash as it begins. slideAtEnd is set again when the
+     * return ends.
      * With slideDuration 160 this is 80 ms back and 310 ms forward; slowed, with 640, it is 320 ms
      * back and 790 ms forward.
      */
@@ -481,21 +482,21 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             // A -0.5 degree tilt pivoting at the view's left edge and at twice its height below
             // its top, combined with a 10 px shift left.
             RotateAnimation rotBack = new RotateAnimation(0.0f, -0.5f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_SELF, 2.0f);
-            TranslateAnimation translateForward = new TranslateAnimation(0, -10, 0, 0);
-            translateForward.setDuration(slideDuration / 2);
+            TranslateAnimation translateBack = new TranslateAnimation(0, -10, 0, 0);
+            translateBack.setDuration(slideDuration / 2);
             rotBack.setDuration(slideDuration / 2);
             animBack.addAnimation(rotBack);
-            animBack.addAnimation(translateForward);
+            animBack.addAnimation(translateBack);
             animBack.setFillAfter(false);
             animBack.setFillBefore(true);
 
             RotateAnimation rotForward = new RotateAnimation(-0.5f, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_SELF, 2.0f);
-            TranslateAnimation translateBack = new TranslateAnimation(-10, 0, 0, 0);
-            translateBack.setDuration(slideDuration + 150);
+            TranslateAnimation translateForward = new TranslateAnimation(-10, 0, 0, 0);
+            translateForward.setDuration(slideDuration + 150);
 
             rotForward.setDuration(slideDuration + 150);
             animForward.addAnimation(rotForward);
-            animForward.addAnimation(translateBack);
+            animForward.addAnimation(translateForward);
             animForward.setFillAfter(false);
             animForward.setFillBefore(true);
 
@@ -505,7 +506,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             else
             {
                 animLayout.startAnimation(animForward);
-                ejectShell();
+                playMuzzleFlash();
             }
 
             // Listeners are attached after startAnimation. This still works because the animation
@@ -517,7 +518,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 public void onAnimationStart(Animation animation)
                 {
                     slideAtEnd = false;
-                    ejectShell();
+                    playMuzzleFlash();
 
                 }
 
@@ -562,20 +563,20 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             AnimationSet animForward = new AnimationSet(true);
 
             RotateAnimation rotBack = new RotateAnimation(0.0f, -0.5f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_SELF, 2.0f);
-            TranslateAnimation translateForward = new TranslateAnimation(0, -10, 0, 0);
-            translateForward.setDuration(slideDuration / 2);
+            TranslateAnimation translateBack = new TranslateAnimation(0, -10, 0, 0);
+            translateBack.setDuration(slideDuration / 2);
             rotBack.setDuration(slideDuration / 2);
             animBack.addAnimation(rotBack);
-            animBack.addAnimation(translateForward);
+            animBack.addAnimation(translateBack);
             animBack.setFillAfter(false);
             animBack.setFillBefore(true);
 
             RotateAnimation rotForward = new RotateAnimation(-0.5f, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.RELATIVE_TO_SELF, 2.0f);
-            TranslateAnimation translateBack = new TranslateAnimation(-10, 0, 0, 0);
-            translateBack.setDuration(slideDuration + 150);
+            TranslateAnimation translateForward = new TranslateAnimation(-10, 0, 0, 0);
+            translateForward.setDuration(slideDuration + 150);
             rotForward.setDuration(slideDuration + 100);
             animForward.addAnimation(rotForward);
-            animForward.addAnimation(translateBack);
+            animForward.addAnimation(translateForward);
             animForward.setFillAfter(false);
             animForward.setFillBefore(true);
 
@@ -585,7 +586,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             else
             {
                 animLayout.startAnimation(animForward);
-                ejectShell();
+                playMuzzleFlash();
             }
 
             animBack.setAnimationListener(new AnimationListener()
@@ -594,7 +595,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 public void onAnimationStart(Animation animation)
                 {
                     slideAtEnd = false;
-                    ejectShell();
+                    playMuzzleFlash();
 
                 }
 
@@ -704,13 +705,13 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         // 300 ms normally and 1500 ms slowed, so the drop follows the upward throw.
         translateSlide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.1f + (desi.nextFloat() / -2.0f), TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 2.0f + desi.nextFloat());
 
-        // Spins from -2 to -1360 degrees, restarting 5 more times; mode 1 is Animation.RESTART.
+        // Spins from -2 to -1360 degrees, restarting 5 more times.
         // The negative start offset of 0 to 549 ms starts each casing at a different point of its
         // spin.
         rotRand = new RotateAnimation(-2.0f, -1360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         rotRand.setInterpolator(new AccelerateDecelerateInterpolator());
         rotRand.setDuration(spinDuration);
-        rotRand.setRepeatMode(1);
+        rotRand.setRepeatMode(Animation.RESTART);
         rotRand.setStartOffset(-desi.nextInt(550));
         rotRand.setRepeatCount(5);
 
@@ -735,9 +736,9 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
      * previous one, and the first goes below the gun image. size 30 with magazineSize 30 gives em
      * 1 and plusum 0, one row of 30; size 60 gives two rows of 30. A size below magazineSize gives
      * em 0 and draws nothing. Callers clear munitionLayout first, otherwise rows pile up with
-     * repeated ids. offset is used as the drawable resource of every bullet.
+     * repeated ids. bulletDrawable is the drawable resource of every bullet.
      */
-    public final void fillMagazine(int size, int offset)
+    public final void fillMagazine(int size, int bulletDrawable)
     {
         int em = size / magazineSize;
         int plusum = size % magazineSize;
@@ -777,14 +778,14 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             {
                 bulletImage = new ImageView(this);
                 bulletImage.setId(fillId++ + BUL_TAG);
-                bulletImage.setImageResource(offset);
+                bulletImage.setImageResource(bulletDrawable);
                 RelativeLayout.LayoutParams ll = new RelativeLayout.LayoutParams(bulletWidth, bulletHeight);
                 bulletImage.setAdjustViewBounds(true);
 
-                // -1 is RelativeLayout.TRUE. The first bullet of each row sits at the left edge
-                // and every later one is chained to the bullet before it.
+                // The first bullet of each row sits at the left edge and every later one is
+                // chained to the bullet before it.
                 if (o == 0)
-                    ll.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+                    ll.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                 else
                     ll.addRule(RelativeLayout.RIGHT_OF, bulletImage.getId() - 1);
 
@@ -908,15 +909,15 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 }
                 break;
             case R.id.bup5:
-                if (!shellEjectEnabled)
+                if (!muzzleFlashEnabled)
                 {
                     bup5.setImageResource(R.drawable.checkv_on);
-                    shellEjectEnabled = true;
+                    muzzleFlashEnabled = true;
                 }
                 else
                 {
                     bup5.setImageResource(R.drawable.check_offvb);
-                    shellEjectEnabled = false;
+                    muzzleFlashEnabled = false;
                 }
                 break;
             // Old views are cleared and bulletsLeft reset before fillMagazine, which draws
@@ -997,8 +998,8 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         slideLayout = (SLD) findViewById(R.id.slideHolder);
         findViewById(R.id.table2);
         findViewById(R.id.table1);
-        engineButton = (ImageButton) findViewById(R.id.options);
-        rellD = (RelativeLayout) findViewById(R.id.Rel_Options);
+        optionsButton = (ImageButton) findViewById(R.id.options);
+        optionsLayout = (RelativeLayout) findViewById(R.id.Rel_Options);
         flashView = (ImageView) findViewById(R.id.wh_id);
         findViewById(R.id.sdsds);
         fontPixel = Typeface.createFromAsset(getAssets(), "fonts/amuro.ttf");
@@ -1014,7 +1015,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         bup3 = (ImageButton) findViewById(R.id.bup3);
         bup4 = (ImageButton) findViewById(R.id.bup4);
         bup5 = (ImageButton) findViewById(R.id.bup5);
-        reloadText = Typeface.createFromAsset(getAssets(), "fonts/reload_font.ttf");
+        reloadFont = Typeface.createFromAsset(getAssets(), "fonts/reload_font.ttf");
         magazineView = (ImageView) findViewById(R.id.magazin_id);
         gunLayout = (RelativeLayout) findViewById(R.id.layoutGun);
         gunImage = (ImageView) findViewById(R.id.gunImageView);
@@ -1034,7 +1035,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         launcherAmmoView.setOnClickListener(this);
         bup5.setOnClickListener(this);
         shotButton.setOnClickListener(this);
-        engineButton.setOnClickListener(this);
+        optionsButton.setOnClickListener(this);
         launcherButton.setOnClickListener(this);
         bText1.setTextColor(getResources().getColor(R.color.sva));
         bText2.setTextColor(getResources().getColor(R.color.sva));
@@ -1048,7 +1049,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         bText4.setTypeface(fontPixel);
         bText5.setTypeface(fontPixel);
         optionsText.setTypeface(fontPixel);
-        reloadTextView.setTypeface(reloadText);
+        reloadTextView.setTypeface(reloadFont);
 
         bText1.setMaxLines(1);
         bText2.setMaxLines(1);
@@ -1070,7 +1071,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         adView.loadAd(adRequest);
 
         flashEnabled = false;
-        shellEjectEnabled = true;
+        muzzleFlashEnabled = true;
         fullMagazine = false;
         idleFlag = false;
         vibrateEnabled = true;
@@ -1661,13 +1662,13 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
 
         RelativeLayout.LayoutParams amr = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         amr.topMargin = (int) ((heightPixels - h_main2) / 2 + h_main2 * 0.7789627f - 1);
-        rellD.setLayoutParams(amr);
+        optionsLayout.setLayoutParams(amr);
 
         RelativeLayout.LayoutParams op = new RelativeLayout.LayoutParams((int) (w_main2 * 0.19236363f), (int) (h_main2 * 0.30236363f));
         op.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        engineButton.setLayoutParams(op);
+        optionsButton.setLayoutParams(op);
 
-        // Flash geometry read by ejectShell. The bullet size set here is replaced whenever
+        // Flash geometry read by playMuzzleFlash. The bullet size set here is replaced whenever
         // fillMagazine runs.
         flashWidth = (int) (w_gun * 0.14410365f); //Flash width
         flashHeight = (int) (h_gun * 0.2500819f); //Flash height

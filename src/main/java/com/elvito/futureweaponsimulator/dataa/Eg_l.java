@@ -56,7 +56,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 	Camera camera=null;
 	Camera.Parameters cameraParams ;
 	private Context activityContext ;
-	boolean option1Checked , vibrateEnabled ;
+	boolean flashEnabled , vibrateEnabled ;
 	private Button shotButton;
 	boolean ready;
 	int animationCount;
@@ -316,7 +316,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 					fireImage.setVisibility(View.INVISIBLE);
 					// The torch flashes only if the device reports a flash, the first option is on
 					// and a camera is open. The posted runnable switches it off 600 ms later.
-					if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)&&option1Checked && camera!=null) {
+					if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)&&flashEnabled && camera!=null) {
 						cameraParams= camera.getParameters();
 						cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 						camera.setParameters(cameraParams);
@@ -424,15 +424,15 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 			}
 			break;
 		case R.id.bup2:
-			// option1Checked gates the camera torch on each explosion. vibrateEnabled, toggled by
+			// flashEnabled gates the camera torch on each explosion. vibrateEnabled, toggled by
 			// bup4, gates the 75 ms vibration.
-			if (!option1Checked) {
+			if (!flashEnabled) {
 				option1Button.setImageResource(R.drawable.checkv_on);
-				option1Checked = true;
+				flashEnabled = true;
 			} else {
 				option1Button
 				.setImageResource(R.drawable.check_offvb);
-				option1Checked = false;}
+				flashEnabled = false;}
 
 			break;
 		case R.id.bup4:
@@ -467,20 +467,20 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		shotButton = (Button) findViewById(R.id.buttonShot_launcher);
 		ammoImage = (ImageView) findViewById(R.id.launcher_ammo);
 		launchRepImage = (ImageView) findViewById(R.id.cz_launch_rep_id);
-		final View mungeneration = findViewById(R.id.za_munGrenerate);
+		findViewById(R.id.za_munGrenerate);
 		menuScroll = (ScrollView) findViewById(R.id.scrollMenu);
 		animLayout = (RelativeLayout) findViewById(R.id.for_anim);
 		adLayout = (RelativeLayout) findViewById(R.id.ad_lay);
 		animLayout = (RelativeLayout) findViewById(R.id.for_anim);
-		final View finalAnim = findViewById(R.id.finalAnim);
+		findViewById(R.id.finalAnim);
 		mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
 		slidePanel = (SLD) findViewById(R.id.slideHolder);
-		final View tableOne = findViewById(R.id.table2);
-		final View tableTwo = findViewById(R.id.table1);
+		findViewById(R.id.table2);
+		findViewById(R.id.table1);
 		optionsButton = (ImageButton) findViewById(R.id.options);
 		optionsLayout = (RelativeLayout) findViewById(R.id.Rel_Options);
-		final View back = findViewById(R.id.wh_id);
-		final View switchlay = findViewById(R.id.sdsds);
+		findViewById(R.id.wh_id);
+		findViewById(R.id.sdsds);
 
 		amuroFont = Typeface.createFromAsset(getAssets(),
 				"fonts/amuro.ttf");
@@ -527,9 +527,9 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		reloadText.setMaxLines(1);
 		vibrateDuration=75;
 
-		final AdRequest calss2request = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-		adView.loadAd(calss2request);
-		option1Checked = false;
+		final AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+		adView.loadAd(adRequest);
+		flashEnabled = false;
 		// Defaults: vibration on, torch off.
 		vibrateEnabled = true;
 		launchRepImage.setOnClickListener(this);
@@ -552,7 +552,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		eg2SoundId = eg2Sounds.load(this,R.raw.eg2,1);
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
-		final AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);		
+		getSystemService(AUDIO_SERVICE);		
 		reloadText.setVisibility(View.INVISIBLE);
 
 		animationCount = 1 ;
@@ -659,15 +659,14 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		// every derived size becomes 0.
 		final int DISPLAY_HEIGHT = getResources().getDisplayMetrics().heightPixels;
 
-		final float GUN_IMAGE_WIDTH=(float) gunImage.getMeasuredWidth();	
-		final float GUN_IMAGE_HEIGHT=(float) gunImage.getMeasuredHeight();
-		final float MAIN_GUN_IMAGE_WIDTH=(float) layoutGun.getMeasuredWidth();
+		final float GUN_IMAGE_WIDTH=gunImage.getMeasuredWidth();	
+		final float GUN_IMAGE_HEIGHT=gunImage.getMeasuredHeight();
+		layoutGun.getMeasuredWidth();
 		
 		
-		final double adChildCount =	adLayout.getChildCount();
 		// The strip is 1.5% of the gun width tall and appears only with a connected active
 		// network. Nothing here hides it again.
-		if (adChildCount<2) {
+		if (adLayout.getChildCount()<2) {
 			RelativeLayout.LayoutParams layoutParameters22 = new 
 			RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT,
 					(int)((0.01509965f*GUN_IMAGE_WIDTH))); 
@@ -728,9 +727,9 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		layoutParameters3.topMargin = (int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.6087627f*GUN_IMAGE_HEIGHT)-1);
 		okImage.setLayoutParams(layoutParameters3);
 
-		// frame_height and frame_width both hold the main layout's measured width. frame_height1
-		// and frame_height2 hold its height.
-		final float frame_height = mainLayout.getMeasuredWidth();
+		// frame_width2, frame_width and frame_width1 all hold the main layout's measured width;
+		// frame_height1 and frame_height2 hold its height.
+		final float frame_width2 = mainLayout.getMeasuredWidth();
 		final float frame_height1 = mainLayout.getMeasuredHeight();
 		final float frame_width = mainLayout.getMeasuredWidth();
 		final float frame_height2 = mainLayout.getMeasuredHeight();
@@ -763,7 +762,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 
 		RelativeLayout.LayoutParams layoutParameters21 = new 
 		RelativeLayout.LayoutParams(
-				(int)(0.2426036f*frame_height),
+				(int)(0.2426036f*frame_width2),
 				(int)(0.14117f*frame_height1));
 		layoutParameters21.topMargin =(int)( ((DISPLAY_HEIGHT-frame_height1)/2)
 				+(0.017963f*frame_height1)-1) ; // in pixels
@@ -771,7 +770,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		option1Button.setLayoutParams(layoutParameters21);
 		layoutParameters21 = new 
 		RelativeLayout.LayoutParams(
-				(int)(0.2426036f*frame_height),
+				(int)(0.2426036f*frame_width2),
 				(int)(0.14117f*frame_height1));
 		// option2 sits below bup2 with the same top margin as option1.
 		layoutParameters21.addRule(RelativeLayout.BELOW,R.id.bup2);
@@ -795,7 +794,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		text5.setLayoutParams(layoutParameters21);	
 		// setTextSize(float) takes sp, so the sizes scale with the pixel width: a 1920 px width
 		// gives 24 sp for text2.
-		if (frame_height>1300) {
+		if (frame_width2>1300) {
 			text2.setTextSize(frame_width1*1f/80);
 			text5.setTextSize(frame_width1*1f/80);	
 			settingTitle.setTextSize(frame_width1*1f/62);
@@ -811,7 +810,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 
 		// Widths of 680 px or less override the sizes just set with larger ones; 640 px gives 25.6
 		// sp for text2.
-		if (frame_height<=680) {
+		if (frame_width2<=680) {
 			text2.setTextSize(frame_width1*1f/25);
 			text5.setTextSize(frame_width1*1f/25);					
 			settingTitle.setTextSize(frame_width1*1/15);

@@ -85,7 +85,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	TextView reloadText;
 	/**
 	 * Milliseconds from touch-down to the first shot, and then between repeated shots. It is 120
-	 * normally and 480 with fastMode on.
+	 * normally and 480 with slowMotion on.
 	 */
 	int fireRepeatDelay;
 	/**
@@ -98,7 +98,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 	int reloadStreamId;
 
-	int shotsFired;
+	int reloadCount;
 
 	private RelativeLayout adLayout;
 
@@ -111,13 +111,13 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	private Vibrator vibrator;
 	private PackageManager packageManager;
 
-	private ImageButton fastModeButton;
+	private ImageButton slowMotionButton;
 	private ImageButton vibrateButton;
 	private ImageButton autoReloadButton;
 	private ImageButton torchButton;
 	private ImageButton flashButton;
 
-	private boolean vibrateEnabled, animatedFlash, torchOn, fastMode;
+	private boolean vibrateEnabled, animatedFlash, torchOn, slowMotion;
 
 	private Typeface reloadFont;
 
@@ -185,8 +185,6 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
 	private void spawnMuzzleFlash() {
-
-		int[] resArr = flashFrames;
 
 		frameIndex++;
 
@@ -348,12 +346,12 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	/**
 	 * Two-phase recoil on animLayout. "set" pulls 15 px left with a 0.5° tilt in slideDuration /
 	 * 2. "set2" returns over slideDuration + 150. The rotation pivot is the left edge, two view
-	 * heights below the top. Normal mode (160) gives 80 ms and 310 ms; fast mode (640) gives 320
+	 * heights below the top. Normal mode (160) gives 80 ms and 310 ms; slow motion (640) gives 320
 	 * ms and 790 ms.
 	 */
 	final void animateRecoil() {
 
-		if (fastMode == false) {
+		if (slowMotion == false) {
 
 			AnimationSet set = new AnimationSet(true);
 			final AnimationSet set2 = new AnimationSet(true);
@@ -558,11 +556,11 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		bulletMove.setImageResource(R.drawable.ammo5_shll);
 
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			// r.nextInt(50) - 50 gives a tilt between -50 and -1 degrees on each axis.
-			bulletMove.setRotationX((float) r.nextInt(50) - 50);
-			bulletMove.setRotationY((float) r.nextInt(50) - 50);
+			bulletMove.setRotationX(r.nextInt(50) - 50);
+			bulletMove.setRotationY(r.nextInt(50) - 50);
 
 		}
 
@@ -651,12 +649,12 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		// Bullets left over after those rows
 		int subRowAmount = bulletsPerMag % rowSize;
 
-		float gunWidth = (float) gunImage.getMeasuredWidth();
+		float gunWidth = gunImage.getMeasuredWidth();
 
 		float layoutWidth = mainLayout.getMeasuredWidth();
 		reloadText.setVisibility(View.INVISIBLE);
 
-		float gunHeight = (float) gunImage.getMeasuredHeight();
+		float gunHeight = gunImage.getMeasuredHeight();
 
 		int topBulletId;
 		int bulletId;
@@ -690,8 +688,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 				ammoView.setAdjustViewBounds(true);
 				if (k == 0) {
 
-					// -1 is RelativeLayout.TRUE.
-					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				} else
 					params.addRule(RelativeLayout.RIGHT_OF,
 							ammoView.getId() - 1);
@@ -773,11 +770,11 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			break;
 		case R.id.bup3:
-			if (!fastMode) {
-				fastModeButton.setImageResource(R.drawable.checkv_on);
-				fastMode = true;
+			if (!slowMotion) {
+				slowMotionButton.setImageResource(R.drawable.checkv_on);
+				slowMotion = true;
 
-				// Fast mode lengthens every timing. The values in the other branch must match the
+				// Slow motion lengthens every timing. The values in the other branch must match the
 				// defaults set in onCreate.
 				spinDuration = 4400;
 				moveDuration = 3000;
@@ -789,8 +786,8 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 				shellStartOffset = 1500;
 
 			} else {
-				fastModeButton.setImageResource(R.drawable.check_offvb);
-				fastMode = false;
+				slowMotionButton.setImageResource(R.drawable.check_offvb);
+				slowMotion = false;
 				spinDuration = 1100;
 				moveDuration = 500;
 				slideDuration = 160;
@@ -838,7 +835,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			}
 
-			shotsFired += 1;
+			reloadCount += 1;
 			fillAmmoGrid(roundsLeft, ammoImageRes);
 
 			break;
@@ -904,7 +901,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		autoReloadButton = (ImageButton) findViewById(R.id.bup1);
 		torchButton = (ImageButton) findViewById(R.id.bup2);
-		fastModeButton = (ImageButton) findViewById(R.id.bup3);
+		slowMotionButton = (ImageButton) findViewById(R.id.bup3);
 		vibrateButton = (ImageButton) findViewById(R.id.bup4);
 		flashButton = (ImageButton) findViewById(R.id.bup5);
 
@@ -929,7 +926,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		autoReloadButton.setOnClickListener(this);
 
 		torchButton.setOnClickListener(this);
-		fastModeButton.setOnClickListener(this);
+		slowMotionButton.setOnClickListener(this);
 		vibrateButton.setOnClickListener(this);
 		flashButton.setOnClickListener(this);
 		fireButton.setOnClickListener(this);
@@ -965,7 +962,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		pendingAnim = false;
 		animatedFlash = true;
 
-		// Defaults equal the non-fast values in onClick, matching fastMode false.
+		// Defaults equal the normal-speed values in onClick, matching slowMotion false.
 		spinDuration = 1100;
 		moveDuration = 500;
 		slideDuration = 160;
@@ -975,7 +972,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		frameDuration = 80;
 		shellStartOffset = 300;
 
-		fastMode = false;
+		slowMotion = false;
 
 		// Build the ad request
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
@@ -991,7 +988,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		pendingAnim = false;
 
 		vibrateEnabled = true;
-		fastMode = false;
+		slowMotion = false;
 
 		// One sample per pool, up to 2 streams at once. load is asynchronous, and play on a sample
 		// that has not finished loading returns 0 and is silent.
@@ -1009,13 +1006,12 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 
-		AudioManager am = (AudioManager) this
-				.getSystemService(Context.AUDIO_SERVICE);
+		getSystemService(Context.AUDIO_SERVICE);
 
 		reloadText.setVisibility(View.INVISIBLE);
 
-		// shotsFired starts at 1 and rises by one on each reload.
-		shotsFired = 1;
+		// reloadCount starts at 1 and rises by one on each reload.
+		reloadCount = 1;
 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -1034,13 +1030,11 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		reloadText.setGravity(Gravity.CENTER);
 
-		final Gs_gs activity = this;
-
 		// Waits 500 ms so gunImage has been measured before fillAmmoGrid reads its size.
 		gunImage.postDelayed(new Runnable() {
 			public void run() {
 
-				activity.fillAmmoGrid(roundsLeft, ammoImageRes);
+				fillAmmoGrid(roundsLeft, ammoImageRes);
 
 				fireButton.setClickable(true);
 
@@ -1052,7 +1046,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 													// after
 													// loading ammo anim is over
 					roundsLeft = magazineSize;
-					activity.fillAmmoGrid(roundsLeft, ammoImageRes);
+					fillAmmoGrid(roundsLeft, ammoImageRes);
 
 				}
 			}
@@ -1161,7 +1155,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		float gunWidth = gunImage.getMeasuredWidth();
 		float gunHeight = gunImage.getMeasuredHeight();
 
-		float gunLayoutWidth = gunLayout.getMeasuredWidth();
+		gunLayout.getMeasuredWidth();
 
 		// Runs only while adLayout has fewer than two children. The connection icon is 1.5% of the
 		// gun width high and appears only with an active connected network.
@@ -1258,7 +1252,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		params113.topMargin = (int) (((screenHeight - layoutHeight) / 2)
 				+ (0.0179630f * layoutHeight) - 1);
 
-		fastModeButton.setLayoutParams(params113);
+		slowMotionButton.setLayoutParams(params113);
 
 		RelativeLayout.LayoutParams params114 = new RelativeLayout.LayoutParams(
 				(int) (0.24260360f * layoutWidth),
@@ -1404,7 +1398,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 	/**
 	 * Reload from the RELOAD text. Every call increments A_main.reloadCount. At reloadThreshold the
-	 * count resets to 0, then handleReloadThreshold runs, afterReloadThreshold follows 1200 ms later,
+	 * count resets to 0, then A_main.prepareInterstitial runs, showInterstitial follows 1200 ms later,
 	 * and the count ends at 1.
 	 */
 	static final class ReloadClickListener implements View.OnClickListener {
@@ -1442,7 +1436,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			}
 
-			activity.shotsFired += 1;
+			activity.reloadCount += 1;
 			// fillAmmoGrid also hides reloadText, which lets RepeatTask fire again.
 			activity.fillAmmoGrid(activity.roundsLeft, activity.ammoImageRes);
 			activity.reloadReady = true;

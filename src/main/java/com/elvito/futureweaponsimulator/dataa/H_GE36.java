@@ -54,7 +54,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 	int autoFireDelay;
 	private boolean vibrateEnabled;
-	private boolean fastMode;
+	private boolean slowMotion;
 	ImageView magazineImage;
 	ImageView flashImage;
 	private int vibrateDuration;
@@ -69,7 +69,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	private TextView settingsTitle;
 	private ImageButton refillButton;
 	private ImageButton flashButton;
-	private ImageButton fastModeButton;
+	private ImageButton slowMotionButton;
 	private ImageButton vibrateButton;
 	private ImageButton animationButton;
 	private ImageButton optionsButton;
@@ -148,13 +148,13 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	boolean ammoRefill;
 	private int shellHeight;
 	private int shellWidth;
-	private int casingWidth;
-	private int casingHeight;
+	private int frameWidth;
+	private int frameHeight;
 	private int ammoHeight;
 	private int ammoWidth;
-	private int casingTopMargin;
-	private int casingLeftMargin;
-	private com.google.android.gms.ads.AdView adView;
+	private int frameTopMargin;
+	private int frameLeftMargin;
+	private AdView adView;
 	private Vibrator vibrator;
 	private int frameDuration;
 	/**
@@ -232,38 +232,38 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 			muzzleFrames.addFrame(getResources().getDrawable(R.drawable.fram_4),
 					frameDuration);
 
-			final ImageView casing = new ImageView(this);
+			final ImageView frameImage = new ImageView(this);
 			final RelativeLayout myLay = new RelativeLayout(this);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-					casingWidth, casingHeight);
-			params.topMargin = casingTopMargin;
-			params.leftMargin = casingLeftMargin;
-			casing.setLayoutParams(params);
+					frameWidth, frameHeight);
+			params.topMargin = frameTopMargin;
+			params.leftMargin = frameLeftMargin;
+			frameImage.setLayoutParams(params);
 
 			Random rotationRandom = new Random();
-			// setRotation exists only from API 11. nextInt(20) - 1 tilts the casing by -1 to 18
+			// setRotation exists only from API 11. nextInt(20) - 1 tilts the frame view by -1 to 18
 			// degrees.
-			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				casing.setRotation(rotationRandom.nextInt(20) - 1);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				frameImage.setRotation(rotationRandom.nextInt(20) - 1);
 			}
 
-			// A wrapper view is added for every shot; the delayed task below hides the casing and
+			// A wrapper view is added for every shot; the delayed task below hides the frame view and
 			// removes the wrapper.
 			activeFrameCount++;
 			myLay.setLayoutParams(new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			final RelativeLayout finalLayout = (RelativeLayout) findViewById(R.id.finalAnim);
 			finalLayout.addView(myLay);
-			myLay.addView(casing);
+			myLay.addView(frameImage);
 
-			casing.setBackgroundDrawable(muzzleFrames);
+			frameImage.setBackgroundDrawable(muzzleFrames);
 			muzzleFrames.setVisible(false, true);
 			muzzleFrames.start();
 			// 21 frame lengths is one frame past the 20-frame sequence: at frameDuration 80 the
-			// sequence runs 1600 ms and the casing hides at 1680 ms.
-			casing.postDelayed(new Runnable() {
+			// sequence runs 1600 ms and the frame view hides at 1680 ms.
+			frameImage.postDelayed(new Runnable() {
 				public void run() {
-					casing.setVisibility(ImageView.INVISIBLE);
+					frameImage.setVisibility(ImageView.INVISIBLE);
 					finalLayout.removeView(myLay);
 					activeFrameCount--;
 				}
@@ -278,13 +278,13 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void wobbleOkImage() {
-		RotateAnimation reloadImageRotatwAnimation = new RotateAnimation(0, 20,
+		RotateAnimation swingOut = new RotateAnimation(0, 20,
 				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.f);
-		reloadImageRotatwAnimation.setDuration(70);
-		reloadImageRotatwAnimation.setFillAfter(true);
-		reloadImageRotatwAnimation.setFillBefore(true);
-		reloadImageRotatwAnimation.setAnimationListener(new AnimationListener() {
+		swingOut.setDuration(70);
+		swingOut.setFillAfter(true);
+		swingOut.setFillBefore(true);
+		swingOut.setAnimationListener(new AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -301,15 +301,15 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 			}
 		});
-		okImage.startAnimation(reloadImageRotatwAnimation);
+		okImage.startAnimation(swingOut);
 
-		RotateAnimation reloadImageRotatwAnimation1 = new RotateAnimation(20,
+		RotateAnimation swingBack = new RotateAnimation(20,
 				0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
 				0.f);
-		reloadImageRotatwAnimation1.setDuration(70);
-		reloadImageRotatwAnimation1.setFillAfter(true);
-		reloadImageRotatwAnimation1.setFillBefore(true);
-		reloadImageRotatwAnimation1.setAnimationListener(new AnimationListener() {
+		swingBack.setDuration(70);
+		swingBack.setFillAfter(true);
+		swingBack.setFillBefore(true);
+		swingBack.setAnimationListener(new AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -327,7 +327,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		});
 		okImage.postDelayed(new Runnable() {
 			public void run() {
-				okImage.startAnimation(reloadImageRotatwAnimation1);
+				okImage.startAnimation(swingBack);
 			}
 		}, 70);
 	}
@@ -357,7 +357,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	 */
 	final void animateRecoil() {
 
-		if (!fastMode) {
+		if (!slowMotion) {
 			AnimationSet pressAnimSet = new AnimationSet(true);
 			final AnimationSet releaseAnimSet = new AnimationSet(true);
 
@@ -562,7 +562,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		params.topMargin = shellTopMargin;
 		shellImage.setLayoutParams(params);
 		shellImage.setImageResource(R.drawable.bullet8_shll);
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Random tilt of -50 to -1 degrees on both axes; these setters need API 11.
 			shellImage.setRotationX(offsetRandom.nextInt(50) - 50);
 			shellImage.setRotationY(offsetRandom.nextInt(50) - 50);
@@ -662,7 +662,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	 * Builds rows of bullet images in ammoLayout, using ids from 1000 upward. Every caller passes
 	 * magazineSize, which gives one row of 30 with ids 1000 to 1029.
 	 */
-	public final void fillMagazine(int ammo, int id) {
+	public final void fillMagazine(int ammo, int bulletDrawable) {
 		int fullRows = ammo / magazineSize;
 		int remainingBullet = ammo % magazineSize;
 		int rowsRemaining = fullRows;
@@ -698,14 +698,13 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 				// child at ammoCount - 1, the rightmost one, so no remaining bullet refers to a
 				// removed id.
 				ammoImage.setId(lastViewId);
-				ammoImage.setImageResource(id);
+				ammoImage.setImageResource(bulletDrawable);
 
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						ammoWidth, ammoHeight);
 				ammoImage.setAdjustViewBounds(true);
 				if (i == 0) {
-					// -1 is RelativeLayout.TRUE.
-					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 				} else {
 					params.addRule(RelativeLayout.RIGHT_OF, ammoImage.getId() - 1);
 				}
@@ -782,11 +781,11 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 			break;
 
 		case R.id.bup3:
-			// Turning fastMode off restores the defaults set in onCreate. frameDuration is 80 in
+			// Turning slowMotion off restores the defaults set in onCreate. frameDuration is 80 in
 			// both presets.
-			if (fastMode) {
-				fastModeButton.setImageResource(R.drawable.check_offvb);
-				fastMode = false;
+			if (slowMotion) {
+				slowMotionButton.setImageResource(R.drawable.check_offvb);
+				slowMotion = false;
 				rotateDuration = 1100;
 				moveDuration = 500;
 				recoilDuration = 160;
@@ -796,8 +795,8 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 				frameDuration = 80;
 
 			} else {
-				fastModeButton.setImageResource(R.drawable.checkv_on);
-				fastMode = true;
+				slowMotionButton.setImageResource(R.drawable.checkv_on);
+				slowMotion = true;
 				rotateDuration = 4400;
 				moveDuration = 3000;
 				recoilDuration = 640;
@@ -857,17 +856,17 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		animLayout = (RelativeLayout) findViewById(R.id.for_anim);
 		adLayout = (RelativeLayout) findViewById(R.id.ad_lay);
 		animLayout = (RelativeLayout) findViewById(R.id.for_anim);
-		View finalLayout = findViewById(R.id.finalAnim);
+		findViewById(R.id.finalAnim);
 		mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
 		drawer = (SLD) findViewById(R.id.slideHolder);
-		View table2 = findViewById(R.id.table2);
-		View table1 = findViewById(R.id.table1);
+		findViewById(R.id.table2);
+		findViewById(R.id.table1);
 
 		/*************************************************/
 		optionsButton = (ImageButton) findViewById(R.id.options);
 		optionsLayout = (RelativeLayout) findViewById(R.id.Rel_Options);
 		flashImage = (ImageView) findViewById(R.id.wh_id);
-		View shellImage = findViewById(R.id.sdsds);
+		findViewById(R.id.sdsds);
 		/***********************************************/
 
 		font = Typeface.createFromAsset(getAssets(), "fonts/amuro.ttf");
@@ -881,7 +880,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 		refillButton = (ImageButton) findViewById(R.id.bup1);
 		flashButton = (ImageButton) findViewById(R.id.bup2);
-		fastModeButton = (ImageButton) findViewById(R.id.bup3);
+		slowMotionButton = (ImageButton) findViewById(R.id.bup3);
 		vibrateButton = (ImageButton) findViewById(R.id.bup4);
 		animationButton = (ImageButton) findViewById(R.id.bup5);
 
@@ -894,7 +893,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		reloadText = (TextView) findViewById(R.id.textViewReload);
 		reloadText.setText(R.string.RELOAD);
 		// Create the adView
-		adView = new com.google.android.gms.ads.AdView(this);
+		adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		// Add the adView to it
@@ -904,7 +903,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		magazineImage.setOnClickListener(this);
 		refillButton.setOnClickListener(this);
 		flashButton.setOnClickListener(this);
-		fastModeButton.setOnClickListener(this);
+		slowMotionButton.setOnClickListener(this);
 		vibrateButton.setOnClickListener(this);
 		animationButton.setOnClickListener(this);
 		shotButton.setOnClickListener(this);
@@ -941,15 +940,15 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		autoFireDelay = 80;
 		frameDuration = 80;
 		shellStartOffset = 300;
-		AdRequest adGeneralRequeset = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-		adView.loadAd(adGeneralRequeset);
+		AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+		adView.loadAd(adRequest);
 
 		flashEnabled = false;
 		animatedFrames = true;
 		ammoRefill = false;
 		menuOpen = false;
 		vibrateEnabled = true;
-		fastMode = false;
+		slowMotion = false;
 		// The chamber pool plays at most one stream at a time.
 		shotSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		emptySoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
@@ -962,7 +961,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		chamberSoundId = chamberSoundPool.load(this, R.raw.chamber10, 1);
 		
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		getSystemService(Context.AUDIO_SERVICE);
 		reloadText.setVisibility(ImageView.INVISIBLE);
 		reloadCount = 1;
 
@@ -1085,7 +1084,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		RelativeLayout.LayoutParams params;
 		NetworkInfo networkInfo;
 		boolean isConnected = false;
-		final float gunLayoutWidth = gunLayout.getMeasuredWidth();
+		gunLayout.getMeasuredWidth();
 		// The network icon is sized only while adLayout has fewer than 2 children, and shown only
 		// when a network is connected.
 		if (adLayout.getChildCount() < 2) {
@@ -1173,7 +1172,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		params.topMargin = (int) ((height - layoutHeight) / 2
 				+ (layoutHeight * 0.01796300f) - 1);
 
-		fastModeButton.setLayoutParams(params);
+		slowMotionButton.setLayoutParams(params);
 
 		params = new RelativeLayout.LayoutParams(
 				(int) (layoutWidth * (.2426036f)),
@@ -1280,11 +1279,11 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		optionsButton.setLayoutParams(params);
 
-		// Casing box read by playMuzzleFlash.
-		casingWidth = (int) (width * 0.1441036500f);
-		casingHeight = (int) (gunImageHeight * 0.4000819f);
-		casingLeftMargin = (int) (width * 0.8590819f);
-		casingTopMargin = (int) ((height - gunImageHeight) / 2
+		// Muzzle-frame box read by playMuzzleFlash.
+		frameWidth = (int) (width * 0.1441036500f);
+		frameHeight = (int) (gunImageHeight * 0.4000819f);
+		frameLeftMargin = (int) (width * 0.8590819f);
+		frameTopMargin = (int) ((height - gunImageHeight) / 2
 				+ (gunImageHeight * 0.1340627f) - 1);
 
 		// fillMagazine recomputes these from its own factors before use.

@@ -52,7 +52,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 	private AdView adView;
 
-	private ImageButton bt2, bupgl, bt3, bupvib, ibt5, optnsbt;
+	private ImageButton ammoButton, flashButton, slowButton, vibrateButton, animButton, optionsButton;
 	private ImageView gunView, okIv, zzIv;
 	Button shot;
 	private TextView tv1, tv2, title, tv3, tv4, tv5, reloadText;
@@ -604,7 +604,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 		findViewById(R.id.table2);
 
 		findViewById(R.id.table1);
-		optnsbt = (ImageButton) findViewById(R.id.options);
+		optionsButton = (ImageButton) findViewById(R.id.options);
 		menuLay = (RelativeLayout) findViewById(R.id.Rel_Options);
 
 		flashIv = (ImageView) findViewById(R.id.wh_id);
@@ -619,11 +619,11 @@ public class SC2 extends Activity implements View.OnClickListener,
 		tv4 = (TextView) findViewById(R.id.tv6);
 		title = (TextView) findViewById(R.id.title_setting_id);
 		zzIv = (ImageView) findViewById(R.id.zzzid);
-		bt2 = (ImageButton) findViewById(R.id.bup1);
-		bupgl = (ImageButton) findViewById(R.id.bup2);
-		bt3 = (ImageButton) findViewById(R.id.bup3);
-		bupvib = (ImageButton) findViewById(R.id.bup4);
-		ibt5 = (ImageButton) findViewById(R.id.bup5);
+		ammoButton = (ImageButton) findViewById(R.id.bup1);
+		flashButton = (ImageButton) findViewById(R.id.bup2);
+		slowButton = (ImageButton) findViewById(R.id.bup3);
+		vibrateButton = (ImageButton) findViewById(R.id.bup4);
+		animButton = (ImageButton) findViewById(R.id.bup5);
 		qb = Typeface.createFromAsset(getAssets(), "fonts/reload_font.ttf");
 
 		gunHolder = (RelativeLayout) findViewById(R.id.layoutGun);
@@ -637,14 +637,14 @@ public class SC2 extends Activity implements View.OnClickListener,
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		ard.addView(adView);
 
-		bt2.setOnClickListener(this);
-		bupgl.setOnClickListener(this);
-		bt3.setOnClickListener(this);
-		bupvib.setOnClickListener(this);
-		ibt5.setOnClickListener(this);
+		ammoButton.setOnClickListener(this);
+		flashButton.setOnClickListener(this);
+		slowButton.setOnClickListener(this);
+		vibrateButton.setOnClickListener(this);
+		animButton.setOnClickListener(this);
 		shot.setOnClickListener(this);
 
-		optnsbt.setOnClickListener(this);
+		optionsButton.setOnClickListener(this);
 		mainScroller.setOnClickListener(this);
 		mainScroller.setClickable(false);
 
@@ -836,7 +836,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 			// toggle unlimited ammo, switching it on refills the tray
 			if (!unlimitedAmmo) {
 
-				bt2.setImageResource(R.drawable.checkv_on);
+				ammoButton.setImageResource(R.drawable.checkv_on);
 
 				unlimitedAmmo = true;
 
@@ -847,27 +847,27 @@ public class SC2 extends Activity implements View.OnClickListener,
 			}
 			else {
 
-				bt2.setImageResource(R.drawable.check_offvb);
+				ammoButton.setImageResource(R.drawable.check_offvb);
 
 				unlimitedAmmo = false;
 			}
 			break;
 		case R.id.bup2:
 			if (!flashOn) {
-				bupgl.setImageResource(R.drawable.checkv_on);
+				flashButton.setImageResource(R.drawable.checkv_on);
 
 				flashOn = true;
 			}
 
 			else {
-				bupgl.setImageResource(R.drawable.check_offvb);
+				flashButton.setImageResource(R.drawable.check_offvb);
 
 				flashOn = false;
 			}
 			break;
 		case R.id.bup3:
 			if (!slowOn) {
-				bt3.setImageResource(R.drawable.checkv_on);
+				slowButton.setImageResource(R.drawable.checkv_on);
 				slowOn = true;
 
 				// Slow mode stretches timings roughly four to six times; frameDuration stays 80 in
@@ -881,7 +881,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 			}
 
 			else {
-				bt3.setImageResource(R.drawable.check_offvb);
+				slowButton.setImageResource(R.drawable.check_offvb);
 
 				slowOn = false;
 				rotateDuration = 1100;
@@ -900,13 +900,13 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 			if (!vibrateOn) {
 
-				bupvib.setImageResource(R.drawable.checkv_on);
+				vibrateButton.setImageResource(R.drawable.checkv_on);
 
 				vibrateOn = true;
 			}
 			else {
 
-				bupvib.setImageResource(R.drawable.check_offvb);
+				vibrateButton.setImageResource(R.drawable.check_offvb);
 
 				vibrateOn = false;
 			}
@@ -916,13 +916,13 @@ public class SC2 extends Activity implements View.OnClickListener,
 		case R.id.bup5:
 			if (!animOn) {
 
-				ibt5.setImageResource(R.drawable.checkv_on);
+				animButton.setImageResource(R.drawable.checkv_on);
 
 				animOn = true;
 			}
 			else {
 
-				ibt5.setImageResource(R.drawable.check_offvb);
+				animButton.setImageResource(R.drawable.check_offvb);
 
 				animOn = false;
 			}
@@ -1088,31 +1088,31 @@ public class SC2 extends Activity implements View.OnClickListener,
 		RelativeLayout.LayoutParams ss = new RelativeLayout.LayoutParams(
 				(int) (mw * 0.24260360f), (int) (mh * 0.1411695f));
 		ss.topMargin = (int) ((screenH - mh) / 2 + mh * 0.0179630f - 1);
-		bt2.setLayoutParams(ss);
+		ammoButton.setLayoutParams(ss);
 
 		RelativeLayout.LayoutParams sss = new RelativeLayout.LayoutParams(
 				(int) (mw * 0.24260360f), (int) (mh * 0.14117f));
 		sss.addRule(RelativeLayout.BELOW, R.id.bup1);
 		sss.topMargin = (int) ((screenH - mh) / 2 + mh * 0.0179630f - 1);
-		bupgl.setLayoutParams(sss);
+		flashButton.setLayoutParams(sss);
 
 		RelativeLayout.LayoutParams ss2 = new RelativeLayout.LayoutParams(
 				(int) (mw * 0.24260360f), (int) (mh * 0.14117f));
 		ss2.addRule(RelativeLayout.BELOW, R.id.bup2);
 		ss2.topMargin = (int) ((screenH - mh) / 2 + mh * 0.0179630f - 1);
-		bt3.setLayoutParams(ss2);
+		slowButton.setLayoutParams(ss2);
 
 		RelativeLayout.LayoutParams s2s = new RelativeLayout.LayoutParams(
 				(int) (mw * 0.24260360f), (int) (mh * 0.14117f));
 		s2s.addRule(RelativeLayout.BELOW, R.id.bup3);
 		s2s.topMargin = (int) ((screenH - mh) / 2 + mh * 0.0179630f - 1);
-		bupvib.setLayoutParams(s2s);
+		vibrateButton.setLayoutParams(s2s);
 
 		RelativeLayout.LayoutParams ss3 = new RelativeLayout.LayoutParams(
 				(int) (mw * 0.24260360f), (int) (mh * 0.14117f));
 		ss3.addRule(RelativeLayout.BELOW, R.id.bup4);
 		ss3.topMargin = (int) (mh * 0.0179630f + (screenH - mh) / 2 - 1);
-		ibt5.setLayoutParams(ss3);
+		animButton.setLayoutParams(ss3);
 
 		RelativeLayout.LayoutParams sss1 = new RelativeLayout.LayoutParams(
 				(int) (tw * 0.99260370f), (int) (th * 0.18117f));
@@ -1187,7 +1187,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 				(int) (tw * 0.19236363f), (int) (th * 0.30236363f));
 		l22.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-		optnsbt.setLayoutParams(l22);
+		optionsButton.setLayoutParams(l22);
 
 		// Smoke puff box used by playSmoke.
 		effectWidth = (int) (gw * 0.14410365f);

@@ -64,7 +64,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 	/**
 	 * Only the length is read here: playSmoke cycles smIter through 0, 1, 2.
 	 */
-	private static final int[] layouts = { R.drawable.im1b, R.drawable.im2b,
+	private static final int[] smokeImages = { R.drawable.im1b, R.drawable.im2b,
 			R.drawable.im3b };
 	private ImageView bulletImage;
 	int ammoImage = R.drawable.amo4;
@@ -83,7 +83,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 	private int emptySoundId = 1;
 	int insertSoundId = 1;
 	RelativeLayout bulletsHolderRelative;
-	private RelativeLayout animHolder, menuLay, ard, mainScroller;
+	private RelativeLayout animHolder, menuLay, ard, mainLayout;
 	private ScrollView menuScroll;
 	private float density;
 	private PackageManager pManager;
@@ -145,7 +145,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 		// smIter advances even when animOn is false.
 		smIter++;
-		if (smIter >= layouts.length) {
+		if (smIter >= smokeImages.length) {
 			smIter = 0;
 		}
 		if (animOn) {
@@ -508,7 +508,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 		int numAllRows = bullets / perRow;
 		int remBullets = bullets % perRow;
 		float gw = gunView.getMeasuredWidth();
-		float mw = mainScroller.getMeasuredWidth();
+		float mw = mainLayout.getMeasuredWidth();
 		// Hiding the reload text is what lets the shot button fire again.
 		reloadText.setVisibility(View.INVISIBLE);
 		float gh = gunView.getMeasuredHeight();
@@ -599,7 +599,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 		animHolder = (RelativeLayout) findViewById(R.id.for_anim);
 		findViewById(R.id.finalAnim);
 
-		mainScroller = (RelativeLayout) findViewById(R.id.main_rel);
+		mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
 		extraLay = (SLD) findViewById(R.id.slideHolder);
 		findViewById(R.id.table2);
 
@@ -645,8 +645,8 @@ public class SC2 extends Activity implements View.OnClickListener,
 		shot.setOnClickListener(this);
 
 		optionsButton.setOnClickListener(this);
-		mainScroller.setOnClickListener(this);
-		mainScroller.setClickable(false);
+		mainLayout.setOnClickListener(this);
+		mainLayout.setClickable(false);
 
 		tv1.setTextColor(getResources().getColor(R.color.sva));
 		tv2.setTextColor(getResources().getColor(R.color.sva));
@@ -788,8 +788,8 @@ public class SC2 extends Activity implements View.OnClickListener,
 		} else {
 
 			for (int i = 0; i < 20; i++) {
-				while (mainScroller.getChildCount() > 5) {
-					mainScroller.removeAllViews();
+				while (mainLayout.getChildCount() > 5) {
+					mainLayout.removeAllViews();
 
 				}
 			}
@@ -828,7 +828,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 			// open.
 			if (extraLay.hide()) {
 				extraLay.toggle();
-				mainScroller.setClickable(false);
+				mainLayout.setClickable(false);
 			}
 
 			break;
@@ -1000,7 +1000,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 			// Opening the options panel makes the main area clickable so a tap on it closes the
 			// panel.
 			extraLay.toggle();
-			mainScroller.setClickable(true);
+			mainLayout.setClickable(true);
 
 			break;
 		}
@@ -1066,12 +1066,12 @@ public class SC2 extends Activity implements View.OnClickListener,
 		shellheight = (int) (gh * 0.0319593f);
 		shellleft = (int) (gw * 0.1894292f);
 		shelltop = (int) ((screenH - gh) / 2 + gh * 0.4699009f - 1);
-		float mw = mainScroller.getMeasuredWidth();
-		float mh = mainScroller.getMeasuredHeight();
+		float mw = mainLayout.getMeasuredWidth();
+		float mh = mainLayout.getMeasuredHeight();
 
-		float tw = mainScroller.getMeasuredWidth();
-		float th = mainScroller.getMeasuredHeight();
-		float menuW = mainScroller.getMeasuredWidth();
+		float tw = mainLayout.getMeasuredWidth();
+		float th = mainLayout.getMeasuredHeight();
+		float menuW = mainLayout.getMeasuredWidth();
 		FrameLayout.LayoutParams menuL = new FrameLayout.LayoutParams(
 				(int) (menuW * 0.30003640f),
 				ViewGroup.LayoutParams.MATCH_PARENT);

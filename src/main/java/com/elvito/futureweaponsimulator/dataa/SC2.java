@@ -53,7 +53,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 	private AdView adView;
 
 	private ImageButton ammoButton, flashButton, slowButton, vibrateButton, animButton, optionsButton;
-	private ImageView gunView, okIv, zzIv;
+	private ImageView gunView, okIv, networkIcon;
 	Button shot;
 	private TextView tv1, tv2, title, tv3, tv4, tv5, reloadText;
 	private boolean flashOn, vibrateOn, slowOn, animOn, unlimitedAmmo,
@@ -83,7 +83,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 	private int emptySoundId = 1;
 	int insertSoundId = 1;
 	RelativeLayout bulletsHolderRelative;
-	private RelativeLayout animHolder, menuLay, ard, mainLayout;
+	private RelativeLayout animHolder, menuLay, adLayout, mainLayout;
 	private ScrollView menuScroll;
 	private float density;
 	private PackageManager pManager;
@@ -109,8 +109,8 @@ public class SC2 extends Activity implements View.OnClickListener,
 	 * decrements it.
 	 */
 	int activeAnims;
-	private Typeface font, qb;
-	private SLD extraLay;
+	private Typeface font, reloadFont;
+	private SLD slideHolder;
 	private Vibrator vibrator;
 	private RelativeLayout gunHolder;
 	/**
@@ -451,14 +451,14 @@ public class SC2 extends Activity implements View.OnClickListener,
 			smoke.setRotationX(rand.nextInt(scaleAngle) - scaleAngle);
 			smoke.setRotationY(rand.nextInt(scaleAngle) - scaleAngle);
 		}
-		RelativeLayout esr = (RelativeLayout) findViewById(R.id.caura_lay);
+		RelativeLayout shellLayer = (RelativeLayout) findViewById(R.id.caura_lay);
 		// Removing the oldest child when three or more exist keeps this layout at three children
 		// after the add; fillAfter leaves each landed shell on screen until then.
-		if (esr.getChildCount() > 2) {
-			esr.removeViewAt(0);
+		if (shellLayer.getChildCount() > 2) {
+			shellLayer.removeViewAt(0);
 		}
 
-		esr.addView(smoke);
+		shellLayer.addView(smoke);
 
 		smokeAnim = new AnimationSet(true);
 		float scalea = 0.00f;
@@ -594,13 +594,13 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 		menuScroll = (ScrollView) findViewById(R.id.scrollMenu);
 		animHolder = (RelativeLayout) findViewById(R.id.for_anim);
-		ard = (RelativeLayout) findViewById(R.id.ad_lay);
+		adLayout = (RelativeLayout) findViewById(R.id.ad_lay);
 
 		animHolder = (RelativeLayout) findViewById(R.id.for_anim);
 		findViewById(R.id.finalAnim);
 
 		mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
-		extraLay = (SLD) findViewById(R.id.slideHolder);
+		slideHolder = (SLD) findViewById(R.id.slideHolder);
 		findViewById(R.id.table2);
 
 		findViewById(R.id.table1);
@@ -618,13 +618,13 @@ public class SC2 extends Activity implements View.OnClickListener,
 		tv5 = (TextView) findViewById(R.id.tv5);
 		tv4 = (TextView) findViewById(R.id.tv6);
 		title = (TextView) findViewById(R.id.title_setting_id);
-		zzIv = (ImageView) findViewById(R.id.zzzid);
+		networkIcon = (ImageView) findViewById(R.id.zzzid);
 		ammoButton = (ImageButton) findViewById(R.id.bup1);
 		flashButton = (ImageButton) findViewById(R.id.bup2);
 		slowButton = (ImageButton) findViewById(R.id.bup3);
 		vibrateButton = (ImageButton) findViewById(R.id.bup4);
 		animButton = (ImageButton) findViewById(R.id.bup5);
-		qb = Typeface.createFromAsset(getAssets(), "fonts/reload_font.ttf");
+		reloadFont = Typeface.createFromAsset(getAssets(), "fonts/reload_font.ttf");
 
 		gunHolder = (RelativeLayout) findViewById(R.id.layoutGun);
 		gunView = (ImageView) findViewById(R.id.gunImageView);
@@ -635,7 +635,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 		this.adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		ard.addView(adView);
+		adLayout.addView(adView);
 
 		ammoButton.setOnClickListener(this);
 		flashButton.setOnClickListener(this);
@@ -659,7 +659,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 		tv5.setTypeface(font);
 		tv4.setTypeface(font);
 		title.setTypeface(font);
-		reloadText.setTypeface(qb);
+		reloadText.setTypeface(reloadFont);
 
 		tv1.setMaxLines(1);
 		tv2.setMaxLines(1);
@@ -707,7 +707,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 		// tapping the reload text refills the bullets
 		reloadText.setOnClickListener(new ReloadClickListener(this));
-		zzIv.setVisibility(View.INVISIBLE);
+		networkIcon.setVisibility(View.INVISIBLE);
 		reloadText.setGravity(Gravity.CENTER);
 		// Shooting stays off until the tray is filled; fillBullets needs measured sizes, which are
 		// zero before the first layout pass, hence the 500 ms delay.
@@ -748,7 +748,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
-			extraLay.toggle();
+			slideHolder.toggle();
 			handled = true;
 			break;
 		default:
@@ -781,10 +781,10 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onBackPressed() {
-		if (extraLay.hide())
+		if (slideHolder.hide())
 
 		{
-			extraLay.toggle();
+			slideHolder.toggle();
 		} else {
 
 			for (int i = 0; i < 20; i++) {
@@ -826,8 +826,8 @@ public class SC2 extends Activity implements View.OnClickListener,
 		case R.id.main_rel:
 			// Taps on the main area close the panel; the area is clickable only while the panel is
 			// open.
-			if (extraLay.hide()) {
-				extraLay.toggle();
+			if (slideHolder.hide()) {
+				slideHolder.toggle();
 				mainLayout.setClickable(false);
 			}
 
@@ -999,7 +999,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 			// Opening the options panel makes the main area clickable so a tap on it closes the
 			// panel.
-			extraLay.toggle();
+			slideHolder.toggle();
 			mainLayout.setClickable(true);
 
 			break;
@@ -1029,14 +1029,14 @@ public class SC2 extends Activity implements View.OnClickListener,
 		float gh = gunView.getMeasuredHeight();
 		gunHolder.getMeasuredWidth();
 
-		// Runs while ard has fewer than two children; zzIv is shown only when the active network
-		// is connected.
-		if (ard.getChildCount() < 2) {
+		// Runs while adLayout has fewer than two children; networkIcon is shown only when the active
+		// network is connected.
+		if (adLayout.getChildCount() < 2) {
 
 			RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 					(int) (gw * 0.01509965f));
-			zzIv.setLayoutParams(adParams);
+			networkIcon.setLayoutParams(adParams);
 
 			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo isNetworkAvailed = connectivityManager
@@ -1045,7 +1045,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 					&& isNetworkAvailed.isConnected();
 
 			if (isInternetConnected)
-				zzIv.setVisibility(View.VISIBLE);
+				networkIcon.setVisibility(View.VISIBLE);
 
 		}
 

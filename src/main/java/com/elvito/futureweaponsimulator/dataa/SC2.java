@@ -95,7 +95,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 			frameDuration, slideOffset;
 	boolean animFinish;
 	// true once the return part of the recoil has finished
-	boolean rfstarted;
+	boolean recoilDone;
 	private RotateAnimation smokeSpin;
 	private AnimationSet smokeAnim;
 	private AnimationDrawable smokeFrames;
@@ -278,10 +278,10 @@ public class SC2 extends Activity implements View.OnClickListener,
 			mAnimationSet2.setFillAfter(false);
 			mAnimationSet2.setFillBefore(true);
 
-			// rfstarted is false on the first shot and while a previous recoil has not finished,
+			// recoilDone is false on the first shot and while a previous recoil has not finished,
 			// so such a shot skips the kick and only replays the return. playSmoke runs here or in
 			// set 1's onAnimationStart, giving one puff per shot.
-			if (rfstarted) {
+			if (recoilDone) {
 				animHolder.startAnimation(mAnimationSet1);
 			} else {
 				animHolder.startAnimation(mAnimationSet2);
@@ -304,7 +304,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 				@Override
 				public void onAnimationStart(Animation animation) {
-					rfstarted = false;
+					recoilDone = false;
 					playSmoke();
 				}
 			});
@@ -312,7 +312,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					rfstarted = true;
+					recoilDone = true;
 
 				}
 
@@ -360,7 +360,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 			mAnimationSet2.setFillAfter(false);
 			mAnimationSet2.setFillBefore(true);
 
-			if (rfstarted) {
+			if (recoilDone) {
 				animHolder.startAnimation(mAnimationSet1);
 			} else {
 				animHolder.startAnimation(mAnimationSet2);
@@ -382,7 +382,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 				@Override
 				public void onAnimationStart(Animation animation) {
-					rfstarted = false;
+					recoilDone = false;
 					playSmoke();
 					shot.setClickable(false);
 				}
@@ -392,7 +392,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					shot.setClickable(true);
-					rfstarted = true;
+					recoilDone = true;
 					shot.setClickable(true);
 				}
 

@@ -90,14 +90,14 @@ public class SC2 extends Activity implements View.OnClickListener,
 	private Context dumpcon;
 	Camera.Parameters cameraParams;
 	Camera camera = null;
-	private TranslateAnimation smokeMove, smkF;
+	private TranslateAnimation shellMove, shellFall;
 	private int translateDuration, rotateDuration, slideDuration, vibrateMs,
 			frameDuration, slideOffset;
 	boolean animFinish;
 	// true once the return part of the recoil has finished
 	boolean recoilDone;
-	private RotateAnimation smokeSpin;
-	private AnimationSet smokeAnim;
+	private RotateAnimation shellSpin;
+	private AnimationSet shellAnim;
 	private AnimationDrawable smokeFrames;
 	/**
 	 * Milliseconds the torch stays on before FlashOffTask turns it off.
@@ -436,20 +436,20 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 		Random rand = new Random();
 
-		final ImageView smoke = new ImageView(this);
+		final ImageView shell = new ImageView(this);
 		RelativeLayout.LayoutParams flp2 = new RelativeLayout.LayoutParams(
 				shellwidth, shellheight);
 		flp2.leftMargin = shellleft;
 		flp2.topMargin = shelltop;
-		smoke.setLayoutParams(flp2);
+		shell.setLayoutParams(flp2);
 
-		smoke.setImageResource(R.drawable.ammo4_shll);
+		shell.setImageResource(R.drawable.ammo4_shll);
 
 		int scaleAngle = 50;
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Tilts of -50 to -1 degrees on both axes so each shell looks different.
-			smoke.setRotationX(rand.nextInt(scaleAngle) - scaleAngle);
-			smoke.setRotationY(rand.nextInt(scaleAngle) - scaleAngle);
+			shell.setRotationX(rand.nextInt(scaleAngle) - scaleAngle);
+			shell.setRotationY(rand.nextInt(scaleAngle) - scaleAngle);
 		}
 		RelativeLayout shellLayer = (RelativeLayout) findViewById(R.id.caura_lay);
 		// Removing the oldest child when three or more exist keeps this layout at three children
@@ -458,44 +458,44 @@ public class SC2 extends Activity implements View.OnClickListener,
 			shellLayer.removeViewAt(0);
 		}
 
-		shellLayer.addView(smoke);
+		shellLayer.addView(shell);
 
-		smokeAnim = new AnimationSet(true);
+		shellAnim = new AnimationSet(true);
 		float scalea = 0.00f;
 		// Rises and drifts left: x ends at 0 to -179 dp and y at -40 to -138 dp, converted to
 		// pixels with density.
-		smokeMove = new TranslateAnimation(Animation.ABSOLUTE,
+		shellMove = new TranslateAnimation(Animation.ABSOLUTE,
 				scalea * density, Animation.ABSOLUTE,
 				-rand.nextInt(180) * density, Animation.ABSOLUTE, 0,
 				Animation.ABSOLUTE, -((rand.nextInt(50) + 20) * 2 * density));
-		smokeMove.setDuration(translateDuration);
+		shellMove.setDuration(translateDuration);
 		// x lies in (-0.4, 0.1] of the parent width and ya in [2, 3) parent heights, the fall that
 		// starts after slideOffset ms (300, or 1500 in slow mode).
 		float x = 0.1f + rand.nextFloat() / -2;
 		float ya = 2f + rand.nextFloat();
-		smkF = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.00f,
+		shellFall = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.00f,
 				Animation.RELATIVE_TO_PARENT, x, Animation.RELATIVE_TO_PARENT,
 				0.00f, Animation.RELATIVE_TO_PARENT, ya);
 		// Spins about its centre; five repeats give six runs, and a negative random start offset
 		// of up to 549 ms begins each shell partway into its spin.
-		smokeSpin = new RotateAnimation(-2f, -1360.0f,
+		shellSpin = new RotateAnimation(-2f, -1360.0f,
 				Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		smokeSpin.setInterpolator(new AccelerateDecelerateInterpolator());
-		smokeSpin.setDuration(rotateDuration);
-		smokeSpin.setRepeatMode(Animation.RESTART);
-		smokeSpin.setStartOffset(-rand.nextInt(550));
-		smokeSpin.setRepeatCount(5);
-		smkF.setStartOffset(slideOffset);
-		smkF.setDuration(translateDuration);
-		smokeAnim.addAnimation(smokeSpin);
+		shellSpin.setInterpolator(new AccelerateDecelerateInterpolator());
+		shellSpin.setDuration(rotateDuration);
+		shellSpin.setRepeatMode(Animation.RESTART);
+		shellSpin.setStartOffset(-rand.nextInt(550));
+		shellSpin.setRepeatCount(5);
+		shellFall.setStartOffset(slideOffset);
+		shellFall.setDuration(translateDuration);
+		shellAnim.addAnimation(shellSpin);
 
-		smokeAnim.addAnimation(smkF);
+		shellAnim.addAnimation(shellFall);
 
-		smokeAnim.addAnimation(smokeMove);
-		smokeAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-		smokeAnim.setFillAfter(true);
-		smoke.startAnimation(smokeAnim);
+		shellAnim.addAnimation(shellMove);
+		shellAnim.setInterpolator(new AccelerateDecelerateInterpolator());
+		shellAnim.setFillAfter(true);
+		shell.startAnimation(shellAnim);
 
 	}
 

@@ -87,7 +87,6 @@ public class SC2 extends Activity implements View.OnClickListener,
 	private ScrollView menuScroll;
 	private float density;
 	private PackageManager pManager;
-	private Context dumpcon;
 	Camera.Parameters cameraParams;
 	Camera camera = null;
 	private TranslateAnimation shellMove, shellFall;
@@ -580,8 +579,6 @@ public class SC2 extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sni2);
 
-		dumpcon = this;
-
 		shot = (Button) findViewById(R.id.buttonShot);
 
 		// Converts the dp travel distances of ejected shells to pixels.
@@ -589,7 +586,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 		// Volume keys adjust the music stream, which the SoundPools below play on.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		pManager = dumpcon.getPackageManager();
+		pManager = getPackageManager();
 		bulletsHolderRelative = (RelativeLayout) findViewById(R.id.za_munGrenerate);
 
 		menuScroll = (ScrollView) findViewById(R.id.scrollMenu);

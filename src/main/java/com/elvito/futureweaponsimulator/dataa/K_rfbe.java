@@ -658,14 +658,14 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Adds bullet icons to ammoContainer in rows of magazineSize. fullRaw counts whole rows and
-	 * leftRaw the remainder; with 20 rounds and magazineSize 20 that is one row of 20. An
-	 * ammoInMag below magazineSize gives fullRaw 0, so no icons are added.
+	 * Adds bullet icons to ammoContainer in rows of magazineSize. fullRow counts whole rows and
+	 * leftRow the remainder; with 20 rounds and magazineSize 20 that is one row of 20. An
+	 * ammoInMag below magazineSize gives fullRow 0, so no icons are added.
 	 */
 	public void fillMagazine(int ammoInMag, int imageRes) {
 
-		int ammoInRaw = magazineSize, fullRaw = ammoInMag / ammoInRaw, leftRaw = ammoInMag
-				% ammoInRaw;
+		int ammoInRow = magazineSize, fullRow = ammoInMag / ammoInRow, leftRow = ammoInMag
+				% ammoInRow;
 		// Icon IDs start at 1000 on every call, and RIGHT_OF refers to the previous ID. Callers
 		// clear ammoContainer first so that no IDs are duplicated.
 		int realID = 1000;
@@ -689,14 +689,14 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 			ammoHeight = (int) (0.2300819f * height);
 		}
 
-		while (fullRaw > 0) {
-			boolean partRaw = false;
-			partRaw = fullRaw == 1 & leftRaw != 0;
+		while (fullRow > 0) {
+			boolean partRow = false;
+			partRow = fullRow == 1 & leftRow != 0;
 			int curr = 0;
-			if (partRaw) {
-				curr = Math.min(ammoInRaw, leftRaw);
+			if (partRow) {
+				curr = Math.min(ammoInRow, leftRow);
 			} else {
-				curr = ammoInRaw;
+				curr = ammoInRow;
 			}
 			for (int i = 0; i < curr; i++) {
 				ammoView = new ImageView(this);
@@ -719,7 +719,7 @@ public class K_rfbe extends Activity implements View.OnClickListener,
 				ammoContainer.addView(ammoView);
 
 			}
-			fullRaw--;
+			fullRow--;
 			// The next row goes below the last icon of this one.
 			bulletTopId = realID - 1;
 		}

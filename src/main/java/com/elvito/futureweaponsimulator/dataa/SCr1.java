@@ -70,7 +70,7 @@ public class SCr1 extends Activity implements OnClickListener,
 
 
 	
-	private ImageView shellImage;
+	private ImageView bulletImage;
 
 	Button shotButton;
 
@@ -315,16 +315,16 @@ public class SCr1 extends Activity implements OnClickListener,
 			shotShell.setRotationY(random.nextInt(50) - 50);
 
 		}
-		final RelativeLayout layBits = (RelativeLayout) this
+		final RelativeLayout shellLayer = (RelativeLayout) this
 				.findViewById(R.id.caura_lay);
 
 		// Caps the layer at three views: above two, the oldest (index 0) is dropped before the new
 		// shell is added.
-		if (layBits.getChildCount() > 2) {
-			layBits.removeViewAt(0);
+		if (shellLayer.getChildCount() > 2) {
+			shellLayer.removeViewAt(0);
 
 		}
-		layBits.addView(shotShell);
+		shellLayer.addView(shotShell);
 
 		ejectAnimSet = new AnimationSet(true);
 
@@ -391,7 +391,7 @@ public class SCr1 extends Activity implements OnClickListener,
 
 		int bulletCount;
 
-		float multDrawW = gunImage.getMeasuredWidth();
+		float imageWidth = gunImage.getMeasuredWidth();
 		float layoutWidth = mainLayout.getMeasuredWidth();
 
 		reloadText.setVisibility(View.INVISIBLE);
@@ -406,11 +406,11 @@ public class SCr1 extends Activity implements OnClickListener,
 		// Example: a 1000 px gun gives 26 px bullets. These values overwrite those set in
 		// onWindowFocusChanged.
 		if (layoutWidth < 1200) {
-			bulletWidth = (int) ((multDrawW) * 0.02610364f);
+			bulletWidth = (int) ((imageWidth) * 0.02610364f);
 			bulletHeight = (int) ((imageHeight) * 0.2300819f);
 		} else {
 
-			bulletWidth = (int) ((multDrawW) * 0.01710364f);
+			bulletWidth = (int) ((imageWidth) * 0.01710364f);
 			bulletHeight = (int) ((imageHeight) * 0.1500819f);
 
 		}
@@ -424,15 +424,15 @@ public class SCr1 extends Activity implements OnClickListener,
 			}
 
 			for (int j = 0; j < bulletCount; j++) {
-				shellImage = new ImageView(this);
+				bulletImage = new ImageView(this);
 
-				shellImage.setId(bulletId);
-				shellImage.setImageResource(bulletSrc);
+				bulletImage.setId(bulletId);
+				bulletImage.setImageResource(bulletSrc);
 
 				RelativeLayout.LayoutParams bulletParams = new RelativeLayout.LayoutParams(
 						bulletWidth, bulletHeight);
 
-				shellImage.setAdjustViewBounds(true);
+				bulletImage.setAdjustViewBounds(true);
 
 				// -1 is RelativeLayout.TRUE. Later bullets sit right of the previous id, which is
 				// always id - 1 because ids are consecutive.
@@ -440,14 +440,14 @@ public class SCr1 extends Activity implements OnClickListener,
 					bulletParams
 							.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
 				} else {
-					bulletParams.addRule(RelativeLayout.RIGHT_OF, shellImage
+					bulletParams.addRule(RelativeLayout.RIGHT_OF, bulletImage
 							.getId() - 1);
 				}
 			
 				bulletParams.addRule(RelativeLayout.BELOW, lineId);
 
-				shellImage.setLayoutParams(bulletParams);
-				bulletContainer.addView(shellImage);
+				bulletImage.setLayoutParams(bulletParams);
+				bulletContainer.addView(bulletImage);
 				bulletId++;
 			}
 			// The next row goes below the last bullet of this row.
@@ -954,7 +954,7 @@ public class SCr1 extends Activity implements OnClickListener,
 		
 
 		final ImageView imgView =  new ImageView(this);
-		final RelativeLayout tritials = new RelativeLayout(this);
+		final RelativeLayout effectHolder = new RelativeLayout(this);
 		
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(animWidth, animHeight) ;
 		rlp.topMargin = animTop;
@@ -973,15 +973,15 @@ public class SCr1 extends Activity implements OnClickListener,
 		// Counts effects still visible; decremented by the runnable below.
 		activeShellCount++;
 		
-		tritials.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT));
+		effectHolder.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT));
 		
 		
 		RelativeLayout finalLayout = (RelativeLayout) this.findViewById(R.id.finalAnim);
 		
-		finalLayout.addView(tritials);
+		finalLayout.addView(effectHolder);
 		
 
-		tritials.addView(imgView);
+		effectHolder.addView(imgView);
 
 		imgView.setBackgroundDrawable(finalAnimation);
 		finalAnimation.setVisible(false, true);
@@ -995,7 +995,7 @@ public class SCr1 extends Activity implements OnClickListener,
 			public void run() {
 
 				imgView.setVisibility(View.INVISIBLE);
-				finalLayout.removeView(tritials);
+				finalLayout.removeView(effectHolder);
 				
 				activeShellCount--;
 

@@ -381,13 +381,9 @@ public class SCr1 extends Activity implements OnClickListener,
 	 */
 	public final void fillBullets(int bulletsNmbr, int bulletSrc) {
 
-		int countMultiplier;
-		int safeCount = bulletsNmbr;
-		countMultiplier = magazineSize;
+		int fullLines = bulletsNmbr / magazineSize;
 
-		int fullLines = safeCount / countMultiplier;
-
-		int lastLineLength = safeCount % countMultiplier;
+		int lastLineLength = bulletsNmbr % magazineSize;
 
 		int bulletCount;
 
@@ -417,10 +413,10 @@ public class SCr1 extends Activity implements OnClickListener,
 		for (int i = fullLines; i > 0; i--) {
 
 			if (i == 1 & lastLineLength != 0) {
-				bulletCount = Math.min(countMultiplier, lastLineLength);
+				bulletCount = Math.min(magazineSize, lastLineLength);
 
 			} else {
-				bulletCount = countMultiplier;
+				bulletCount = magazineSize;
 			}
 
 			for (int j = 0; j < bulletCount; j++) {

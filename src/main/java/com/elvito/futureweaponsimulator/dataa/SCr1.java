@@ -910,8 +910,6 @@ public class SCr1 extends Activity implements OnClickListener,
 			frameIndex=0;
 		}
 		
-		int mSpriteID = shellImageIds[frameIndex];
-		
 		if (finalAnimEnabled) {
 			
 		

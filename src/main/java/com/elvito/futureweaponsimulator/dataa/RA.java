@@ -81,7 +81,7 @@ public class RA extends Activity implements View.OnClickListener,
 	boolean animBack;
 	private ImageView bulletView;
 	ImageView magazineImage;
-	private ImageView netwDraw;
+	private ImageView networkIcon;
 	private RelativeLayout holderGun, adLayout;
 	private ImageView gunImage;
 	ImageView muzzleFlash;
@@ -90,7 +90,7 @@ public class RA extends Activity implements View.OnClickListener,
 	int reloadSoundId, removeSoundId = 1, reloadStreamId, removeStreamId,
 			reloadCount;
 	TextView reloadText;
-	private ScrollView sc;
+	private ScrollView menuScroll;
 
 	private ImageButton optionsButton, bup1, bup2, bup3, bup4, bup5;
 	private SLD slideMenu;
@@ -181,7 +181,7 @@ public class RA extends Activity implements View.OnClickListener,
 					getResources().getDrawable(R.drawable.fram_4),
 					frameDuration);
 			final ImageView imgView = new ImageView(this);
-			final RelativeLayout rel_lay = new RelativeLayout(this);
+			final RelativeLayout effectHolder = new RelativeLayout(this);
 
 			final RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					frameWidth, frameHeight);
@@ -197,11 +197,11 @@ public class RA extends Activity implements View.OnClickListener,
 			}
 			// Counts frame views still showing. The delayed runnable below decrements it.
 			activeFrames++;
-			rel_lay.setLayoutParams(new RelativeLayout.LayoutParams(
+			effectHolder.setLayoutParams(new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
-			((RelativeLayout) findViewById(R.id.finalAnim)).addView(rel_lay);
-			rel_lay.addView(imgView);
+			((RelativeLayout) findViewById(R.id.finalAnim)).addView(effectHolder);
+			effectHolder.addView(imgView);
 			imgView.setBackgroundDrawable(frameAnimation);
 			frameAnimation.setVisible(false, true);
 			frameAnimation.start();
@@ -211,7 +211,7 @@ public class RA extends Activity implements View.OnClickListener,
 				@Override
 				public void run() {
 					imgView.setVisibility(android.view.View.INVISIBLE);
-					((RelativeLayout) rel_lay.getParent()).removeView(rel_lay);
+					((RelativeLayout) effectHolder.getParent()).removeView(effectHolder);
 					gun.activeFrames--;
 				}
 			}, frameDuration * frameAnimation.getNumberOfFrames());
@@ -246,14 +246,14 @@ public class RA extends Activity implements View.OnClickListener,
 	 */
 	final void playMagazineAnimation() {
 		if (!A_main.magazineAnimDisabled) {
-			final Animation animToast = AnimationUtils.loadAnimation(
+			final Animation magazineAnim = AnimationUtils.loadAnimation(
 					getApplicationContext(), R.anim.translate);
-			magazineImage.startAnimation(animToast);
+			magazineImage.startAnimation(magazineAnim);
 			// Re-arms the reload counter in ReloadClickListener, which clears canReload on each
 			// counted click.
 			canReload = true;
 			final RA gun = this;
-			animToast.setAnimationListener(new Animation.AnimationListener() {
+			magazineAnim.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation arg0) {
 					shotButton.setClickable(false);
@@ -440,9 +440,9 @@ public class RA extends Activity implements View.OnClickListener,
 	 * Runs the translate2 animation on okImage. Called on every shot and every empty tick.
 	 */
 	final void playOkAnimation() {
-		final Animation animToast = AnimationUtils.loadAnimation(
+		final Animation okAnim = AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.translate2);
-		okImage.startAnimation(animToast);
+		okImage.startAnimation(okAnim);
 	}
 	
 	/**
@@ -703,7 +703,7 @@ public class RA extends Activity implements View.OnClickListener,
 		packageManager = activity.getPackageManager();
 
 		bulletContainer = (RelativeLayout) findViewById(R.id.za_munGrenerate);
-		sc = (ScrollView) findViewById(R.id.scrollMenu);
+		menuScroll = (ScrollView) findViewById(R.id.scrollMenu);
 		animLayer = (RelativeLayout) findViewById(R.id.for_anim);
 
 		adLayout = (RelativeLayout) findViewById(R.id.ad_lay);
@@ -727,7 +727,7 @@ public class RA extends Activity implements View.OnClickListener,
 		tv5 = (TextView) findViewById(R.id.tv5);
 		tv6 = (TextView) findViewById(R.id.tv6);
 		title_settings = (TextView) findViewById(R.id.title_setting_id);
-		netwDraw = (ImageView) findViewById(R.id.zzzid);
+		networkIcon = (ImageView) findViewById(R.id.zzzid);
 		bup1 = (ImageButton) findViewById(R.id.bup1);
 		bup2 = (ImageButton) findViewById(R.id.bup2);
 		bup3 = (ImageButton) findViewById(R.id.bup3);
@@ -817,7 +817,7 @@ public class RA extends Activity implements View.OnClickListener,
 		shotButton.setOnTouchListener(new TouchHoldListener(this));
 
 		shotButton.setClickable(false);
-		netwDraw.setVisibility(RelativeLayout.INVISIBLE);
+		networkIcon.setVisibility(RelativeLayout.INVISIBLE);
 		reloadText.setGravity(Gravity.CENTER);
 		final RA gun = this;
 		gunImage.postDelayed(new Runnable() {
@@ -859,13 +859,13 @@ public class RA extends Activity implements View.OnClickListener,
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT,
 					(int) (gunWidth * 0.01509965f));
-			netwDraw.setLayoutParams(rlp);
+			networkIcon.setLayoutParams(rlp);
 			ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo network = connectivity.getActiveNetworkInfo();
 			boolean isConnected = (network != null && network.isConnected()) ? true
 					: false;
 			if (isConnected)
-				netwDraw.setVisibility(RelativeLayout.VISIBLE);
+				networkIcon.setVisibility(RelativeLayout.VISIBLE);
 		}
 
 		RelativeLayout.LayoutParams rlp3 = new RelativeLayout.LayoutParams(
@@ -907,13 +907,13 @@ public class RA extends Activity implements View.OnClickListener,
 		float layWidthSc = mainLayout.getMeasuredWidth();
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
 				(int) (layWidthSc * 0.3000364f), FrameLayout.LayoutParams.MATCH_PARENT);
-		sc.setLayoutParams(flp);
+		menuScroll.setLayoutParams(flp);
 		// Menus 700 px wide or less get 40% of the width instead of 30%.
 		if (layWidthSc <= 700) {
 			FrameLayout.LayoutParams flp2 = new FrameLayout.LayoutParams(
 					(int) (layWidthSc * 0.4000364f),
 					FrameLayout.LayoutParams.MATCH_PARENT);
-			sc.setLayoutParams(flp2);
+			menuScroll.setLayoutParams(flp2);
 		}
 		RelativeLayout.LayoutParams rlpTest1 = new RelativeLayout.LayoutParams(
 				(int) (layWidthMenu * 0.2426036f),

@@ -22,8 +22,8 @@ final class HoldRepeatRunnable implements Runnable {
 			if (gun.reloadText.getVisibility() == TextView.INVISIBLE) {
 				int i = gun.bulletsLeft - 1;
 				gun.playOkAnimation();
-				// With bulletsOn set, no bullet view is removed and bulletsLeft is unchanged.
-				if (owner.gun.bulletsOn) {
+				// With unlimitedAmmo set, no bullet view is removed and bulletsLeft is unchanged.
+				if (owner.gun.unlimitedAmmo) {
 					gun.playSwayAnimation();
 					gun.shotSoundPool.play(gun.shotSoundId, 1, 1, 0, 0, 1);
 					gun.vibrateAndFlash();

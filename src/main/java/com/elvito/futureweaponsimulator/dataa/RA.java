@@ -65,7 +65,7 @@ public class RA extends Activity implements View.OnClickListener,
 			R.drawable.gunf2, R.drawable.gunf1, };
 	private boolean flashOn, frameAnimOn, spareFlag, vibrateOn,
 			slowMode;
-	boolean bulletsOn;
+	boolean unlimitedAmmo;
 	int shotSoundId = 1, emptySoundId = 1;
 	int holdDelay;
 	private int vibrateDuration, translateDuration, shellWidth,
@@ -599,17 +599,17 @@ public class RA extends Activity implements View.OnClickListener,
 			}
 			break;
 		case (R.id.bup1):
-			// With bulletsOn set, shots stop consuming bullets. Turning it on also refills and
+			// With unlimitedAmmo set, shots stop consuming bullets. Turning it on also refills and
 			// redraws a full magazine.
-			if (!bulletsOn) {
+			if (!unlimitedAmmo) {
 				bup1.setImageResource(R.drawable.checkv_on);
-				bulletsOn = true;
+				unlimitedAmmo = true;
 				bulletsLeft = bulletsPerMag;
 				bulletContainer.removeAllViews();
 				fillBullets(bulletsLeft, bulletDrawable);
 			} else {
 				bup1.setImageResource(R.drawable.check_offvb);
-				bulletsOn = false;
+				unlimitedAmmo = false;
 			}
 			break;
 		case (R.id.bup2):
@@ -791,7 +791,7 @@ public class RA extends Activity implements View.OnClickListener,
 
 		flashOn = false;
 		frameAnimOn = true;
-		bulletsOn = false;
+		unlimitedAmmo = false;
 		spareFlag = false;
 		vibrateOn = true;
 		slowMode = false;

@@ -46,7 +46,6 @@ final class HoldRepeatRunnable implements Runnable {
 					owner.gun.bulletsLeft--;
 				}
 			}
-			int n = owner.gun.bulletContainer.getChildCount();
 			// At zero the RELOAD text appears, and the empty sound plays on every later tick.
 			if (owner.gun.bulletsLeft == 0) {
 				owner.gun.reloadText.setVisibility(TextView.VISIBLE);

@@ -4,19 +4,19 @@ package com.elvito.futureweaponsimulator.dataa;
  * Fires while rounds remain, then reschedules itself every fireDelay ms until cancelled.
  */
 final class ShotRepeater implements Runnable {
-	private ShotTouchListener stl;
+	private ShotTouchListener listener;
 
-	ShotRepeater(ShotTouchListener stl) {
-		this.stl = stl;
+	ShotRepeater(ShotTouchListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
 		
-		if (stl.gunActivity.ammoCount != 0) {
-			stl.gunActivity.fireShot();
+		if (listener.gunActivity.ammoCount != 0) {
+			listener.gunActivity.fireShot();
 		}
-		stl.handler.postDelayed(this, stl.gunActivity.fireDelay);
+		listener.handler.postDelayed(this, listener.gunActivity.fireDelay);
 
 	}
 }

@@ -593,15 +593,15 @@ public class R51_gun extends Activity implements OnClickListener,
             shellImage.setRotationY(rand.nextInt(50) - 50);
         }
 
-		RelativeLayout caurRelay = (RelativeLayout) findViewById(R.id.caura_lay);
+		RelativeLayout shellLayer = (RelativeLayout) findViewById(R.id.caura_lay);
 
 		// Once the layout holds more than two children, the oldest is dropped before each add, so
 		// old shells do not pile up.
-		if (caurRelay.getChildCount() > 2) {
-			caurRelay.removeViewAt(0);
+		if (shellLayer.getChildCount() > 2) {
+			shellLayer.removeViewAt(0);
 		}
 
-		caurRelay.addView(shellImage);
+		shellLayer.addView(shellImage);
 
 		aniSet = new AnimationSet(true);
 

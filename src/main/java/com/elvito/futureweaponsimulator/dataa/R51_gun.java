@@ -89,7 +89,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
 	// **** Booleans & general info
 	private float density;
-	private boolean vibrateEnabled, torchEnabled, ammoGridEnabled,
+	private boolean vibrateEnabled, torchEnabled, unlimitedAmmo,
 			frameAnimEnabled, adLoaded, slowModeEnabled;
 	boolean canReload = true, recoilReady, recoilDone;
 	private int shotSoundId = 1, emptySoundId = 1, frameIndex;
@@ -322,9 +322,9 @@ public class R51_gun extends Activity implements OnClickListener,
 				int lastIndex = ammoCount - 1;
 				recoilAnimate();
 
-				// With ammoGridEnabled set, no bullet view is removed and ammoCount never changes,
+				// With unlimitedAmmo set, no bullet view is removed and ammoCount never changes,
 				// so the magazine never runs out.
-				if (!ammoGridEnabled) {
+				if (!unlimitedAmmo) {
 
 					if (ammoCount >= 0) {
 						ammoContainer.removeViewAt(lastIndex);
@@ -804,9 +804,9 @@ public class R51_gun extends Activity implements OnClickListener,
 		switch (view.getId()) {
 		case R.id.bup1:
 
-			if (!ammoGridEnabled) {
+			if (!unlimitedAmmo) {
 				ammoCheckButton.setImageResource(R.drawable.checkv_on);
-				ammoGridEnabled = true;
+				unlimitedAmmo = true;
 				// Turning the option on refills the magazine to one full row and redraws it.
 				// Turning it off keeps the current count.
 				ammoCount = ammoPerRow;
@@ -816,7 +816,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
 			} else {
 				ammoCheckButton.setImageResource(R.drawable.check_offvb);
-				ammoGridEnabled = false;
+				unlimitedAmmo = false;
 			}
 
 			break;
@@ -1049,7 +1049,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
         torchEnabled = false;
         frameAnimEnabled = true;
-        ammoGridEnabled = false;
+        unlimitedAmmo = false;
         adLoaded = false;
         vibrateEnabled = true;
         slowModeEnabled = false;

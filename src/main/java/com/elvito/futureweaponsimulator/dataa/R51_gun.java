@@ -96,8 +96,8 @@ public class R51_gun extends Activity implements OnClickListener,
 	int reloadSoundId = 1, reloadStreamId, ammoCount, activeFlashes, clickCount;
 
 	// **** UI elements parameters
-	private int flashLeftMargin, slideDuration, shotDuration,
-			recoilDuration, vibrateDuration, frameDuration, reloadOffset,
+	private int flashLeftMargin, slideDuration, spinDuration,
+			recoilDuration, vibrateDuration, frameDuration, fallOffset,
 			shellWidth, shellHeight, shellLeftMargin, shellTopMargin,
 			flashWidth, flashHeight, ammoWidth, ammoHeight,
             flashTopMargin;
@@ -617,7 +617,7 @@ public class R51_gun extends Activity implements OnClickListener,
 		translateAnim.setDuration(slideDuration);
 
 		// The second leg moves x by 0.1 minus up to 0.5 parent widths and drops y by 2 to 3 parent
-		// heights, carrying the shell off the bottom. It starts after reloadOffset.
+		// heights, carrying the shell off the bottom. It starts after fallOffset.
 		translateAnim2 = new TranslateAnimation(
 
 		Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.1f
@@ -630,10 +630,10 @@ public class R51_gun extends Activity implements OnClickListener,
 				Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
 
-		// Spins from -2 to -1360 degrees, repeated five times, over shotDuration per pass.
+		// Spins from -2 to -1360 degrees, repeated five times, over spinDuration per pass.
 		rotateAnim2.setInterpolator(new AccelerateDecelerateInterpolator());
 
-		rotateAnim2.setDuration(shotDuration);
+		rotateAnim2.setDuration(spinDuration);
 		rotateAnim2.setRepeatMode(Animation.RESTART);
 		// A negative offset of up to 549 ms starts the spin partway through, so shells do not turn
 		// in step.
@@ -642,7 +642,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
 		// **** Time before it starts going back
 
-		translateAnim2.setStartOffset(reloadOffset);
+		translateAnim2.setStartOffset(fallOffset);
 
 		// **** Time between start and finish of going back
 
@@ -842,23 +842,23 @@ public class R51_gun extends Activity implements OnClickListener,
 
 				// Slow mode stretches every timing. frameDuration stays 80 in both modes. New
 				// values apply from the next shot, since animations read them when built.
-				shotDuration = 4400;
+				spinDuration = 4400;
 				slideDuration = 4200;
 				recoilDuration = 640;
 				vibrateDuration = 150;
 				frameDuration = 80;
 
-				reloadOffset = 1500;
+				fallOffset = 1500;
 
 			} else {
 				slowModeCheckButton.setImageResource(R.drawable.check_offvb);
 				slowModeEnabled = false;
 
-				shotDuration = 1100;
+				spinDuration = 1100;
 				slideDuration = 700;
 				recoilDuration = 160;
 				vibrateDuration = 75;
-				reloadOffset = 300;
+				fallOffset = 300;
 				frameDuration = 80;
 
 			}
@@ -1033,12 +1033,12 @@ public class R51_gun extends Activity implements OnClickListener,
         reloadText.setMaxLines(1);
 
         // Normal-mode timings in milliseconds; the slow-mode toggle swaps them.
-        shotDuration = 1100;
+        spinDuration = 1100;
         slideDuration = 700;
         recoilDuration = 160;
         vibrateDuration = 75;
         frameDuration = 80;
-        reloadOffset = 300;
+        fallOffset = 300;
 
         final AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();

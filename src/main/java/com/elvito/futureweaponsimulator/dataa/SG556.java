@@ -89,7 +89,7 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
     /**
      * playFrameAnim cycles through these as the first overlay frame.
      */
-    private static final int[] shellFrames = {R.drawable.gunf3, R.drawable.gunf2, R.drawable.gunf3};
+    private static final int[] gunFrames = {R.drawable.gunf3, R.drawable.gunf2, R.drawable.gunf3};
     private PackageManager packageManager;
     /**
      * Starts true so the first reload counts toward A_main.reloadCounter.
@@ -101,16 +101,16 @@ public class SG556 extends Activity implements OnClickListener, OnTouchListener 
 
     /**
      * Adds one one-shot frame overlay at the anim* position, and only when animEnabled. The first
-     * frame cycles through shellFrames. frameIndex is advanced before use, so the first call shows
+     * frame cycles through gunFrames. frameIndex is advanced before use, so the first call shows
      * index 1.
      */
     @TargetApi(11)
     private void playFrameAnim() {
         frameIndex++;
-        if (frameIndex >= shellFrames.length) {
+        if (frameIndex >= gunFrames.length) {
             frameIndex = 0;
         }
-        int firstFrame = shellFrames[frameIndex];
+        int firstFrame = gunFrames[frameIndex];
         if (animEnabled) {
             AnimationDrawable animation = new AnimationDrawable();
             animation.setOneShot(true);

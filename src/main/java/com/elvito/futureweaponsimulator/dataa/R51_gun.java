@@ -670,7 +670,7 @@ public class R51_gun extends Activity implements OnClickListener,
 		int fullRows = capacity / ammoPerRow;
 		int partialRowCount = capacity % ammoPerRow;
 
-		final float screenWidth = (float) gunImageView.getMeasuredWidth();
+		final float gunWidth = (float) gunImageView.getMeasuredWidth();
 
 		final float gunMenuWidth = (float) mainLayout.getMeasuredWidth();
 
@@ -682,7 +682,7 @@ public class R51_gun extends Activity implements OnClickListener,
         // instead of 36 px.
         if (gunMenuWidth >= 1200) {
 
-            ammoWidth = (int) (screenWidth * 0.02710364F);
+            ammoWidth = (int) (gunWidth * 0.02710364F);
             ammoHeight = (int) (0.2500819F * viewHeight);
 
             // IDs count up from 1000 so each bullet can find its left neighbour as its own ID
@@ -735,7 +735,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
         }else{
 
-            ammoWidth = (int) (screenWidth * 0.03610364F);
+            ammoWidth = (int) (gunWidth * 0.03610364F);
             ammoHeight = (int) (0.3300819F * viewHeight);
 
             int bulletViewId = 1000;
@@ -1210,7 +1210,7 @@ public class R51_gun extends Activity implements OnClickListener,
 		final int statusBarHeight = 0;
 		final int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-		final float screenWidth = (float) gunImageView.getMeasuredWidth();
+		final float gunWidth = (float) gunImageView.getMeasuredWidth();
 		final float viewHeight = (float) gunImageView.getMeasuredHeight();
 
 		gunLayout.getMeasuredWidth();
@@ -1220,7 +1220,7 @@ public class R51_gun extends Activity implements OnClickListener,
 		if(adLayout.getChildCount()<2){
 		LayoutParams networkIconParams = new LayoutParams(
 				LayoutParams.FILL_PARENT,
-				(int) (screenWidth * 0.01509965F));
+				(int) (gunWidth * 0.01509965F));
 		networkIcon.setLayoutParams(networkIconParams);
 
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -1240,10 +1240,10 @@ public class R51_gun extends Activity implements OnClickListener,
 		}
 
 		LayoutParams okImageParams = new LayoutParams(
-				(int) (screenWidth * 0.07203364F),
+				(int) (gunWidth * 0.07203364F),
 				(int) (viewHeight * 0.1591695F));
 
-		okImageParams.leftMargin = (int) (0.4509182F * screenWidth);
+		okImageParams.leftMargin = (int) (0.4509182F * gunWidth);
 		// With screenHeight 1080 and viewHeight 600: 240 + 0.3357627 × 600 - 1 ≈ 440 px.
 		okImageParams.topMargin = (int) ((screenHeight - viewHeight) / 2.0F
 				+ 0.3357627F * viewHeight - 1 - statusBarHeight);
@@ -1251,19 +1251,19 @@ public class R51_gun extends Activity implements OnClickListener,
 		okImage.setLayoutParams(okImageParams);
 
 		LayoutParams shotParams = new LayoutParams(
-				(int) (0.24203365F * screenWidth),
+				(int) (0.24203365F * gunWidth),
 				(int) (0.3271695F * viewHeight));
 
-		shotParams.leftMargin = (int) (0.4209182F * screenWidth);
+		shotParams.leftMargin = (int) (0.4209182F * gunWidth);
 
 		shotParams.topMargin = (int) ((screenHeight - viewHeight) / 2.0F
 				+ 0.3007627F * viewHeight - 1 - statusBarHeight);
 
 		shootButton.setLayoutParams(shotParams);
 
-		shellWidth = (int) (0.137909F * screenWidth);
+		shellWidth = (int) (0.137909F * gunWidth);
 		shellHeight = (int) (0.0879593F * viewHeight);
-		shellLeftMargin = (int) (0.4594292F * screenWidth);
+		shellLeftMargin = (int) (0.4594292F * gunWidth);
 		shellTopMargin = (int) ((screenHeight - viewHeight) / 2.0F
 				+ 0.1199009F * viewHeight - 1 - statusBarHeight);
 
@@ -1429,15 +1429,15 @@ public class R51_gun extends Activity implements OnClickListener,
 
 		optionsButton.setLayoutParams(optionsButtonParams);
 
-		flashWidth = (int) (screenWidth * 0.22410364F);
+		flashWidth = (int) (gunWidth * 0.22410364F);
 		flashHeight = (int) (viewHeight * 0.2800819F);
 
-		flashLeftMargin = (int) (screenWidth * 0.8370819F);
+		flashLeftMargin = (int) (gunWidth * 0.8370819F);
 		flashTopMargin = (int) ((screenHeight - viewHeight) / 2.0F
                 + 0.0390627F * viewHeight - 1 - statusBarHeight);
 
         // Only a starting value; fillAmmoGrid overwrites both from its own ratios.
-        ammoWidth = (int) (screenWidth * 0.02410364F);
+        ammoWidth = (int) (gunWidth * 0.02410364F);
         ammoHeight = (int) (viewHeight * 0.1000819F);
 
 	}

@@ -419,7 +419,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
 			// recoilReady starts false and is set only when a return finishes. The first shot, and
 			// any shot during a running return, plays only the return plus a flash.
-			if (recoilReady == true) {
+			if (recoilReady) {
 				animLayout.startAnimation(animSet);
 			} else {
 				animLayout.startAnimation(animSet2);
@@ -504,7 +504,7 @@ public class R51_gun extends Activity implements OnClickListener,
 			animSet2.setFillAfter(false);
 			animSet2.setFillBefore(true);
 
-			if (recoilReady == true) {
+			if (recoilReady) {
 				animLayout.startAnimation(animSet);
 			} else {
 				animLayout.startAnimation(animSet2);
@@ -692,8 +692,8 @@ public class R51_gun extends Activity implements OnClickListener,
             int previousRowId = R.id.gunImageView;
 
             while (fullRows > 0) {
-                boolean isPartialRow = (fullRows == 1 ? true : false)
-                        & (partialRowCount != 0 ? true : false);
+                boolean isPartialRow = (fullRows == 1)
+                        & (partialRowCount != 0);
                 int columnCount = isPartialRow ? (Math.min(ammoPerRow,
                         partialRowCount)) : ammoPerRow;
 
@@ -743,8 +743,8 @@ public class R51_gun extends Activity implements OnClickListener,
             int previousRowId = R.id.gunImageView;
 
             while (fullRows > 0) {
-                boolean isPartialRow = (fullRows == 1 ? true : false)
-                        & (partialRowCount != 0 ? true : false);
+                boolean isPartialRow = (fullRows == 1)
+                        & (partialRowCount != 0);
                 int columnCount = isPartialRow ? (Math.min(ammoPerRow,
                         partialRowCount)) : ammoPerRow;
 
@@ -1232,7 +1232,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
 		}
 
-		if (isConnected == true) {
+		if (isConnected) {
 			networkIcon.setVisibility(View.VISIBLE);
             
 
@@ -1516,7 +1516,7 @@ public class R51_gun extends Activity implements OnClickListener,
 	        activity.ammoContainer.removeAllViews();
 	        activity.ammoCount = activity.ammoPerRow;
 
-	        if (activity.canReload == true) {
+	        if (activity.canReload) {
 
 	            activity.canReload = false;
 
@@ -1532,7 +1532,7 @@ public class R51_gun extends Activity implements OnClickListener,
 	            A_main.adCounter++;
 	        }
 
-	        if (A_main.reloadAnimationOff == false) {
+	        if (!A_main.reloadAnimationOff) {
 
 	            Animation fadeAnim = AnimationUtils.loadAnimation(
 	                    activity.getApplicationContext(), R.anim.reload);

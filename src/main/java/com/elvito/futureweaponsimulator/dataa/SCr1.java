@@ -582,7 +582,7 @@ public class SCr1 extends Activity implements OnClickListener,
 					animateOkImage();
 					// In manual mode each shot removes one bullet view. With auto-fill on,
 					// bulletsLeft is never decremented, so the magazine never runs dry.
-					if (autoFill == false) {
+					if (!autoFill) {
 						if (bulletsLeft >= 0) {
 							bulletContainer.removeViewAt(removeIndex);
 						}

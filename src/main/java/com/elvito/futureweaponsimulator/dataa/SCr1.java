@@ -1382,20 +1382,20 @@ public class SCr1 extends Activity implements OnClickListener,
 
 		es = mainLayout.getMeasuredHeight();
 
-		float sd = 0;
+		float menuWidth = 0;
 
-		sd = mainLayout.getMeasuredWidth();
+		menuWidth = mainLayout.getMeasuredWidth();
 
 		FrameLayout.LayoutParams layParams = new FrameLayout.LayoutParams(
-				(int) (sd * 0.3000364f), FrameLayout.LayoutParams.MATCH_PARENT);
+				(int) (menuWidth * 0.3000364f), FrameLayout.LayoutParams.MATCH_PARENT);
 
 		menuScroll.setLayoutParams(layParams);
 
 		// Menu is 30% of the main width, or 40% when the width is 700 px or less. Example: 1280
 		// gives 384 px, 700 gives 280 px.
-		if (sd <= 700f) {
+		if (menuWidth <= 700f) {
 			FrameLayout.LayoutParams layParamsQ = new FrameLayout.LayoutParams(
-					(int) (sd * 0.4000364f), FrameLayout.LayoutParams.MATCH_PARENT);
+					(int) (menuWidth * 0.4000364f), FrameLayout.LayoutParams.MATCH_PARENT);
 
 			menuScroll.setLayoutParams(layParamsQ);
 		}

@@ -22,8 +22,8 @@ final class HoldRepeatRunnable implements Runnable {
 			if (gun.reloadText.getVisibility() == TextView.INVISIBLE) {
 				int i = gun.bulletsLeft - 1;
 				gun.playOkAnimation();
-				// With bulletsOn set, no bullet view is removed and bulletsLeft is unchanged.
-				if (owner.gun.bulletsOn) {
+				// With unlimitedAmmo set, no bullet view is removed and bulletsLeft is unchanged.
+				if (owner.gun.unlimitedAmmo) {
 					gun.playSwayAnimation();
 					gun.shotSoundPool.play(gun.shotSoundId, 1, 1, 0, 0, 1);
 					gun.vibrateAndFlash();
@@ -46,7 +46,6 @@ final class HoldRepeatRunnable implements Runnable {
 					owner.gun.bulletsLeft--;
 				}
 			}
-			int n = owner.gun.bulletContainer.getChildCount();
 			// At zero the RELOAD text appears, and the empty sound plays on every later tick.
 			if (owner.gun.bulletsLeft == 0) {
 				owner.gun.reloadText.setVisibility(TextView.VISIBLE);

@@ -89,15 +89,15 @@ public class R51_gun extends Activity implements OnClickListener,
 
 	// **** Booleans & general info
 	private float density;
-	private boolean vibrateEnabled, torchEnabled, ammoGridEnabled,
+	private boolean vibrateEnabled, torchEnabled, unlimitedAmmo,
 			frameAnimEnabled, adLoaded, slowModeEnabled;
 	boolean canReload = true, recoilReady, recoilDone;
 	private int shotSoundId = 1, emptySoundId = 1, frameIndex;
 	int reloadSoundId = 1, reloadStreamId, ammoCount, activeFlashes, clickCount;
 
 	// **** UI elements parameters
-	private int flashLeftMargin, slideDuration, shotDuration,
-			recoilDuration, vibrateDuration, frameDuration, reloadOffset,
+	private int flashLeftMargin, slideDuration, spinDuration,
+			recoilDuration, vibrateDuration, frameDuration, fallOffset,
 			shellWidth, shellHeight, shellLeftMargin, shellTopMargin,
 			flashWidth, flashHeight, ammoWidth, ammoHeight,
             flashTopMargin;
@@ -322,9 +322,9 @@ public class R51_gun extends Activity implements OnClickListener,
 				int lastIndex = ammoCount - 1;
 				recoilAnimate();
 
-				// With ammoGridEnabled set, no bullet view is removed and ammoCount never changes,
+				// With unlimitedAmmo set, no bullet view is removed and ammoCount never changes,
 				// so the magazine never runs out.
-				if (!ammoGridEnabled) {
+				if (!unlimitedAmmo) {
 
 					if (ammoCount >= 0) {
 						ammoContainer.removeViewAt(lastIndex);
@@ -419,7 +419,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
 			// recoilReady starts false and is set only when a return finishes. The first shot, and
 			// any shot during a running return, plays only the return plus a flash.
-			if (recoilReady == true) {
+			if (recoilReady) {
 				animLayout.startAnimation(animSet);
 			} else {
 				animLayout.startAnimation(animSet2);
@@ -504,7 +504,7 @@ public class R51_gun extends Activity implements OnClickListener,
 			animSet2.setFillAfter(false);
 			animSet2.setFillBefore(true);
 
-			if (recoilReady == true) {
+			if (recoilReady) {
 				animLayout.startAnimation(animSet);
 			} else {
 				animLayout.startAnimation(animSet2);
@@ -593,15 +593,15 @@ public class R51_gun extends Activity implements OnClickListener,
             shellImage.setRotationY(rand.nextInt(50) - 50);
         }
 
-		RelativeLayout caurRelay = (RelativeLayout) findViewById(R.id.caura_lay);
+		RelativeLayout shellLayer = (RelativeLayout) findViewById(R.id.caura_lay);
 
 		// Once the layout holds more than two children, the oldest is dropped before each add, so
 		// old shells do not pile up.
-		if (caurRelay.getChildCount() > 2) {
-			caurRelay.removeViewAt(0);
+		if (shellLayer.getChildCount() > 2) {
+			shellLayer.removeViewAt(0);
 		}
 
-		caurRelay.addView(shellImage);
+		shellLayer.addView(shellImage);
 
 		aniSet = new AnimationSet(true);
 
@@ -617,7 +617,7 @@ public class R51_gun extends Activity implements OnClickListener,
 		translateAnim.setDuration(slideDuration);
 
 		// The second leg moves x by 0.1 minus up to 0.5 parent widths and drops y by 2 to 3 parent
-		// heights, carrying the shell off the bottom. It starts after reloadOffset.
+		// heights, carrying the shell off the bottom. It starts after fallOffset.
 		translateAnim2 = new TranslateAnimation(
 
 		Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.1f
@@ -630,10 +630,10 @@ public class R51_gun extends Activity implements OnClickListener,
 				Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
 				0.5F);
 
-		// Spins from -2 to -1360 degrees, repeated five times, over shotDuration per pass.
+		// Spins from -2 to -1360 degrees, repeated five times, over spinDuration per pass.
 		rotateAnim2.setInterpolator(new AccelerateDecelerateInterpolator());
 
-		rotateAnim2.setDuration(shotDuration);
+		rotateAnim2.setDuration(spinDuration);
 		rotateAnim2.setRepeatMode(Animation.RESTART);
 		// A negative offset of up to 549 ms starts the spin partway through, so shells do not turn
 		// in step.
@@ -642,7 +642,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
 		// **** Time before it starts going back
 
-		translateAnim2.setStartOffset(reloadOffset);
+		translateAnim2.setStartOffset(fallOffset);
 
 		// **** Time between start and finish of going back
 
@@ -670,7 +670,7 @@ public class R51_gun extends Activity implements OnClickListener,
 		int fullRows = capacity / ammoPerRow;
 		int partialRowCount = capacity % ammoPerRow;
 
-		final float screenWidth = (float) gunImageView.getMeasuredWidth();
+		final float gunWidth = (float) gunImageView.getMeasuredWidth();
 
 		final float gunMenuWidth = (float) mainLayout.getMeasuredWidth();
 
@@ -682,7 +682,7 @@ public class R51_gun extends Activity implements OnClickListener,
         // instead of 36 px.
         if (gunMenuWidth >= 1200) {
 
-            ammoWidth = (int) (screenWidth * 0.02710364F);
+            ammoWidth = (int) (gunWidth * 0.02710364F);
             ammoHeight = (int) (0.2500819F * viewHeight);
 
             // IDs count up from 1000 so each bullet can find its left neighbour as its own ID
@@ -692,8 +692,8 @@ public class R51_gun extends Activity implements OnClickListener,
             int previousRowId = R.id.gunImageView;
 
             while (fullRows > 0) {
-                boolean isPartialRow = (fullRows == 1 ? true : false)
-                        & (partialRowCount != 0 ? true : false);
+                boolean isPartialRow = (fullRows == 1)
+                        & (partialRowCount != 0);
                 int columnCount = isPartialRow ? (Math.min(ammoPerRow,
                         partialRowCount)) : ammoPerRow;
 
@@ -735,7 +735,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
         }else{
 
-            ammoWidth = (int) (screenWidth * 0.03610364F);
+            ammoWidth = (int) (gunWidth * 0.03610364F);
             ammoHeight = (int) (0.3300819F * viewHeight);
 
             int bulletViewId = 1000;
@@ -743,8 +743,8 @@ public class R51_gun extends Activity implements OnClickListener,
             int previousRowId = R.id.gunImageView;
 
             while (fullRows > 0) {
-                boolean isPartialRow = (fullRows == 1 ? true : false)
-                        & (partialRowCount != 0 ? true : false);
+                boolean isPartialRow = (fullRows == 1)
+                        & (partialRowCount != 0);
                 int columnCount = isPartialRow ? (Math.min(ammoPerRow,
                         partialRowCount)) : ammoPerRow;
 
@@ -804,9 +804,9 @@ public class R51_gun extends Activity implements OnClickListener,
 		switch (view.getId()) {
 		case R.id.bup1:
 
-			if (!ammoGridEnabled) {
+			if (!unlimitedAmmo) {
 				ammoCheckButton.setImageResource(R.drawable.checkv_on);
-				ammoGridEnabled = true;
+				unlimitedAmmo = true;
 				// Turning the option on refills the magazine to one full row and redraws it.
 				// Turning it off keeps the current count.
 				ammoCount = ammoPerRow;
@@ -816,7 +816,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
 			} else {
 				ammoCheckButton.setImageResource(R.drawable.check_offvb);
-				ammoGridEnabled = false;
+				unlimitedAmmo = false;
 			}
 
 			break;
@@ -842,23 +842,23 @@ public class R51_gun extends Activity implements OnClickListener,
 
 				// Slow mode stretches every timing. frameDuration stays 80 in both modes. New
 				// values apply from the next shot, since animations read them when built.
-				shotDuration = 4400;
+				spinDuration = 4400;
 				slideDuration = 4200;
 				recoilDuration = 640;
 				vibrateDuration = 150;
 				frameDuration = 80;
 
-				reloadOffset = 1500;
+				fallOffset = 1500;
 
 			} else {
 				slowModeCheckButton.setImageResource(R.drawable.check_offvb);
 				slowModeEnabled = false;
 
-				shotDuration = 1100;
+				spinDuration = 1100;
 				slideDuration = 700;
 				recoilDuration = 160;
 				vibrateDuration = 75;
-				reloadOffset = 300;
+				fallOffset = 300;
 				frameDuration = 80;
 
 			}
@@ -1033,12 +1033,12 @@ public class R51_gun extends Activity implements OnClickListener,
         reloadText.setMaxLines(1);
 
         // Normal-mode timings in milliseconds; the slow-mode toggle swaps them.
-        shotDuration = 1100;
+        spinDuration = 1100;
         slideDuration = 700;
         recoilDuration = 160;
         vibrateDuration = 75;
         frameDuration = 80;
-        reloadOffset = 300;
+        fallOffset = 300;
 
         final AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
@@ -1049,7 +1049,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
         torchEnabled = false;
         frameAnimEnabled = true;
-        ammoGridEnabled = false;
+        unlimitedAmmo = false;
         adLoaded = false;
         vibrateEnabled = true;
         slowModeEnabled = false;
@@ -1210,7 +1210,7 @@ public class R51_gun extends Activity implements OnClickListener,
 		final int statusBarHeight = 0;
 		final int screenHeight = getResources().getDisplayMetrics().heightPixels;
 
-		final float screenWidth = (float) gunImageView.getMeasuredWidth();
+		final float gunWidth = (float) gunImageView.getMeasuredWidth();
 		final float viewHeight = (float) gunImageView.getMeasuredHeight();
 
 		gunLayout.getMeasuredWidth();
@@ -1220,7 +1220,7 @@ public class R51_gun extends Activity implements OnClickListener,
 		if(adLayout.getChildCount()<2){
 		LayoutParams networkIconParams = new LayoutParams(
 				LayoutParams.FILL_PARENT,
-				(int) (screenWidth * 0.01509965F));
+				(int) (gunWidth * 0.01509965F));
 		networkIcon.setLayoutParams(networkIconParams);
 
 		ConnectivityManager connMgr = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -1232,7 +1232,7 @@ public class R51_gun extends Activity implements OnClickListener,
 
 		}
 
-		if (isConnected == true) {
+		if (isConnected) {
 			networkIcon.setVisibility(View.VISIBLE);
             
 
@@ -1240,10 +1240,10 @@ public class R51_gun extends Activity implements OnClickListener,
 		}
 
 		LayoutParams okImageParams = new LayoutParams(
-				(int) (screenWidth * 0.07203364F),
+				(int) (gunWidth * 0.07203364F),
 				(int) (viewHeight * 0.1591695F));
 
-		okImageParams.leftMargin = (int) (0.4509182F * screenWidth);
+		okImageParams.leftMargin = (int) (0.4509182F * gunWidth);
 		// With screenHeight 1080 and viewHeight 600: 240 + 0.3357627 × 600 - 1 ≈ 440 px.
 		okImageParams.topMargin = (int) ((screenHeight - viewHeight) / 2.0F
 				+ 0.3357627F * viewHeight - 1 - statusBarHeight);
@@ -1251,19 +1251,19 @@ public class R51_gun extends Activity implements OnClickListener,
 		okImage.setLayoutParams(okImageParams);
 
 		LayoutParams shotParams = new LayoutParams(
-				(int) (0.24203365F * screenWidth),
+				(int) (0.24203365F * gunWidth),
 				(int) (0.3271695F * viewHeight));
 
-		shotParams.leftMargin = (int) (0.4209182F * screenWidth);
+		shotParams.leftMargin = (int) (0.4209182F * gunWidth);
 
 		shotParams.topMargin = (int) ((screenHeight - viewHeight) / 2.0F
 				+ 0.3007627F * viewHeight - 1 - statusBarHeight);
 
 		shootButton.setLayoutParams(shotParams);
 
-		shellWidth = (int) (0.137909F * screenWidth);
+		shellWidth = (int) (0.137909F * gunWidth);
 		shellHeight = (int) (0.0879593F * viewHeight);
-		shellLeftMargin = (int) (0.4594292F * screenWidth);
+		shellLeftMargin = (int) (0.4594292F * gunWidth);
 		shellTopMargin = (int) ((screenHeight - viewHeight) / 2.0F
 				+ 0.1199009F * viewHeight - 1 - statusBarHeight);
 
@@ -1429,15 +1429,15 @@ public class R51_gun extends Activity implements OnClickListener,
 
 		optionsButton.setLayoutParams(optionsButtonParams);
 
-		flashWidth = (int) (screenWidth * 0.22410364F);
+		flashWidth = (int) (gunWidth * 0.22410364F);
 		flashHeight = (int) (viewHeight * 0.2800819F);
 
-		flashLeftMargin = (int) (screenWidth * 0.8370819F);
+		flashLeftMargin = (int) (gunWidth * 0.8370819F);
 		flashTopMargin = (int) ((screenHeight - viewHeight) / 2.0F
                 + 0.0390627F * viewHeight - 1 - statusBarHeight);
 
         // Only a starting value; fillAmmoGrid overwrites both from its own ratios.
-        ammoWidth = (int) (screenWidth * 0.02410364F);
+        ammoWidth = (int) (gunWidth * 0.02410364F);
         ammoHeight = (int) (viewHeight * 0.1000819F);
 
 	}
@@ -1516,7 +1516,7 @@ public class R51_gun extends Activity implements OnClickListener,
 	        activity.ammoContainer.removeAllViews();
 	        activity.ammoCount = activity.ammoPerRow;
 
-	        if (activity.canReload == true) {
+	        if (activity.canReload) {
 
 	            activity.canReload = false;
 
@@ -1532,7 +1532,7 @@ public class R51_gun extends Activity implements OnClickListener,
 	            A_main.adCounter++;
 	        }
 
-	        if (A_main.reloadAnimationOff == false) {
+	        if (!A_main.reloadAnimationOff) {
 
 	            Animation fadeAnim = AnimationUtils.loadAnimation(
 	                    activity.getApplicationContext(), R.anim.reload);

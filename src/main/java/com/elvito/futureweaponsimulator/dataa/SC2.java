@@ -52,8 +52,8 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 	private AdView adView;
 
-	private ImageButton bt2, bupgl, bt3, bupvib, ibt5, optnsbt;
-	private ImageView gunView, okIv, zzIv;
+	private ImageButton ammoButton, flashButton, slowButton, vibrateButton, animButton, optionsButton;
+	private ImageView gunView, okIv, networkIcon;
 	Button shot;
 	private TextView tv1, tv2, title, tv3, tv4, tv5, reloadText;
 	private boolean flashOn, vibrateOn, slowOn, animOn, unlimitedAmmo,
@@ -64,7 +64,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 	/**
 	 * Only the length is read here: playSmoke cycles smIter through 0, 1, 2.
 	 */
-	private static final int[] layouts = { R.drawable.im1b, R.drawable.im2b,
+	private static final int[] smokeImages = { R.drawable.im1b, R.drawable.im2b,
 			R.drawable.im3b };
 	private ImageView bulletImage;
 	int ammoImage = R.drawable.amo4;
@@ -83,21 +83,20 @@ public class SC2 extends Activity implements View.OnClickListener,
 	private int emptySoundId = 1;
 	int insertSoundId = 1;
 	RelativeLayout bulletsHolderRelative;
-	private RelativeLayout animHolder, menuLay, ard, mainScroller;
+	private RelativeLayout animHolder, menuLay, adLayout, mainLayout;
 	private ScrollView menuScroll;
 	private float density;
 	private PackageManager pManager;
-	private Context dumpcon;
 	Camera.Parameters cameraParams;
 	Camera camera = null;
-	private TranslateAnimation smokeMove, smkF;
+	private TranslateAnimation shellMove, shellFall;
 	private int translateDuration, rotateDuration, slideDuration, vibrateMs,
 			frameDuration, slideOffset;
 	boolean animFinish;
 	// true once the return part of the recoil has finished
-	boolean rfstarted;
-	private RotateAnimation smokeSpin;
-	private AnimationSet smokeAnim;
+	boolean recoilDone;
+	private RotateAnimation shellSpin;
+	private AnimationSet shellAnim;
 	private AnimationDrawable smokeFrames;
 	/**
 	 * Milliseconds the torch stays on before FlashOffTask turns it off.
@@ -109,8 +108,8 @@ public class SC2 extends Activity implements View.OnClickListener,
 	 * decrements it.
 	 */
 	int activeAnims;
-	private Typeface font, qb;
-	private SLD extraLay;
+	private Typeface font, reloadFont;
+	private SLD slideHolder;
 	private Vibrator vibrator;
 	private RelativeLayout gunHolder;
 	/**
@@ -145,7 +144,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 		// smIter advances even when animOn is false.
 		smIter++;
-		if (smIter >= layouts.length) {
+		if (smIter >= smokeImages.length) {
 			smIter = 0;
 		}
 		if (animOn) {
@@ -278,10 +277,10 @@ public class SC2 extends Activity implements View.OnClickListener,
 			mAnimationSet2.setFillAfter(false);
 			mAnimationSet2.setFillBefore(true);
 
-			// rfstarted is false on the first shot and while a previous recoil has not finished,
+			// recoilDone is false on the first shot and while a previous recoil has not finished,
 			// so such a shot skips the kick and only replays the return. playSmoke runs here or in
 			// set 1's onAnimationStart, giving one puff per shot.
-			if (rfstarted) {
+			if (recoilDone) {
 				animHolder.startAnimation(mAnimationSet1);
 			} else {
 				animHolder.startAnimation(mAnimationSet2);
@@ -304,7 +303,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 				@Override
 				public void onAnimationStart(Animation animation) {
-					rfstarted = false;
+					recoilDone = false;
 					playSmoke();
 				}
 			});
@@ -312,7 +311,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					rfstarted = true;
+					recoilDone = true;
 
 				}
 
@@ -360,7 +359,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 			mAnimationSet2.setFillAfter(false);
 			mAnimationSet2.setFillBefore(true);
 
-			if (rfstarted) {
+			if (recoilDone) {
 				animHolder.startAnimation(mAnimationSet1);
 			} else {
 				animHolder.startAnimation(mAnimationSet2);
@@ -382,7 +381,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 				@Override
 				public void onAnimationStart(Animation animation) {
-					rfstarted = false;
+					recoilDone = false;
 					playSmoke();
 					shot.setClickable(false);
 				}
@@ -392,7 +391,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					shot.setClickable(true);
-					rfstarted = true;
+					recoilDone = true;
 					shot.setClickable(true);
 				}
 
@@ -436,66 +435,66 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 		Random rand = new Random();
 
-		final ImageView smoke = new ImageView(this);
+		final ImageView shell = new ImageView(this);
 		RelativeLayout.LayoutParams flp2 = new RelativeLayout.LayoutParams(
 				shellwidth, shellheight);
 		flp2.leftMargin = shellleft;
 		flp2.topMargin = shelltop;
-		smoke.setLayoutParams(flp2);
+		shell.setLayoutParams(flp2);
 
-		smoke.setImageResource(R.drawable.ammo4_shll);
+		shell.setImageResource(R.drawable.ammo4_shll);
 
 		int scaleAngle = 50;
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Tilts of -50 to -1 degrees on both axes so each shell looks different.
-			smoke.setRotationX(rand.nextInt(scaleAngle) - scaleAngle);
-			smoke.setRotationY(rand.nextInt(scaleAngle) - scaleAngle);
+			shell.setRotationX(rand.nextInt(scaleAngle) - scaleAngle);
+			shell.setRotationY(rand.nextInt(scaleAngle) - scaleAngle);
 		}
-		RelativeLayout esr = (RelativeLayout) findViewById(R.id.caura_lay);
+		RelativeLayout shellLayer = (RelativeLayout) findViewById(R.id.caura_lay);
 		// Removing the oldest child when three or more exist keeps this layout at three children
 		// after the add; fillAfter leaves each landed shell on screen until then.
-		if (esr.getChildCount() > 2) {
-			esr.removeViewAt(0);
+		if (shellLayer.getChildCount() > 2) {
+			shellLayer.removeViewAt(0);
 		}
 
-		esr.addView(smoke);
+		shellLayer.addView(shell);
 
-		smokeAnim = new AnimationSet(true);
+		shellAnim = new AnimationSet(true);
 		float scalea = 0.00f;
 		// Rises and drifts left: x ends at 0 to -179 dp and y at -40 to -138 dp, converted to
 		// pixels with density.
-		smokeMove = new TranslateAnimation(Animation.ABSOLUTE,
+		shellMove = new TranslateAnimation(Animation.ABSOLUTE,
 				scalea * density, Animation.ABSOLUTE,
 				-rand.nextInt(180) * density, Animation.ABSOLUTE, 0,
 				Animation.ABSOLUTE, -((rand.nextInt(50) + 20) * 2 * density));
-		smokeMove.setDuration(translateDuration);
+		shellMove.setDuration(translateDuration);
 		// x lies in (-0.4, 0.1] of the parent width and ya in [2, 3) parent heights, the fall that
 		// starts after slideOffset ms (300, or 1500 in slow mode).
 		float x = 0.1f + rand.nextFloat() / -2;
 		float ya = 2f + rand.nextFloat();
-		smkF = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.00f,
+		shellFall = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.00f,
 				Animation.RELATIVE_TO_PARENT, x, Animation.RELATIVE_TO_PARENT,
 				0.00f, Animation.RELATIVE_TO_PARENT, ya);
 		// Spins about its centre; five repeats give six runs, and a negative random start offset
 		// of up to 549 ms begins each shell partway into its spin.
-		smokeSpin = new RotateAnimation(-2f, -1360.0f,
+		shellSpin = new RotateAnimation(-2f, -1360.0f,
 				Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		smokeSpin.setInterpolator(new AccelerateDecelerateInterpolator());
-		smokeSpin.setDuration(rotateDuration);
-		smokeSpin.setRepeatMode(Animation.RESTART);
-		smokeSpin.setStartOffset(-rand.nextInt(550));
-		smokeSpin.setRepeatCount(5);
-		smkF.setStartOffset(slideOffset);
-		smkF.setDuration(translateDuration);
-		smokeAnim.addAnimation(smokeSpin);
+		shellSpin.setInterpolator(new AccelerateDecelerateInterpolator());
+		shellSpin.setDuration(rotateDuration);
+		shellSpin.setRepeatMode(Animation.RESTART);
+		shellSpin.setStartOffset(-rand.nextInt(550));
+		shellSpin.setRepeatCount(5);
+		shellFall.setStartOffset(slideOffset);
+		shellFall.setDuration(translateDuration);
+		shellAnim.addAnimation(shellSpin);
 
-		smokeAnim.addAnimation(smkF);
+		shellAnim.addAnimation(shellFall);
 
-		smokeAnim.addAnimation(smokeMove);
-		smokeAnim.setInterpolator(new AccelerateDecelerateInterpolator());
-		smokeAnim.setFillAfter(true);
-		smoke.startAnimation(smokeAnim);
+		shellAnim.addAnimation(shellMove);
+		shellAnim.setInterpolator(new AccelerateDecelerateInterpolator());
+		shellAnim.setFillAfter(true);
+		shell.startAnimation(shellAnim);
 
 	}
 
@@ -508,7 +507,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 		int numAllRows = bullets / perRow;
 		int remBullets = bullets % perRow;
 		float gw = gunView.getMeasuredWidth();
-		float mw = mainScroller.getMeasuredWidth();
+		float mw = mainLayout.getMeasuredWidth();
 		// Hiding the reload text is what lets the shot button fire again.
 		reloadText.setVisibility(View.INVISIBLE);
 		float gh = gunView.getMeasuredHeight();
@@ -580,8 +579,6 @@ public class SC2 extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.sni2);
 
-		dumpcon = this;
-
 		shot = (Button) findViewById(R.id.buttonShot);
 
 		// Converts the dp travel distances of ejected shells to pixels.
@@ -589,22 +586,22 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 		// Volume keys adjust the music stream, which the SoundPools below play on.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		pManager = dumpcon.getPackageManager();
+		pManager = getPackageManager();
 		bulletsHolderRelative = (RelativeLayout) findViewById(R.id.za_munGrenerate);
 
 		menuScroll = (ScrollView) findViewById(R.id.scrollMenu);
 		animHolder = (RelativeLayout) findViewById(R.id.for_anim);
-		ard = (RelativeLayout) findViewById(R.id.ad_lay);
+		adLayout = (RelativeLayout) findViewById(R.id.ad_lay);
 
 		animHolder = (RelativeLayout) findViewById(R.id.for_anim);
 		findViewById(R.id.finalAnim);
 
-		mainScroller = (RelativeLayout) findViewById(R.id.main_rel);
-		extraLay = (SLD) findViewById(R.id.slideHolder);
+		mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
+		slideHolder = (SLD) findViewById(R.id.slideHolder);
 		findViewById(R.id.table2);
 
 		findViewById(R.id.table1);
-		optnsbt = (ImageButton) findViewById(R.id.options);
+		optionsButton = (ImageButton) findViewById(R.id.options);
 		menuLay = (RelativeLayout) findViewById(R.id.Rel_Options);
 
 		flashIv = (ImageView) findViewById(R.id.wh_id);
@@ -618,13 +615,13 @@ public class SC2 extends Activity implements View.OnClickListener,
 		tv5 = (TextView) findViewById(R.id.tv5);
 		tv4 = (TextView) findViewById(R.id.tv6);
 		title = (TextView) findViewById(R.id.title_setting_id);
-		zzIv = (ImageView) findViewById(R.id.zzzid);
-		bt2 = (ImageButton) findViewById(R.id.bup1);
-		bupgl = (ImageButton) findViewById(R.id.bup2);
-		bt3 = (ImageButton) findViewById(R.id.bup3);
-		bupvib = (ImageButton) findViewById(R.id.bup4);
-		ibt5 = (ImageButton) findViewById(R.id.bup5);
-		qb = Typeface.createFromAsset(getAssets(), "fonts/reload_font.ttf");
+		networkIcon = (ImageView) findViewById(R.id.zzzid);
+		ammoButton = (ImageButton) findViewById(R.id.bup1);
+		flashButton = (ImageButton) findViewById(R.id.bup2);
+		slowButton = (ImageButton) findViewById(R.id.bup3);
+		vibrateButton = (ImageButton) findViewById(R.id.bup4);
+		animButton = (ImageButton) findViewById(R.id.bup5);
+		reloadFont = Typeface.createFromAsset(getAssets(), "fonts/reload_font.ttf");
 
 		gunHolder = (RelativeLayout) findViewById(R.id.layoutGun);
 		gunView = (ImageView) findViewById(R.id.gunImageView);
@@ -635,18 +632,18 @@ public class SC2 extends Activity implements View.OnClickListener,
 		this.adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		ard.addView(adView);
+		adLayout.addView(adView);
 
-		bt2.setOnClickListener(this);
-		bupgl.setOnClickListener(this);
-		bt3.setOnClickListener(this);
-		bupvib.setOnClickListener(this);
-		ibt5.setOnClickListener(this);
+		ammoButton.setOnClickListener(this);
+		flashButton.setOnClickListener(this);
+		slowButton.setOnClickListener(this);
+		vibrateButton.setOnClickListener(this);
+		animButton.setOnClickListener(this);
 		shot.setOnClickListener(this);
 
-		optnsbt.setOnClickListener(this);
-		mainScroller.setOnClickListener(this);
-		mainScroller.setClickable(false);
+		optionsButton.setOnClickListener(this);
+		mainLayout.setOnClickListener(this);
+		mainLayout.setClickable(false);
 
 		tv1.setTextColor(getResources().getColor(R.color.sva));
 		tv2.setTextColor(getResources().getColor(R.color.sva));
@@ -659,7 +656,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 		tv5.setTypeface(font);
 		tv4.setTypeface(font);
 		title.setTypeface(font);
-		reloadText.setTypeface(qb);
+		reloadText.setTypeface(reloadFont);
 
 		tv1.setMaxLines(1);
 		tv2.setMaxLines(1);
@@ -707,7 +704,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 		// tapping the reload text refills the bullets
 		reloadText.setOnClickListener(new ReloadClickListener(this));
-		zzIv.setVisibility(View.INVISIBLE);
+		networkIcon.setVisibility(View.INVISIBLE);
 		reloadText.setGravity(Gravity.CENTER);
 		// Shooting stays off until the tray is filled; fillBullets needs measured sizes, which are
 		// zero before the first layout pass, hence the 500 ms delay.
@@ -748,7 +745,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 		boolean handled = false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
-			extraLay.toggle();
+			slideHolder.toggle();
 			handled = true;
 			break;
 		default:
@@ -781,15 +778,15 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onBackPressed() {
-		if (extraLay.hide())
+		if (slideHolder.hide())
 
 		{
-			extraLay.toggle();
+			slideHolder.toggle();
 		} else {
 
 			for (int i = 0; i < 20; i++) {
-				while (mainScroller.getChildCount() > 5) {
-					mainScroller.removeAllViews();
+				while (mainLayout.getChildCount() > 5) {
+					mainLayout.removeAllViews();
 
 				}
 			}
@@ -826,9 +823,9 @@ public class SC2 extends Activity implements View.OnClickListener,
 		case R.id.main_rel:
 			// Taps on the main area close the panel; the area is clickable only while the panel is
 			// open.
-			if (extraLay.hide()) {
-				extraLay.toggle();
-				mainScroller.setClickable(false);
+			if (slideHolder.hide()) {
+				slideHolder.toggle();
+				mainLayout.setClickable(false);
 			}
 
 			break;
@@ -836,7 +833,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 			// toggle unlimited ammo, switching it on refills the tray
 			if (!unlimitedAmmo) {
 
-				bt2.setImageResource(R.drawable.checkv_on);
+				ammoButton.setImageResource(R.drawable.checkv_on);
 
 				unlimitedAmmo = true;
 
@@ -847,27 +844,27 @@ public class SC2 extends Activity implements View.OnClickListener,
 			}
 			else {
 
-				bt2.setImageResource(R.drawable.check_offvb);
+				ammoButton.setImageResource(R.drawable.check_offvb);
 
 				unlimitedAmmo = false;
 			}
 			break;
 		case R.id.bup2:
 			if (!flashOn) {
-				bupgl.setImageResource(R.drawable.checkv_on);
+				flashButton.setImageResource(R.drawable.checkv_on);
 
 				flashOn = true;
 			}
 
 			else {
-				bupgl.setImageResource(R.drawable.check_offvb);
+				flashButton.setImageResource(R.drawable.check_offvb);
 
 				flashOn = false;
 			}
 			break;
 		case R.id.bup3:
 			if (!slowOn) {
-				bt3.setImageResource(R.drawable.checkv_on);
+				slowButton.setImageResource(R.drawable.checkv_on);
 				slowOn = true;
 
 				// Slow mode stretches timings roughly four to six times; frameDuration stays 80 in
@@ -881,7 +878,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 			}
 
 			else {
-				bt3.setImageResource(R.drawable.check_offvb);
+				slowButton.setImageResource(R.drawable.check_offvb);
 
 				slowOn = false;
 				rotateDuration = 1100;
@@ -900,13 +897,13 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 			if (!vibrateOn) {
 
-				bupvib.setImageResource(R.drawable.checkv_on);
+				vibrateButton.setImageResource(R.drawable.checkv_on);
 
 				vibrateOn = true;
 			}
 			else {
 
-				bupvib.setImageResource(R.drawable.check_offvb);
+				vibrateButton.setImageResource(R.drawable.check_offvb);
 
 				vibrateOn = false;
 			}
@@ -916,13 +913,13 @@ public class SC2 extends Activity implements View.OnClickListener,
 		case R.id.bup5:
 			if (!animOn) {
 
-				ibt5.setImageResource(R.drawable.checkv_on);
+				animButton.setImageResource(R.drawable.checkv_on);
 
 				animOn = true;
 			}
 			else {
 
-				ibt5.setImageResource(R.drawable.check_offvb);
+				animButton.setImageResource(R.drawable.check_offvb);
 
 				animOn = false;
 			}
@@ -999,8 +996,8 @@ public class SC2 extends Activity implements View.OnClickListener,
 
 			// Opening the options panel makes the main area clickable so a tap on it closes the
 			// panel.
-			extraLay.toggle();
-			mainScroller.setClickable(true);
+			slideHolder.toggle();
+			mainLayout.setClickable(true);
 
 			break;
 		}
@@ -1029,14 +1026,14 @@ public class SC2 extends Activity implements View.OnClickListener,
 		float gh = gunView.getMeasuredHeight();
 		gunHolder.getMeasuredWidth();
 
-		// Runs while ard has fewer than two children; zzIv is shown only when the active network
-		// is connected.
-		if (ard.getChildCount() < 2) {
+		// Runs while adLayout has fewer than two children; networkIcon is shown only when the active
+		// network is connected.
+		if (adLayout.getChildCount() < 2) {
 
 			RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
 					android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 					(int) (gw * 0.01509965f));
-			zzIv.setLayoutParams(adParams);
+			networkIcon.setLayoutParams(adParams);
 
 			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo isNetworkAvailed = connectivityManager
@@ -1045,7 +1042,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 					&& isNetworkAvailed.isConnected();
 
 			if (isInternetConnected)
-				zzIv.setVisibility(View.VISIBLE);
+				networkIcon.setVisibility(View.VISIBLE);
 
 		}
 
@@ -1066,12 +1063,12 @@ public class SC2 extends Activity implements View.OnClickListener,
 		shellheight = (int) (gh * 0.0319593f);
 		shellleft = (int) (gw * 0.1894292f);
 		shelltop = (int) ((screenH - gh) / 2 + gh * 0.4699009f - 1);
-		float mw = mainScroller.getMeasuredWidth();
-		float mh = mainScroller.getMeasuredHeight();
+		float mw = mainLayout.getMeasuredWidth();
+		float mh = mainLayout.getMeasuredHeight();
 
-		float tw = mainScroller.getMeasuredWidth();
-		float th = mainScroller.getMeasuredHeight();
-		float menuW = mainScroller.getMeasuredWidth();
+		float tw = mainLayout.getMeasuredWidth();
+		float th = mainLayout.getMeasuredHeight();
+		float menuW = mainLayout.getMeasuredWidth();
 		FrameLayout.LayoutParams menuL = new FrameLayout.LayoutParams(
 				(int) (menuW * 0.30003640f),
 				ViewGroup.LayoutParams.MATCH_PARENT);
@@ -1088,31 +1085,31 @@ public class SC2 extends Activity implements View.OnClickListener,
 		RelativeLayout.LayoutParams ss = new RelativeLayout.LayoutParams(
 				(int) (mw * 0.24260360f), (int) (mh * 0.1411695f));
 		ss.topMargin = (int) ((screenH - mh) / 2 + mh * 0.0179630f - 1);
-		bt2.setLayoutParams(ss);
+		ammoButton.setLayoutParams(ss);
 
 		RelativeLayout.LayoutParams sss = new RelativeLayout.LayoutParams(
 				(int) (mw * 0.24260360f), (int) (mh * 0.14117f));
 		sss.addRule(RelativeLayout.BELOW, R.id.bup1);
 		sss.topMargin = (int) ((screenH - mh) / 2 + mh * 0.0179630f - 1);
-		bupgl.setLayoutParams(sss);
+		flashButton.setLayoutParams(sss);
 
 		RelativeLayout.LayoutParams ss2 = new RelativeLayout.LayoutParams(
 				(int) (mw * 0.24260360f), (int) (mh * 0.14117f));
 		ss2.addRule(RelativeLayout.BELOW, R.id.bup2);
 		ss2.topMargin = (int) ((screenH - mh) / 2 + mh * 0.0179630f - 1);
-		bt3.setLayoutParams(ss2);
+		slowButton.setLayoutParams(ss2);
 
 		RelativeLayout.LayoutParams s2s = new RelativeLayout.LayoutParams(
 				(int) (mw * 0.24260360f), (int) (mh * 0.14117f));
 		s2s.addRule(RelativeLayout.BELOW, R.id.bup3);
 		s2s.topMargin = (int) ((screenH - mh) / 2 + mh * 0.0179630f - 1);
-		bupvib.setLayoutParams(s2s);
+		vibrateButton.setLayoutParams(s2s);
 
 		RelativeLayout.LayoutParams ss3 = new RelativeLayout.LayoutParams(
 				(int) (mw * 0.24260360f), (int) (mh * 0.14117f));
 		ss3.addRule(RelativeLayout.BELOW, R.id.bup4);
 		ss3.topMargin = (int) (mh * 0.0179630f + (screenH - mh) / 2 - 1);
-		ibt5.setLayoutParams(ss3);
+		animButton.setLayoutParams(ss3);
 
 		RelativeLayout.LayoutParams sss1 = new RelativeLayout.LayoutParams(
 				(int) (tw * 0.99260370f), (int) (th * 0.18117f));
@@ -1187,7 +1184,7 @@ public class SC2 extends Activity implements View.OnClickListener,
 				(int) (tw * 0.19236363f), (int) (th * 0.30236363f));
 		l22.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-		optnsbt.setLayoutParams(l22);
+		optionsButton.setLayoutParams(l22);
 
 		// Smoke puff box used by playSmoke.
 		effectWidth = (int) (gw * 0.14410365f);

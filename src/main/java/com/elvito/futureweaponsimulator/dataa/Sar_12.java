@@ -64,7 +64,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 	private ImageView bulletImage;
 	private ImageButton bulletToggleButton;
 	private ImageButton flashToggleButton;
-	private ImageButton fastModeButton;
+	private ImageButton slowModeButton;
 	private ImageButton vibrateButton;
 	private ImageButton animationButton;
 	private ImageButton optionsButton;
@@ -663,7 +663,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 		// values. frameDuration is 80 in both.
 		case R.id.bup3:
 			if (slowMode) {
-				fastModeButton.setImageResource(R.drawable.check_offvb);
+				slowModeButton.setImageResource(R.drawable.check_offvb);
 				slowMode = false;
 
 				recoilDuration = 1100;
@@ -673,7 +673,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 				fireRepeatDelay = 100;
 				frameDuration = 80;
 			} else {
-				fastModeButton.setImageResource(R.drawable.checkv_on);
+				slowModeButton.setImageResource(R.drawable.checkv_on);
 				slowMode = true;
 
 				recoilDuration = 4400;
@@ -767,7 +767,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 		networkBanner = (ImageView) findViewById(R.id.zzzid);
 		bulletToggleButton = (ImageButton) findViewById(R.id.bup1);
 		flashToggleButton = (ImageButton) findViewById(R.id.bup2);
-		fastModeButton = (ImageButton) findViewById(R.id.bup3);
+		slowModeButton = (ImageButton) findViewById(R.id.bup3);
 		vibrateButton = (ImageButton) findViewById(R.id.bup4);
 		animationButton = (ImageButton) findViewById(R.id.bup5);
 		
@@ -791,7 +791,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 		magazineButton.setOnClickListener(this);
 		bulletToggleButton.setOnClickListener(this);
 		flashToggleButton.setOnClickListener(this);
-		fastModeButton.setOnClickListener(this);
+		slowModeButton.setOnClickListener(this);
 		vibrateButton.setOnClickListener(this);
 		animationButton.setOnClickListener(this);
 		shootButton.setOnClickListener(this);
@@ -1202,11 +1202,11 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         flashToggleParams.topMargin = (int) ((screenHeight - mainHeight) / 2.0f + mainHeight * 0.017963f - 1.0f);
         flashToggleButton.setLayoutParams(flashToggleParams);
 
-        RelativeLayout.LayoutParams fastModeParams = new RelativeLayout.LayoutParams((int) (mainWidth * 0.2426036f), (int) (mainHeight * 0.14117f));
+        RelativeLayout.LayoutParams slowModeParams = new RelativeLayout.LayoutParams((int) (mainWidth * 0.2426036f), (int) (mainHeight * 0.14117f));
 
-        fastModeParams.addRule(RelativeLayout.BELOW, R.id.bup2);
-        fastModeParams.topMargin = (int) ((screenHeight - mainHeight) / 2.0f + mainHeight * 0.017963f - 1.0f);
-        fastModeButton.setLayoutParams(fastModeParams);
+        slowModeParams.addRule(RelativeLayout.BELOW, R.id.bup2);
+        slowModeParams.topMargin = (int) ((screenHeight - mainHeight) / 2.0f + mainHeight * 0.017963f - 1.0f);
+        slowModeButton.setLayoutParams(slowModeParams);
 
         RelativeLayout.LayoutParams vibrateParams = new RelativeLayout.LayoutParams((int) (mainWidth * 0.2426036f), (int) (mainHeight * 0.14117f));
 

@@ -101,7 +101,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
     private ScrollView menuScroll;
 
     private boolean flashlightEnabled;
-    private int recoilDuration, shellDuration;
+    private int shellSpinDuration, shellDuration;
     private boolean animationsEnabled;
 
 	private boolean unusedFlag;
@@ -110,7 +110,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 	private int frameDuration;
 
 	private int shellLeft, shellTop, shellWidth, shellHeight;
-	private int vibrateMs, reloadDuration;
+	private int vibrateMs, recoilDuration;
 	private boolean vibrationEnabled;
 	private boolean slowMode;
 	
@@ -307,11 +307,11 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 
             TranslateAnimation translateForward = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, -10.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
 
-            // The swing lasts reloadDuration / 2 and the return reloadDuration + 150 ms. That is
+            // The swing lasts recoilDuration / 2 and the return recoilDuration + 150 ms. That is
             // 80 ms and 310 ms with the default 160, and 320 ms and 790 ms with the 640 set by the
             // bup3 toggle.
-            translateForward.setDuration(reloadDuration / 2);
-            rotateForward.setDuration(reloadDuration / 2);
+            translateForward.setDuration(recoilDuration / 2);
+            rotateForward.setDuration(recoilDuration / 2);
 
             swingSet.addAnimation(rotateForward);
             swingSet.addAnimation(translateForward);
@@ -325,8 +325,8 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 
             TranslateAnimation translateBack = new TranslateAnimation(Animation.ABSOLUTE, -10.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
 
-            translateBack.setDuration(reloadDuration + 150);
-            rotateBack.setDuration(reloadDuration + 150);
+            translateBack.setDuration(recoilDuration + 150);
+            rotateBack.setDuration(recoilDuration + 150);
 
             returnAnimationSet.addAnimation(rotateBack);
             returnAnimationSet.addAnimation(translateBack);
@@ -390,8 +390,8 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 
         TranslateAnimation translateForward = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, -10.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
 
-        translateForward.setDuration(reloadDuration / 2);
-        rotateForward.setDuration(reloadDuration / 2);
+        translateForward.setDuration(recoilDuration / 2);
+        rotateForward.setDuration(recoilDuration / 2);
 
         swingSet.addAnimation(rotateForward);
         swingSet.addAnimation(translateForward);
@@ -403,8 +403,8 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 
         TranslateAnimation translateBack = new TranslateAnimation(Animation.ABSOLUTE, -10.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
 
-        translateBack.setDuration(reloadDuration + 150);
-        rotateBack.setDuration(reloadDuration + 100);
+        translateBack.setDuration(recoilDuration + 150);
+        rotateBack.setDuration(recoilDuration + 100);
 
         returnAnimationSet.addAnimation(rotateBack);
         returnAnimationSet.addAnimation(translateBack);
@@ -510,11 +510,11 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         AnimationSet shellAnimationSet = new AnimationSet(true);
 
         // The shell spins from -2 to -1360 degrees around its own centre. RESTART starts anew
-        // each cycle, and repeat count 5 gives six cycles of recoilDuration ms each.
+        // each cycle, and repeat count 5 gives six cycles of shellSpinDuration ms each.
         RotateAnimation rotateAnimation = new RotateAnimation(-2.0F, -1360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 
         rotateAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-        rotateAnimation.setDuration(recoilDuration);
+        rotateAnimation.setDuration(shellSpinDuration);
 
         rotateAnimation.setRepeatMode(Animation.RESTART);
         // The start offset is a random value between -549 and 0 ms.
@@ -658,7 +658,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 			}
 			break;
 			
-		// Toggling on sets the longer timings: recoil 4400 ms, shell 2400 ms, reloadDuration 640
+		// Toggling on sets the longer timings: shell spin 4400 ms, shell flight 2400 ms, recoil 640
 		// ms, vibration 150 ms and a 500 ms shot interval. Toggling off restores the onCreate
 		// values. frameDuration is 80 in both.
 		case R.id.bup3:
@@ -666,9 +666,9 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 				slowModeButton.setImageResource(R.drawable.check_offvb);
 				slowMode = false;
 
-				recoilDuration = 1100;
+				shellSpinDuration = 1100;
 				shellDuration = 400;
-				reloadDuration = 160;
+				recoilDuration = 160;
 				vibrateMs = 75;
 				fireRepeatDelay = 100;
 				frameDuration = 80;
@@ -676,9 +676,9 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 				slowModeButton.setImageResource(R.drawable.checkv_on);
 				slowMode = true;
 
-				recoilDuration = 4400;
+				shellSpinDuration = 4400;
 				shellDuration = 2400;
-				reloadDuration = 640;
+				recoilDuration = 640;
 				vibrateMs = 150;
 				fireRepeatDelay = 500;
 				frameDuration = 80;
@@ -825,9 +825,9 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 		reloadText.setMaxLines(1);
 		
 		// These defaults match the off state of the bup3 toggle, so change both together.
-		this.recoilDuration = 1100;
+		this.shellSpinDuration = 1100;
         this.shellDuration = 400;
-        this.reloadDuration = 160;
+        this.recoilDuration = 160;
         this.vibrateMs = 75;
         this.fireRepeatDelay = 100;
         this.frameDuration = 80;

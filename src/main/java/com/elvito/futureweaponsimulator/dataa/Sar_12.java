@@ -462,10 +462,10 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
         // The torch pulse uses the camera opened in onResume, and is skipped while there is none.
         // It stays on for flashOffDelayMs, 40 ms, then the posted runnable switches it off with
         // the same params, unless onPause has released the camera by then.
-        if (packageManager.hasSystemFeature("android.hardware.camera.flash") && flashlightEnabled
+        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashlightEnabled
                 && camera != null) {
             params = camera.getParameters();
-            params.setFlashMode("torch");
+            params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(params);
             camera.startPreview();
 
@@ -473,7 +473,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
                 @SuppressWarnings("deprecation")
 				public final void run() {
                     if (camera != null) {
-                        params.setFlashMode("off");
+                        params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                         camera.setParameters(params);
                     }
                 }
@@ -1137,7 +1137,7 @@ public class Sar_12 extends Activity implements View.OnClickListener, View.OnTou
 
             networkBanner.setLayoutParams(networkBannerParams);
             
-            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                 networkBanner.setVisibility(View.VISIBLE);
             } 

@@ -67,7 +67,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 	boolean infiniteAmmo;
 	private ImageView gunImage, armImage;
 	ImageView flashImage;
-	private ImageButton optionsButton, bulletsButton, flashButton, swayButton,
+	private ImageButton optionsButton, bulletsButton, flashButton, slowModeButton,
 			vibrateButton, frameButton;
 	private TextView settingsTitle;
 
@@ -811,7 +811,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 		// defaults set in onCreate.
 		case R.id.bup3:
 			if (!slowMode) {
-				swayButton.setImageResource(R.drawable.checkv_on);
+				slowModeButton.setImageResource(R.drawable.checkv_on);
 
 				slowMode = true;
 
@@ -826,7 +826,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 				frameDuration = 80;
 
 			} else {
-				swayButton.setImageResource(R.drawable.check_offvb);
+				slowModeButton.setImageResource(R.drawable.check_offvb);
 
 				slowMode = false;
 
@@ -940,7 +940,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		bulletsButton = (ImageButton) findViewById(R.id.bup1);
 		flashButton = (ImageButton) findViewById(R.id.bup2);
-		swayButton = (ImageButton) findViewById(R.id.bup3);
+		slowModeButton = (ImageButton) findViewById(R.id.bup3);
 		vibrateButton = (ImageButton) findViewById(R.id.bup4);
 		frameButton = (ImageButton) findViewById(R.id.bup5);
 
@@ -969,7 +969,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		bulletsButton.setOnClickListener(this);
 		flashButton.setOnClickListener(this);
-		swayButton.setOnClickListener(this);
+		slowModeButton.setOnClickListener(this);
 		vibrateButton.setOnClickListener(this);
 		frameButton.setOnClickListener(this);
 
@@ -1404,7 +1404,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		button3Params.topMargin = (int) (((height - mainRelHeight) / 2)
 				+ 0.017963f * mainRelHeight - 1);
-		swayButton.setLayoutParams(button3Params);
+		slowModeButton.setLayoutParams(button3Params);
 
 		RelativeLayout.LayoutParams button4Params = new RelativeLayout.LayoutParams(
 				(int) (width * 0.2426036f),

@@ -1348,14 +1348,14 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		fireButton.setLayoutParams(burstParams);
 
-		RelativeLayout.LayoutParams egjectParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams armParams = new RelativeLayout.LayoutParams(
 				(int) (gunImageWidth * 0.171208f),
 				(int) (gunImageHeight * 0.3707354f));
 
-		egjectParams.topMargin = (int) (((height - gunImageHeight) / 2)
+		armParams.topMargin = (int) (((height - gunImageHeight) / 2)
 				+ 0.3593653f * gunImageHeight - 1);
 
-		armImage.setLayoutParams(egjectParams);
+		armImage.setLayoutParams(armParams);
 
 		shellWidth = (int) (gunImageWidth * 0.087909f);
 		shellHeight = (int) (gunImageHeight * 0.0389593f);
@@ -1504,13 +1504,13 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 			reloadText.setTextSize(width * 1.00f / 10);
 		}
 
-		RelativeLayout.LayoutParams revizParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams optionsLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		revizParams.topMargin = (int) (((height - mainRelHeight) / 2)
+		optionsLayoutParams.topMargin = (int) (((height - mainRelHeight) / 2)
 				+ 0.7789627f * mainRelHeight - 1);
 
-		optionsLayout.setLayoutParams(revizParams);
+		optionsLayout.setLayoutParams(optionsLayoutParams);
 
 		RelativeLayout.LayoutParams optionsParams = new RelativeLayout.LayoutParams(
 				(int) (width * .19236363f),

@@ -1013,10 +1013,10 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		frameDuration = 80;
 
-		final AdRequest adr = new AdRequest.Builder()
+		final AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
-		adView.loadAd(adr);
+		adView.loadAd(adRequest);
 
 		flashEnabled = false;
 

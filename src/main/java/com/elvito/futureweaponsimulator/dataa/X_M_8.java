@@ -653,17 +653,17 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Lays out bs rounds in rows of magazineSize. bs below magazineSize gives zero rows, so
-	 * nothing is added. For example, bs 30 with magazineSize 30 gives row 1 and rem 0: one full
+	 * Lays out bulletCount rounds in rows of magazineSize. bulletCount below magazineSize gives zero rows, so
+	 * nothing is added. For example, bulletCount 30 with magazineSize 30 gives row 1 and rem 0: one full
 	 * row of 30.
 	 */
-	public void loadBullets(int bs, int bulletImage) {
+	public void loadBullets(int bulletCount, int bulletImage) {
 
-		final int row = bs / magazineSize;
+		final int row = bulletCount / magazineSize;
 
-		int rem = bs % magazineSize;
+		int rem = bulletCount % magazineSize;
 
-		int col_iterator = 0;
+		int rowLength = 0;
 
 		float gunImageWidth = gunImage.getMeasuredWidth();
 		float mainRelWidth = mainLayout.getMeasuredWidth();
@@ -671,7 +671,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 		// Hiding the RELOAD prompt is what lets RepeatFireRunnable fire again.
 		reloadText.setVisibility(View.INVISIBLE);
 
-		int factor = 1000;
+		int nextId = 1000;
 
 		int gunImageHeight = gunImage.getMeasuredHeight();
 
@@ -693,17 +693,17 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 		for (int j = 0; j < row; j++) {
 
 			if (j == row - 1 && rem != 0)
-				col_iterator = rem;
+				rowLength = rem;
 			else
-				col_iterator = magazineSize;
+				rowLength = magazineSize;
 
-			for (int k = 0; k < col_iterator; k++) {
+			for (int k = 0; k < rowLength; k++) {
 
 				lastBullet = new ImageView(this);
 
 				// Ids run on from 1000 with no gaps. That is why getId() - 1 below always names
 				// the round placed just before.
-				lastBullet.setId(factor);
+				lastBullet.setId(nextId);
 				lastBullet.setImageResource(bulletImage);
 				RelativeLayout.LayoutParams rowParams2 = new RelativeLayout.LayoutParams(
 						bulletWidth, bulletHeight);
@@ -722,11 +722,11 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 				bulletContainer.addView(lastBullet);
 
-				factor++;
+				nextId++;
 			}
 
 			// следующий ряд располагается под последним патроном предыдущего
-			layout_id = factor - 1;
+			layout_id = nextId - 1;
 
 		}
 

@@ -101,7 +101,7 @@ public class Vector extends Activity implements View.OnClickListener,
 	private SLD slideHolder;
 
 	private ImageButton optionsButton;
-	private ImageButton soundButton;
+	private ImageButton infiniteAmmoButton;
 	private ImageButton flashButton;
 	private ImageButton slowButton;
 	private ImageButton vibrateButton;
@@ -345,7 +345,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		labelSix = (TextView) findViewById(com.elvito.futureweaponsimulator.R.id.tv6);
 		titleText = (TextView) findViewById(com.elvito.futureweaponsimulator.R.id.title_setting_id);
 		networkIcon = (ImageView) findViewById(com.elvito.futureweaponsimulator.R.id.zzzid);
-		soundButton = (ImageButton) findViewById(com.elvito.futureweaponsimulator.R.id.bup1);
+		infiniteAmmoButton = (ImageButton) findViewById(com.elvito.futureweaponsimulator.R.id.bup1);
 		flashButton = (ImageButton) findViewById(com.elvito.futureweaponsimulator.R.id.bup2);
 		slowButton = (ImageButton) findViewById(com.elvito.futureweaponsimulator.R.id.bup3);
 		vibrateButton = (ImageButton) findViewById(com.elvito.futureweaponsimulator.R.id.bup4);
@@ -364,7 +364,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		adLayout.addView(adView);
 
 		magazineButton.setOnClickListener(this);
-		soundButton.setOnClickListener(this);
+		infiniteAmmoButton.setOnClickListener(this);
 		flashButton.setOnClickListener(this);
 		slowButton.setOnClickListener(this);
 		vibrateButton.setOnClickListener(this);
@@ -1118,11 +1118,11 @@ public class Vector extends Activity implements View.OnClickListener,
 				mainLayout.setClickable(false);
 			}
 			break;
-		// soundButton toggles infiniteAmmo. Turning it on also refills the magazine and redraws the
+		// infiniteAmmoButton toggles infiniteAmmo. Turning it on also refills the magazine and redraws the
 		// icons.
 		case (com.elvito.futureweaponsimulator.R.id.bup1):
 			if (!infiniteAmmo) {
-				soundButton
+				infiniteAmmoButton
 						.setImageResource(com.elvito.futureweaponsimulator.R.drawable.checkv_on);
 				infiniteAmmo = true;
 				roundsLeft = magazineSize;
@@ -1130,7 +1130,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				layoutAmmo(roundsLeft, ammoDrawable);
 
 			} else {
-				soundButton
+				infiniteAmmoButton
 						.setImageResource(com.elvito.futureweaponsimulator.R.drawable.check_offvb);
 				infiniteAmmo = false;
 
@@ -1350,7 +1350,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				(int) (sTwidth * 0.2426036f), (int) (sThight * 0.1411695f));
 		param1.topMargin = (int) (((screenHeight - sThight) / 2.0f)
 				+ (sThight * 0.0179630f) - 1);
-		soundButton.setLayoutParams(param1);
+		infiniteAmmoButton.setLayoutParams(param1);
 
 		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(
 				(int) (sTwidth * 0.2426036f), (int) (sThight * 0.1411700f));

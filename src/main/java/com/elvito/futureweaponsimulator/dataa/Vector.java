@@ -166,9 +166,9 @@ public class Vector extends Activity implements View.OnClickListener,
 	boolean animBusy, animReverse,ready = true;
 	private AnimationSet shellAnimSet;
 	
-	private TranslateAnimation shellTranslateDown;
+	private TranslateAnimation shellRise;
 
-	private TranslateAnimation shellTranslateSide;
+	private TranslateAnimation shellFall;
 
 	private RotateAnimation shellSpin;
 	private AnimationDrawable flashFrames;
@@ -941,7 +941,7 @@ public class Vector extends Activity implements View.OnClickListener,
 
 		// The shell moves x from 0 to -(0..179)*density and y from 0 to (20..69)*-2*density, so it
 		// rises 40 to 138 dp.
-		shellTranslateDown = new TranslateAnimation(
+		shellRise = new TranslateAnimation(
 				TranslateAnimation.ABSOLUTE,
 				0.0f * density,
 				TranslateAnimation.ABSOLUTE, -rand.nextInt(180)
@@ -951,11 +951,11 @@ public class Vector extends Activity implements View.OnClickListener,
 				TranslateAnimation.ABSOLUTE, (rand.nextInt(50) + 20) * -2
 						* density);
 
-		shellTranslateDown.setDuration(translateDuration);
+		shellRise.setDuration(translateDuration);
 
 		// The shell ends between -0.4 and 0.1 parent widths across and between 2 and 3 parent
 		// heights down. This starts after shellStartOffset (250 ms, or 1250 ms slow).
-		shellTranslateSide = new TranslateAnimation(
+		shellFall = new TranslateAnimation(
 				TranslateAnimation.RELATIVE_TO_PARENT, 0, // fromXDelta
 				TranslateAnimation.RELATIVE_TO_PARENT, 0.1f + rand.nextFloat()
 						/ -2.0f, // toXDelta
@@ -973,12 +973,12 @@ public class Vector extends Activity implements View.OnClickListener,
 		shellSpin.setStartOffset(-rand.nextInt(550));
 		shellSpin.setRepeatCount(5);
 
-		shellTranslateSide.setStartOffset(shellStartOffset);
-		shellTranslateSide.setDuration(translateDuration);
+		shellFall.setStartOffset(shellStartOffset);
+		shellFall.setDuration(translateDuration);
 
 		shellAnimSet.addAnimation(shellSpin);
-		shellAnimSet.addAnimation(shellTranslateSide);
-		shellAnimSet.addAnimation(shellTranslateDown);
+		shellAnimSet.addAnimation(shellFall);
+		shellAnimSet.addAnimation(shellRise);
 		shellAnimSet.setInterpolator(new AccelerateDecelerateInterpolator());
 		// fillAfter keeps spent shells at their end position. Only the three-shell cap above
 		// removes them.

@@ -611,7 +611,7 @@ public class Vector extends Activity implements View.OnClickListener,
 	final void playRecoilAnimation() {
 		if (!slowMode) {
 			final AnimationSet slideAnimationSet = new AnimationSet(true);
-			final AnimationSet slideAmimSet = new AnimationSet(true);
+			final AnimationSet slideBackSet = new AnimationSet(true);
 
 			// The pivot is at x 0 px and y twice the view height, a point below the view, so the
 			// rotation reads as a tilt.
@@ -636,17 +636,17 @@ public class Vector extends Activity implements View.OnClickListener,
 			slideTransBack.setDuration(reloadDuration + 150);
 			slideRotateBack.setDuration(reloadDuration + 150);
 
-			slideAmimSet.addAnimation(slideRotateBack);
-			slideAmimSet.addAnimation(slideTransBack);
-			slideAmimSet.setFillAfter(false);
-			slideAmimSet.setFillBefore(true);
+			slideBackSet.addAnimation(slideRotateBack);
+			slideBackSet.addAnimation(slideTransBack);
+			slideBackSet.setFillAfter(false);
+			slideBackSet.setFillBefore(true);
 
 			// animReverse is true only after a return phase has finished. Otherwise the first
 			// shot, or a shot during a return, restarts the return directly.
 			if (animReverse) {
 				forAnimLayout.startAnimation(slideAnimationSet);
 			} else {
-				forAnimLayout.startAnimation(slideAmimSet);
+				forAnimLayout.startAnimation(slideBackSet);
 				showFlashFrames();
 			}
 			final RelativeLayout itemLayout = forAnimLayout;
@@ -656,9 +656,9 @@ public class Vector extends Activity implements View.OnClickListener,
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					itemLayout.startAnimation(slideAmimSet);
+					itemLayout.startAnimation(slideBackSet);
 					animBusy = true;
-					itemLayout.startAnimation(slideAmimSet);
+					itemLayout.startAnimation(slideBackSet);
 
 				}
 
@@ -674,7 +674,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				}
 			});
 
-			slideAmimSet.setAnimationListener(new Animation.AnimationListener() {
+			slideBackSet.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
@@ -695,7 +695,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		} else {
 
 			final AnimationSet slideAnimationSet = new AnimationSet(true);
-			final AnimationSet slideAmimSet = new AnimationSet(true);
+			final AnimationSet slideBackSet = new AnimationSet(true);
 
 			RotateAnimation slideRotate = new RotateAnimation(0, -0.5f,
 					RotateAnimation.ABSOLUTE, 0,
@@ -718,15 +718,15 @@ public class Vector extends Activity implements View.OnClickListener,
 			slideTransBack.setDuration(reloadDuration + 150);
 			slideRotateBack.setDuration(reloadDuration + 100);
 
-			slideAmimSet.addAnimation(slideRotateBack);
-			slideAmimSet.addAnimation(slideTransBack);
-			slideAmimSet.setFillAfter(false);
-			slideAmimSet.setFillBefore(true);
+			slideBackSet.addAnimation(slideRotateBack);
+			slideBackSet.addAnimation(slideTransBack);
+			slideBackSet.setFillAfter(false);
+			slideBackSet.setFillBefore(true);
 
 			if (animReverse) {
 				forAnimLayout.startAnimation(slideAnimationSet);
 			} else {
-				forAnimLayout.startAnimation(slideAmimSet);
+				forAnimLayout.startAnimation(slideBackSet);
 
 				showFlashFrames();
 			}
@@ -736,7 +736,7 @@ public class Vector extends Activity implements View.OnClickListener,
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					itemLayout.startAnimation(slideAmimSet);
+					itemLayout.startAnimation(slideBackSet);
 					animBusy = true;
 
 				}
@@ -754,7 +754,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				}
 			});
 
-			slideAmimSet.setAnimationListener(new Animation.AnimationListener() {
+			slideBackSet.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {

@@ -257,7 +257,7 @@ public class Vector extends Activity implements View.OnClickListener,
 					frameDuration);
 
 			final ImageView image = new ImageView(this);
-			final RelativeLayout essenseLay = new RelativeLayout(this);
+			final RelativeLayout flashHolder = new RelativeLayout(this);
 			RelativeLayout.LayoutParams imageParam = new RelativeLayout.LayoutParams(
 					flashWidth, flashHeight);
 			imageParam.topMargin = flashTop;
@@ -274,11 +274,11 @@ public class Vector extends Activity implements View.OnClickListener,
 			}
 			// flashCount counts overlays still visible and is decremented when each is hidden.
 			flashCount++;
-			essenseLay.setLayoutParams(new RelativeLayout.LayoutParams(
+			flashHolder.setLayoutParams(new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 			((RelativeLayout) findViewById(com.elvito.futureweaponsimulator.R.id.finalAnim))
-					.addView(essenseLay);
-			essenseLay.addView(image);
+					.addView(flashHolder);
+			flashHolder.addView(image);
 
 			image.setBackgroundDrawable(flashFrames);
 			flashFrames.setVisible(false, true);
@@ -289,7 +289,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				@Override
 				public void run() {
 					image.setVisibility(View.INVISIBLE);
-					((RelativeLayout) essenseLay.getParent()).removeView(essenseLay);
+					((RelativeLayout) flashHolder.getParent()).removeView(flashHolder);
 					flashCount--;
 				}
 			}, (21 * frameDuration));

@@ -564,11 +564,11 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
        shellLeftMargin = (int) (gunImageWidth * 0.3494292f);
        shellTopMargin = (int) ((screenHeight - gunImageHeight)/2 +  gunImageHeight * 0.3799009f -1);
 
-        float ruw = mainLayout.getMeasuredWidth();
-        float buttonWidth1 = ruw;
-        float buttonWidth2 = mainLayout.getMeasuredHeight();
-        float reoc1 = mainLayout.getMeasuredWidth();
-        float reoc2 = mainLayout.getMeasuredHeight();
+        float mainWidth = mainLayout.getMeasuredWidth();
+        float buttonWidth = mainWidth;
+        float buttonHeight = mainLayout.getMeasuredHeight();
+        float layoutWidth = mainLayout.getMeasuredWidth();
+        float layoutHeight = mainLayout.getMeasuredHeight();
         float textWidth =  mainLayout.getMeasuredWidth();
         FrameLayout.LayoutParams layoutParamsScrollView =
         	new FrameLayout.LayoutParams((int) (textWidth * 0.3000364f),
@@ -586,89 +586,89 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
                 menuScrollView.setLayoutParams(layoutParamsScrollView2);
 		}
         RelativeLayout.LayoutParams layoutParamsCkeckButton =
-		   		new RelativeLayout.LayoutParams((int) (buttonWidth1 * 0.2426036f), (int) (buttonWidth2 * 0.1411695f));
-		   layoutParamsCkeckButton.topMargin = (int) ((screenHeight - buttonWidth2)/2 + buttonWidth2 * 0.017963f -1);
+		   		new RelativeLayout.LayoutParams((int) (buttonWidth * 0.2426036f), (int) (buttonHeight * 0.1411695f));
+		   layoutParamsCkeckButton.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
 		   checkButton1.setLayoutParams(layoutParamsCkeckButton);
         RelativeLayout.LayoutParams layoutParamsCkeckButton1 =
-           		new RelativeLayout.LayoutParams((int) (buttonWidth1 * 0.2426036f), (int) (buttonWidth2 * 0.14117f));
+           		new RelativeLayout.LayoutParams((int) (buttonWidth * 0.2426036f), (int) (buttonHeight * 0.14117f));
            // Each check button sits below the previous one by id, and all share the same top
            // margin.
            layoutParamsCkeckButton1.addRule(RelativeLayout.BELOW, R.id.bup1);
-	   layoutParamsCkeckButton1.topMargin = (int) ((screenHeight - buttonWidth2)/2 + buttonWidth2 * 0.017963f -1);
+	   layoutParamsCkeckButton1.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
 	   checkButton2.setLayoutParams(layoutParamsCkeckButton1);
 	   RelativeLayout.LayoutParams layoutParamsCkeckButton2 =
-          		new RelativeLayout.LayoutParams((int) (buttonWidth1 * 0.2426036f), (int) (buttonWidth2 * 0.14117f));
+          		new RelativeLayout.LayoutParams((int) (buttonWidth * 0.2426036f), (int) (buttonHeight * 0.14117f));
           layoutParamsCkeckButton2.addRule(RelativeLayout.BELOW, R.id.bup2);
-	   layoutParamsCkeckButton2.topMargin = (int) ((screenHeight - buttonWidth2)/2 + buttonWidth2 * 0.017963f -1);
+	   layoutParamsCkeckButton2.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
 	   checkButton3.setLayoutParams(layoutParamsCkeckButton2);
 	   RelativeLayout.LayoutParams layoutParamsCkeckButton3 =
-         		new RelativeLayout.LayoutParams((int) (buttonWidth1 * 0.2426036f), (int) (buttonWidth2 * 0.14117f));
+         		new RelativeLayout.LayoutParams((int) (buttonWidth * 0.2426036f), (int) (buttonHeight * 0.14117f));
          layoutParamsCkeckButton3.addRule(RelativeLayout.BELOW, R.id.bup3);
-	   layoutParamsCkeckButton3.topMargin = (int) ((screenHeight - buttonWidth2)/2 + buttonWidth2 * 0.017963f -1);
+	   layoutParamsCkeckButton3.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
 	   checkButton4.setLayoutParams(layoutParamsCkeckButton3);
 	   RelativeLayout.LayoutParams layoutParamsCkeckButton4 =
-        		new RelativeLayout.LayoutParams((int) (buttonWidth1 * 0.2426036f), (int) (buttonWidth2 * 0.14117f));
+        		new RelativeLayout.LayoutParams((int) (buttonWidth * 0.2426036f), (int) (buttonHeight * 0.14117f));
         layoutParamsCkeckButton4.addRule(RelativeLayout.BELOW, R.id.bup4);
-	   layoutParamsCkeckButton4.topMargin = (int) ((screenHeight - buttonWidth2)/2 + buttonWidth2 * 0.017963f -1);
+	   layoutParamsCkeckButton4.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
 	   checkButton5.setLayoutParams(layoutParamsCkeckButton4);
 	   RelativeLayout.LayoutParams layoutParamsText =
-      		new RelativeLayout.LayoutParams((int) (reoc1 * 0.9926037f), (int) (reoc2 * 0.18117f));
+      		new RelativeLayout.LayoutParams((int) (layoutWidth * 0.9926037f), (int) (layoutHeight * 0.18117f));
        textView1.setLayoutParams(layoutParamsText);
        RelativeLayout.LayoutParams layoutParamsCkeckButton5 =
-         		new RelativeLayout.LayoutParams((int) (reoc1 * 0.5926036f), (int) (reoc2 * 0.0911695f));
+         		new RelativeLayout.LayoutParams((int) (layoutWidth * 0.5926036f), (int) (layoutHeight * 0.0911695f));
          layoutParamsCkeckButton5.addRule(RelativeLayout.BELOW, R.id.tv1);
-       layoutParamsCkeckButton5.topMargin = (int) ((screenHeight - reoc2)/2 + reoc2 * 0.0269627f -1);
+       layoutParamsCkeckButton5.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0269627f -1);
 	   textView2.setLayoutParams(layoutParamsCkeckButton5);
 	   RelativeLayout.LayoutParams layoutParamsCkeckButton6 =
-      		new RelativeLayout.LayoutParams((int) (reoc1 * 0.5926036f), (int) (reoc2 * 0.0911695f));
+      		new RelativeLayout.LayoutParams((int) (layoutWidth * 0.5926036f), (int) (layoutHeight * 0.0911695f));
       layoutParamsCkeckButton6.addRule(RelativeLayout.BELOW, R.id.tv2);
-    layoutParamsCkeckButton6.topMargin = (int) ((screenHeight - reoc2)/2 + reoc2 * 0.0649627f -1);
+    layoutParamsCkeckButton6.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0649627f -1);
 	textView3.setLayoutParams(layoutParamsCkeckButton6);
 	   RelativeLayout.LayoutParams layoutParamsCkeckButton7 =
-      		new RelativeLayout.LayoutParams((int) (reoc1 * 0.5926036f), (int) (reoc2 * 0.0911695f));
+      		new RelativeLayout.LayoutParams((int) (layoutWidth * 0.5926036f), (int) (layoutHeight * 0.0911695f));
       layoutParamsCkeckButton7.addRule(RelativeLayout.BELOW, R.id.tv3);
-    layoutParamsCkeckButton7.topMargin = (int) ((screenHeight - reoc2)/2 + reoc2 * 0.0689627f -1);
+    layoutParamsCkeckButton7.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0689627f -1);
 	textView5.setLayoutParams(layoutParamsCkeckButton7);
 	   RelativeLayout.LayoutParams layoutParamsCkeckButton8 =
-      		new RelativeLayout.LayoutParams((int) (reoc1 * 0.5926036f), (int) (reoc2 * 0.0911695f));
+      		new RelativeLayout.LayoutParams((int) (layoutWidth * 0.5926036f), (int) (layoutHeight * 0.0911695f));
       layoutParamsCkeckButton8.addRule(RelativeLayout.BELOW, R.id.tv5);
-    layoutParamsCkeckButton8.topMargin = (int) ((screenHeight - reoc2)/2 + reoc2 * 0.0659627f -1);
+    layoutParamsCkeckButton8.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0659627f -1);
 	textView6.setLayoutParams(layoutParamsCkeckButton8);
 	   // setTextSize takes sp, here derived from the pixel width in three bands. Above 1300 px the
 	   // divisor is 80, so 1920 gives 24. Otherwise it is 40, so 1000 gives 25. At 680 px or less
 	   // the block below overrides with 25, so 600 gives 24.
-	   if (ruw > 1300) {
-		   textView1.setTextSize(1.0f * reoc1 / 80);
-           textView2.setTextSize(1.0f * reoc1 / 80);
-           textView3.setTextSize(1.0f * reoc1 / 80);
-           textView5.setTextSize(1.0f * reoc1 / 80);
-           textView6.setTextSize(1.0f * reoc1 / 80);
-           settingTitleText.setTextSize(1.0f * reoc1 / 62);
-           reloadText.setTextSize(1.0f * reoc1 / 57);
+	   if (mainWidth > 1300) {
+		   textView1.setTextSize(1.0f * layoutWidth / 80);
+           textView2.setTextSize(1.0f * layoutWidth / 80);
+           textView3.setTextSize(1.0f * layoutWidth / 80);
+           textView5.setTextSize(1.0f * layoutWidth / 80);
+           textView6.setTextSize(1.0f * layoutWidth / 80);
+           settingTitleText.setTextSize(1.0f * layoutWidth / 62);
+           reloadText.setTextSize(1.0f * layoutWidth / 57);
 		} else {
-			textView1.setTextSize(1.0f * reoc1 / 40);
-            textView2.setTextSize(1.0f * reoc1 / 40);
-            textView3.setTextSize(1.0f * reoc1 / 40);
-            textView5.setTextSize(1.0f * reoc1 / 40);
-            textView6.setTextSize(1.0f * reoc1 / 40);
-            settingTitleText.setTextSize(1.0f * reoc1 / 32);
-            reloadText.setTextSize(1.0f * reoc1 / 25);
+			textView1.setTextSize(1.0f * layoutWidth / 40);
+            textView2.setTextSize(1.0f * layoutWidth / 40);
+            textView3.setTextSize(1.0f * layoutWidth / 40);
+            textView5.setTextSize(1.0f * layoutWidth / 40);
+            textView6.setTextSize(1.0f * layoutWidth / 40);
+            settingTitleText.setTextSize(1.0f * layoutWidth / 32);
+            reloadText.setTextSize(1.0f * layoutWidth / 25);
 		}
-	   if (ruw <= 680) {
-		   textView1.setTextSize(1.0f * reoc1 / 25);
-           textView2.setTextSize(1.0f * reoc1 / 25);
-           textView3.setTextSize(1.0f * reoc1 / 25);
-           textView5.setTextSize(1.0f * reoc1 / 25);
-           textView6.setTextSize(1.0f * reoc1 / 25);
-           settingTitleText.setTextSize(1.0f * reoc1 / 15);
-           reloadText.setTextSize(1.0f * reoc1 / 10);
+	   if (mainWidth <= 680) {
+		   textView1.setTextSize(1.0f * layoutWidth / 25);
+           textView2.setTextSize(1.0f * layoutWidth / 25);
+           textView3.setTextSize(1.0f * layoutWidth / 25);
+           textView5.setTextSize(1.0f * layoutWidth / 25);
+           textView6.setTextSize(1.0f * layoutWidth / 25);
+           settingTitleText.setTextSize(1.0f * layoutWidth / 15);
+           reloadText.setTextSize(1.0f * layoutWidth / 10);
 	}
 	   RelativeLayout.LayoutParams layoutParamsOptLayot =
              	new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-	   layoutParamsOptLayot.topMargin = (int) ((screenHeight - reoc2)/2 + reoc2 * 0.7789627f -1);
+	   layoutParamsOptLayot.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.7789627f -1);
 	   optionsLayout.setLayoutParams(layoutParamsOptLayot);
 	   RelativeLayout.LayoutParams layoutParamsOptButton =
-            	new RelativeLayout.LayoutParams((int) (reoc1 * 0.19236363f), (int) (reoc2 * 0.30236363f));
+            	new RelativeLayout.LayoutParams((int) (layoutWidth * 0.19236363f), (int) (layoutHeight * 0.30236363f));
        layoutParamsOptButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	   optionsButton.setLayoutParams(layoutParamsOptButton);
 	   // These values are used by showFinalAnimation. The bulletWidth and bulletHeight set here

@@ -585,55 +585,55 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 
                 menuScrollView.setLayoutParams(layoutParamsScrollView2);
 		}
-        RelativeLayout.LayoutParams layoutParamsCkeckButton =
+        RelativeLayout.LayoutParams layoutParamsCheckButton1 =
 		   		new RelativeLayout.LayoutParams((int) (buttonWidth * 0.2426036f), (int) (buttonHeight * 0.1411695f));
-		   layoutParamsCkeckButton.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
-		   checkButton1.setLayoutParams(layoutParamsCkeckButton);
-        RelativeLayout.LayoutParams layoutParamsCkeckButton1 =
+		   layoutParamsCheckButton1.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
+		   checkButton1.setLayoutParams(layoutParamsCheckButton1);
+        RelativeLayout.LayoutParams layoutParamsCheckButton2 =
            		new RelativeLayout.LayoutParams((int) (buttonWidth * 0.2426036f), (int) (buttonHeight * 0.14117f));
            // Each check button sits below the previous one by id, and all share the same top
            // margin.
-           layoutParamsCkeckButton1.addRule(RelativeLayout.BELOW, R.id.bup1);
-	   layoutParamsCkeckButton1.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
-	   checkButton2.setLayoutParams(layoutParamsCkeckButton1);
-	   RelativeLayout.LayoutParams layoutParamsCkeckButton2 =
+           layoutParamsCheckButton2.addRule(RelativeLayout.BELOW, R.id.bup1);
+	   layoutParamsCheckButton2.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
+	   checkButton2.setLayoutParams(layoutParamsCheckButton2);
+	   RelativeLayout.LayoutParams layoutParamsCheckButton3 =
           		new RelativeLayout.LayoutParams((int) (buttonWidth * 0.2426036f), (int) (buttonHeight * 0.14117f));
-          layoutParamsCkeckButton2.addRule(RelativeLayout.BELOW, R.id.bup2);
-	   layoutParamsCkeckButton2.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
-	   checkButton3.setLayoutParams(layoutParamsCkeckButton2);
-	   RelativeLayout.LayoutParams layoutParamsCkeckButton3 =
+          layoutParamsCheckButton3.addRule(RelativeLayout.BELOW, R.id.bup2);
+	   layoutParamsCheckButton3.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
+	   checkButton3.setLayoutParams(layoutParamsCheckButton3);
+	   RelativeLayout.LayoutParams layoutParamsCheckButton4 =
          		new RelativeLayout.LayoutParams((int) (buttonWidth * 0.2426036f), (int) (buttonHeight * 0.14117f));
-         layoutParamsCkeckButton3.addRule(RelativeLayout.BELOW, R.id.bup3);
-	   layoutParamsCkeckButton3.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
-	   checkButton4.setLayoutParams(layoutParamsCkeckButton3);
-	   RelativeLayout.LayoutParams layoutParamsCkeckButton4 =
+         layoutParamsCheckButton4.addRule(RelativeLayout.BELOW, R.id.bup3);
+	   layoutParamsCheckButton4.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
+	   checkButton4.setLayoutParams(layoutParamsCheckButton4);
+	   RelativeLayout.LayoutParams layoutParamsCheckButton5 =
         		new RelativeLayout.LayoutParams((int) (buttonWidth * 0.2426036f), (int) (buttonHeight * 0.14117f));
-        layoutParamsCkeckButton4.addRule(RelativeLayout.BELOW, R.id.bup4);
-	   layoutParamsCkeckButton4.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
-	   checkButton5.setLayoutParams(layoutParamsCkeckButton4);
+        layoutParamsCheckButton5.addRule(RelativeLayout.BELOW, R.id.bup4);
+	   layoutParamsCheckButton5.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
+	   checkButton5.setLayoutParams(layoutParamsCheckButton5);
 	   RelativeLayout.LayoutParams layoutParamsText =
       		new RelativeLayout.LayoutParams((int) (layoutWidth * 0.9926037f), (int) (layoutHeight * 0.18117f));
        textView1.setLayoutParams(layoutParamsText);
-       RelativeLayout.LayoutParams layoutParamsCkeckButton5 =
+       RelativeLayout.LayoutParams layoutParamsText2 =
          		new RelativeLayout.LayoutParams((int) (layoutWidth * 0.5926036f), (int) (layoutHeight * 0.0911695f));
-         layoutParamsCkeckButton5.addRule(RelativeLayout.BELOW, R.id.tv1);
-       layoutParamsCkeckButton5.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0269627f -1);
-	   textView2.setLayoutParams(layoutParamsCkeckButton5);
-	   RelativeLayout.LayoutParams layoutParamsCkeckButton6 =
+         layoutParamsText2.addRule(RelativeLayout.BELOW, R.id.tv1);
+       layoutParamsText2.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0269627f -1);
+	   textView2.setLayoutParams(layoutParamsText2);
+	   RelativeLayout.LayoutParams layoutParamsText3 =
       		new RelativeLayout.LayoutParams((int) (layoutWidth * 0.5926036f), (int) (layoutHeight * 0.0911695f));
-      layoutParamsCkeckButton6.addRule(RelativeLayout.BELOW, R.id.tv2);
-    layoutParamsCkeckButton6.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0649627f -1);
-	textView3.setLayoutParams(layoutParamsCkeckButton6);
-	   RelativeLayout.LayoutParams layoutParamsCkeckButton7 =
+      layoutParamsText3.addRule(RelativeLayout.BELOW, R.id.tv2);
+    layoutParamsText3.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0649627f -1);
+	textView3.setLayoutParams(layoutParamsText3);
+	   RelativeLayout.LayoutParams layoutParamsText5 =
       		new RelativeLayout.LayoutParams((int) (layoutWidth * 0.5926036f), (int) (layoutHeight * 0.0911695f));
-      layoutParamsCkeckButton7.addRule(RelativeLayout.BELOW, R.id.tv3);
-    layoutParamsCkeckButton7.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0689627f -1);
-	textView5.setLayoutParams(layoutParamsCkeckButton7);
-	   RelativeLayout.LayoutParams layoutParamsCkeckButton8 =
+      layoutParamsText5.addRule(RelativeLayout.BELOW, R.id.tv3);
+    layoutParamsText5.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0689627f -1);
+	textView5.setLayoutParams(layoutParamsText5);
+	   RelativeLayout.LayoutParams layoutParamsText6 =
       		new RelativeLayout.LayoutParams((int) (layoutWidth * 0.5926036f), (int) (layoutHeight * 0.0911695f));
-      layoutParamsCkeckButton8.addRule(RelativeLayout.BELOW, R.id.tv5);
-    layoutParamsCkeckButton8.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0659627f -1);
-	textView6.setLayoutParams(layoutParamsCkeckButton8);
+      layoutParamsText6.addRule(RelativeLayout.BELOW, R.id.tv5);
+    layoutParamsText6.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0659627f -1);
+	textView6.setLayoutParams(layoutParamsText6);
 	   // setTextSize takes sp, here derived from the pixel width in three bands. Above 1300 px the
 	   // divisor is 80, so 1920 gives 24. Otherwise it is 40, so 1000 gives 25. At 680 px or less
 	   // the block below overrides with 25, so 600 gives 24.

@@ -707,48 +707,48 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 
 	/**
 	 * Builds the bullet views in magazineLayout from left to right. The parameter bulletsLeft
-	 * hides the field of the same name. roks is the number of rows and ost is the remainder.
-	 * Callers pass bulletsPerRow, so with 8 and 8, roks is 1, ost is 0 and one row of 8 bullets is
+	 * hides the field of the same name. rows is the number of rows and remainder what is left over.
+	 * Callers pass bulletsPerRow, so with 8 and 8, rows is 1, remainder is 0 and one row of 8 bullets is
 	 * built. Measured sizes are read here, so this must run after layout.
 	 */
-	public final void fillMagazine(int bulletsLeft, int bulletImageView) {
+	public final void fillMagazine(int bulletsLeft, int drawableId) {
 		findViewById(R.id.za_munGrenerate);
 
-		int	roks = bulletsLeft / bulletsPerRow;
-		int ost = bulletsLeft % bulletsPerRow;
-		float bottomImage = gunImage.getMeasuredWidth();
-		float gunLayoutWidth = mainLayout.getMeasuredWidth();
+		int	rows = bulletsLeft / bulletsPerRow;
+		int remainder = bulletsLeft % bulletsPerRow;
+		float gunImageWidth = gunImage.getMeasuredWidth();
+		float mainWidth = mainLayout.getMeasuredWidth();
         reloadText.setVisibility(View.INVISIBLE);
 		float gunImageHeight = gunImage.getMeasuredHeight();
 		RelativeLayout.LayoutParams layoutParamsShellImageView;
 		int idNumberForBullet;
-		int localCounter;
+		int rowAnchorId;
 		// Bullet width follows the gun image width, and is narrower when the main layout is at
 		// least 1200 px wide. A 1000 px gun image gives 18 px bullets there and 26 px otherwise.
-		if (gunLayoutWidth >= 1200) {
-			bulletWidth = (int) (bottomImage * 0.01810364f);
+		if (mainWidth >= 1200) {
+			bulletWidth = (int) (gunImageWidth * 0.01810364f);
             bulletHeight = (int) (gunImageHeight * 0.3500819F);
             // Ids start at 1000 and rise by one per bullet. The RIGHT_OF rule below relies on them
             // being consecutive.
             idNumberForBullet = 1000;
             // The first row is anchored below gunImageView. Each later row is anchored below the
             // last bullet of the row before it.
-            localCounter = R.id.gunImageView;
+            rowAnchorId = R.id.gunImageView;
 		} else  {
-			bulletWidth = (int) (bottomImage * 0.02610364f);
+			bulletWidth = (int) (gunImageWidth * 0.02610364f);
 	        bulletHeight = (int) (gunImageHeight * 0.3500819F);
 	        idNumberForBullet = 1000;
-	        localCounter = R.id.gunImageView;
+	        rowAnchorId = R.id.gunImageView;
 		}
 
 		// each row is placed below the last bullet of the previous row
-		while (roks > 0) {
-			int x = roks == 1 & ost != 0 ? Math.min(bulletsPerRow, ost) : bulletsPerRow;
+		while (rows > 0) {
+			int x = rows == 1 & remainder != 0 ? Math.min(bulletsPerRow, remainder) : bulletsPerRow;
 
 			for (int i = 0; i < x; i++) {
 			shellImage = new ImageView(this);
 			shellImage.setId(idNumberForBullet);
-			shellImage.setImageResource(bulletImageView);
+			shellImage.setImageResource(drawableId);
 			layoutParamsShellImageView = new RelativeLayout.LayoutParams(bulletWidth, bulletHeight);
 			shellImage.setAdjustViewBounds(true);
 			if (i == 0) {
@@ -759,15 +759,15 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 				layoutParamsShellImageView.addRule(RelativeLayout.RIGHT_OF, shellImage.getId() - 1);
 			}
 
-			layoutParamsShellImageView.addRule(RelativeLayout.BELOW, localCounter);
+			layoutParamsShellImageView.addRule(RelativeLayout.BELOW, rowAnchorId);
 			shellImage.setLayoutParams(layoutParamsShellImageView);
 
 			magazineLayout.addView(shellImage);
 			++idNumberForBullet;
 		}
-		--roks;
+		--rows;
 
-		localCounter = idNumberForBullet - 1;
+		rowAnchorId = idNumberForBullet - 1;
 		}
 	}
 

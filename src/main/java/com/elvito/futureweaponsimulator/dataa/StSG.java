@@ -863,26 +863,26 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 		final AnimationSet sets = new AnimationSet(true);
 		// The pivot is at x 0 px and at twice the view height in y, so the tilt swings about a
 		// point below the layout.
-		final RotateAnimation  zvintrotateAnim = new RotateAnimation(0.0f, -0.3f ,Animation.ABSOLUTE, (float) 0,
+		final RotateAnimation  slideRotate = new RotateAnimation(0.0f, -0.3f ,Animation.ABSOLUTE, (float) 0,
 				Animation.RELATIVE_TO_SELF, (float) 2);
 		final TranslateAnimation shellTranslate = new TranslateAnimation(0, -16, 0, 0);
 		// With the default 160 ms, the back stroke takes 80 ms and the return 310 ms. With 640 ms
 		// they take 320 ms and 790 ms.
 		shellTranslate.setDuration(slideDuration /2);
-		zvintrotateAnim.setDuration(slideDuration /2);
-		set1.addAnimation(zvintrotateAnim);
+		slideRotate.setDuration(slideDuration /2);
+		set1.addAnimation(slideRotate);
 		set1.addAnimation(shellTranslate);
 		
 		set1.setFillAfter(false);
 		set1.setFillBefore(true);
 		
 
-		final RotateAnimation  zvintrotateAnim0 = new RotateAnimation(-0.3f, 0.0f ,Animation.ABSOLUTE, (float) 0,
+		final RotateAnimation  slideRotate0 = new RotateAnimation(-0.3f, 0.0f ,Animation.ABSOLUTE, (float) 0,
 				Animation.RELATIVE_TO_SELF, (float) 2);
 		final TranslateAnimation shellTranslate0 = new TranslateAnimation(-16, 0, 0, 0);
 		shellTranslate0.setDuration(slideDuration + 150 );
-		zvintrotateAnim0.setDuration(slideDuration + 150);
-		sets.addAnimation(zvintrotateAnim0);
+		slideRotate0.setDuration(slideDuration + 150);
+		sets.addAnimation(slideRotate0);
 		sets.addAnimation(shellTranslate0);
 		sets.setFillAfter(false);
 		sets.setFillBefore(true);
@@ -940,26 +940,26 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 		// shot button when the return ends.
 		final AnimationSet set1 = new AnimationSet(true);
 		final AnimationSet sets = new AnimationSet(true);
-		final RotateAnimation  zvintrotateAnim = new RotateAnimation(0.0f, -0.3f ,Animation.ABSOLUTE, (float) 0,
+		final RotateAnimation  slideRotate = new RotateAnimation(0.0f, -0.3f ,Animation.ABSOLUTE, (float) 0,
 				Animation.RELATIVE_TO_SELF, (float) 2);
 
 		final TranslateAnimation shellTranslate = new TranslateAnimation(0, -16, 0, 0);
 
 		shellTranslate.setDuration(slideDuration /2);
-		zvintrotateAnim.setDuration(slideDuration /2);
-		set1.addAnimation(zvintrotateAnim);
+		slideRotate.setDuration(slideDuration /2);
+		set1.addAnimation(slideRotate);
 		set1.addAnimation(shellTranslate);
 		
 		set1.setFillAfter(false);
 		set1.setFillBefore(true);
 		
 
-		final RotateAnimation  zvintrotateAnim0 = new RotateAnimation(-0.3f, 0.0f ,Animation.ABSOLUTE, (float) 0,
+		final RotateAnimation  slideRotate0 = new RotateAnimation(-0.3f, 0.0f ,Animation.ABSOLUTE, (float) 0,
 				Animation.RELATIVE_TO_SELF, (float) 2);
 		final TranslateAnimation shellTranslate0 = new TranslateAnimation(-16, 0, 0, 0);
 		shellTranslate0.setDuration(slideDuration + 150 );
-		zvintrotateAnim0.setDuration(slideDuration + 100);
-		sets.addAnimation(zvintrotateAnim0);
+		slideRotate0.setDuration(slideDuration + 100);
+		sets.addAnimation(slideRotate0);
 		sets.addAnimation(shellTranslate0);
 		sets.setFillAfter(false);
 		sets.setFillBefore(true);

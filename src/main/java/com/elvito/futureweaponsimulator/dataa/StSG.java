@@ -534,8 +534,8 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
         // The network check runs only while adLayout has fewer than two children. The icon is
         // shown when the active network is connected and is not hidden again here.
         if (adLayout.getChildCount() < 2) {
-			RelativeLayout.LayoutParams zoz2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int)(gunImageWidth * 0.01509965f));
-			 wifiIcon.setLayoutParams(zoz2);
+			RelativeLayout.LayoutParams wifiIconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int)(gunImageWidth * 0.01509965f));
+			 wifiIcon.setLayoutParams(wifiIconParams);
     	   ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		   boolean isConnected = networkInfo != null && networkInfo.isConnected();

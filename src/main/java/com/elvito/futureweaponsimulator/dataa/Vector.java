@@ -132,7 +132,7 @@ public class Vector extends Activity implements View.OnClickListener,
 
 	private int rotateDuration;
 	private int translateDuration;
-	private int reloadDuration;
+	private int recoilDuration;
 	private int vibrateLength;
 	int repeatDelay;
 	private int frameDuration;
@@ -403,7 +403,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		// restores these, so the two places must stay in step.
 		rotateDuration = 1100;
 		translateDuration = 400;
-		reloadDuration = 160;
+		recoilDuration = 160;
 		vibrateLength = 75;
 		repeatDelay = 40;
 		frameDuration = 80;
@@ -604,7 +604,7 @@ public class Vector extends Activity implements View.OnClickListener,
 
 	/**
 	 * This is a two-phase recoil on forAnimLayout. The kick moves -10 px and rotates -0.5 degrees
-	 * over reloadDuration/2 (80 ms normal, 320 ms slow). The return takes reloadDuration+150 (310
+	 * over recoilDuration/2 (80 ms normal, 320 ms slow). The return takes recoilDuration+150 (310
 	 * ms normal, 790 ms slow). animReverse picks the phase to start, and showFlashFrames runs
 	 * exactly once per shot on either path.
 	 */
@@ -620,8 +620,8 @@ public class Vector extends Activity implements View.OnClickListener,
 					RotateAnimation.RELATIVE_TO_SELF, 2);
 
 			TranslateAnimation slideTrans = new TranslateAnimation(0, -10, 0, 0);
-			slideTrans.setDuration(reloadDuration / 2);
-			slideRotate.setDuration(reloadDuration / 2);
+			slideTrans.setDuration(recoilDuration / 2);
+			slideRotate.setDuration(recoilDuration / 2);
 
 			slideAnimationSet.addAnimation(slideRotate);
 			slideAnimationSet.addAnimation(slideTrans);
@@ -633,8 +633,8 @@ public class Vector extends Activity implements View.OnClickListener,
 					RotateAnimation.RELATIVE_TO_SELF, 2);
 			TranslateAnimation slideTransBack = new TranslateAnimation(-10, 0,
 					0, 0);
-			slideTransBack.setDuration(reloadDuration + 150);
-			slideRotateBack.setDuration(reloadDuration + 150);
+			slideTransBack.setDuration(recoilDuration + 150);
+			slideRotateBack.setDuration(recoilDuration + 150);
 
 			slideBackSet.addAnimation(slideRotateBack);
 			slideBackSet.addAnimation(slideTransBack);
@@ -702,8 +702,8 @@ public class Vector extends Activity implements View.OnClickListener,
 					RotateAnimation.RELATIVE_TO_SELF, 2);
 
 			TranslateAnimation slideTrans = new TranslateAnimation(0, -10, 0, 0);
-			slideTrans.setDuration(reloadDuration / 2);
-			slideRotate.setDuration(reloadDuration / 2);
+			slideTrans.setDuration(recoilDuration / 2);
+			slideRotate.setDuration(recoilDuration / 2);
 
 			slideAnimationSet.addAnimation(slideRotate);
 			slideAnimationSet.addAnimation(slideTrans);
@@ -715,8 +715,8 @@ public class Vector extends Activity implements View.OnClickListener,
 					RotateAnimation.RELATIVE_TO_SELF, 2);
 			TranslateAnimation slideTransBack = new TranslateAnimation(-10, 0,
 					0, 0);
-			slideTransBack.setDuration(reloadDuration + 150);
-			slideRotateBack.setDuration(reloadDuration + 100);
+			slideTransBack.setDuration(recoilDuration + 150);
+			slideRotateBack.setDuration(recoilDuration + 100);
 
 			slideBackSet.addAnimation(slideRotateBack);
 			slideBackSet.addAnimation(slideTransBack);
@@ -1157,7 +1157,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				slowMode = true;
 				rotateDuration = 4400;
 				translateDuration = 2400;
-				reloadDuration = 640;
+				recoilDuration = 640;
 				vibrateLength = 150;
 				repeatDelay = 200;
 				frameDuration = 80;
@@ -1169,7 +1169,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				slowMode = false;
 				rotateDuration = 1100;
 				translateDuration = 400;
-				reloadDuration = 160;
+				recoilDuration = 160;
 				vibrateLength = 75;
 				repeatDelay = 40;
 				shellStartOffset = 250;

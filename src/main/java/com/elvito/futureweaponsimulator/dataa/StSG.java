@@ -865,13 +865,13 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 		// point below the layout.
 		final RotateAnimation  slideRotate = new RotateAnimation(0.0f, -0.3f ,Animation.ABSOLUTE, (float) 0,
 				Animation.RELATIVE_TO_SELF, (float) 2);
-		final TranslateAnimation shellTranslate = new TranslateAnimation(0, -16, 0, 0);
+		final TranslateAnimation slideTranslate = new TranslateAnimation(0, -16, 0, 0);
 		// With the default 160 ms, the back stroke takes 80 ms and the return 310 ms. With 640 ms
 		// they take 320 ms and 790 ms.
-		shellTranslate.setDuration(slideDuration /2);
+		slideTranslate.setDuration(slideDuration /2);
 		slideRotate.setDuration(slideDuration /2);
 		set1.addAnimation(slideRotate);
-		set1.addAnimation(shellTranslate);
+		set1.addAnimation(slideTranslate);
 		
 		set1.setFillAfter(false);
 		set1.setFillBefore(true);
@@ -879,11 +879,11 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 
 		final RotateAnimation  slideRotate0 = new RotateAnimation(-0.3f, 0.0f ,Animation.ABSOLUTE, (float) 0,
 				Animation.RELATIVE_TO_SELF, (float) 2);
-		final TranslateAnimation shellTranslate0 = new TranslateAnimation(-16, 0, 0, 0);
-		shellTranslate0.setDuration(slideDuration + 150 );
+		final TranslateAnimation slideTranslate0 = new TranslateAnimation(-16, 0, 0, 0);
+		slideTranslate0.setDuration(slideDuration + 150 );
 		slideRotate0.setDuration(slideDuration + 150);
 		sets.addAnimation(slideRotate0);
-		sets.addAnimation(shellTranslate0);
+		sets.addAnimation(slideTranslate0);
 		sets.setFillAfter(false);
 		sets.setFillBefore(true);
 
@@ -943,12 +943,12 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 		final RotateAnimation  slideRotate = new RotateAnimation(0.0f, -0.3f ,Animation.ABSOLUTE, (float) 0,
 				Animation.RELATIVE_TO_SELF, (float) 2);
 
-		final TranslateAnimation shellTranslate = new TranslateAnimation(0, -16, 0, 0);
+		final TranslateAnimation slideTranslate = new TranslateAnimation(0, -16, 0, 0);
 
-		shellTranslate.setDuration(slideDuration /2);
+		slideTranslate.setDuration(slideDuration /2);
 		slideRotate.setDuration(slideDuration /2);
 		set1.addAnimation(slideRotate);
-		set1.addAnimation(shellTranslate);
+		set1.addAnimation(slideTranslate);
 		
 		set1.setFillAfter(false);
 		set1.setFillBefore(true);
@@ -956,11 +956,11 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 
 		final RotateAnimation  slideRotate0 = new RotateAnimation(-0.3f, 0.0f ,Animation.ABSOLUTE, (float) 0,
 				Animation.RELATIVE_TO_SELF, (float) 2);
-		final TranslateAnimation shellTranslate0 = new TranslateAnimation(-16, 0, 0, 0);
-		shellTranslate0.setDuration(slideDuration + 150 );
+		final TranslateAnimation slideTranslate0 = new TranslateAnimation(-16, 0, 0, 0);
+		slideTranslate0.setDuration(slideDuration + 150 );
 		slideRotate0.setDuration(slideDuration + 100);
 		sets.addAnimation(slideRotate0);
-		sets.addAnimation(shellTranslate0);
+		sets.addAnimation(slideTranslate0);
 		sets.setFillAfter(false);
 		sets.setFillBefore(true);
 

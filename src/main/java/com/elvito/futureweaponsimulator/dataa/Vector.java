@@ -1002,13 +1002,13 @@ public class Vector extends Activity implements View.OnClickListener,
 		int rowStartId;
 
 		float lauoutWidth = gunImage.getMeasuredWidth();
-		float gunWidth = mainLayout.getMeasuredWidth();
+		float mainWidth = mainLayout.getMeasuredWidth();
 
 		reloadText.setVisibility(View.INVISIBLE);
 		float gunheight = gunImage.getMeasuredHeight();
 		// Icon size comes from the measured gun image. With a 1000x400 image on a main layout
 		// under 1200 px, each icon is 26x92 px. Measured sizes are 0 before the first layout.
-		if (gunWidth >= 1200) {
+		if (mainWidth >= 1200) {
 			ammoWidth = (int) (lauoutWidth * 0.01710364f);
 			ammoHeight = (int) (gunheight * 0.1500819f);
 			rowStartId = com.elvito.futureweaponsimulator.R.id.gunImageView;

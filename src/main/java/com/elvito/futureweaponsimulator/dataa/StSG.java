@@ -534,8 +534,8 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
         // The network check runs only while adLayout has fewer than two children. The icon is
         // shown when the active network is connected and is not hidden again here.
         if (adLayout.getChildCount() < 2) {
-			RelativeLayout.LayoutParams zoz2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int)(gunImageWidth * 0.01509965f));
-			 wifiIcon.setLayoutParams(zoz2);
+			RelativeLayout.LayoutParams wifiIconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int)(gunImageWidth * 0.01509965f));
+			 wifiIcon.setLayoutParams(wifiIconParams);
     	   ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		   boolean isConnected = networkInfo != null && networkInfo.isConnected();
@@ -564,11 +564,11 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
        shellLeftMargin = (int) (gunImageWidth * 0.3494292f);
        shellTopMargin = (int) ((screenHeight - gunImageHeight)/2 +  gunImageHeight * 0.3799009f -1);
 
-        float ruw = mainLayout.getMeasuredWidth();
-        float buttonWidth1 = ruw;
-        float buttonWidth2 = mainLayout.getMeasuredHeight();
-        float reoc1 = mainLayout.getMeasuredWidth();
-        float reoc2 = mainLayout.getMeasuredHeight();
+        float mainWidth = mainLayout.getMeasuredWidth();
+        float buttonWidth = mainWidth;
+        float buttonHeight = mainLayout.getMeasuredHeight();
+        float layoutWidth = mainLayout.getMeasuredWidth();
+        float layoutHeight = mainLayout.getMeasuredHeight();
         float textWidth =  mainLayout.getMeasuredWidth();
         FrameLayout.LayoutParams layoutParamsScrollView =
         	new FrameLayout.LayoutParams((int) (textWidth * 0.3000364f),
@@ -585,90 +585,90 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 
                 menuScrollView.setLayoutParams(layoutParamsScrollView2);
 		}
-        RelativeLayout.LayoutParams layoutParamsCkeckButton =
-		   		new RelativeLayout.LayoutParams((int) (buttonWidth1 * 0.2426036f), (int) (buttonWidth2 * 0.1411695f));
-		   layoutParamsCkeckButton.topMargin = (int) ((screenHeight - buttonWidth2)/2 + buttonWidth2 * 0.017963f -1);
-		   checkButton1.setLayoutParams(layoutParamsCkeckButton);
-        RelativeLayout.LayoutParams layoutParamsCkeckButton1 =
-           		new RelativeLayout.LayoutParams((int) (buttonWidth1 * 0.2426036f), (int) (buttonWidth2 * 0.14117f));
+        RelativeLayout.LayoutParams layoutParamsCheckButton1 =
+		   		new RelativeLayout.LayoutParams((int) (buttonWidth * 0.2426036f), (int) (buttonHeight * 0.1411695f));
+		   layoutParamsCheckButton1.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
+		   checkButton1.setLayoutParams(layoutParamsCheckButton1);
+        RelativeLayout.LayoutParams layoutParamsCheckButton2 =
+           		new RelativeLayout.LayoutParams((int) (buttonWidth * 0.2426036f), (int) (buttonHeight * 0.14117f));
            // Each check button sits below the previous one by id, and all share the same top
            // margin.
-           layoutParamsCkeckButton1.addRule(RelativeLayout.BELOW, R.id.bup1);
-	   layoutParamsCkeckButton1.topMargin = (int) ((screenHeight - buttonWidth2)/2 + buttonWidth2 * 0.017963f -1);
-	   checkButton2.setLayoutParams(layoutParamsCkeckButton1);
-	   RelativeLayout.LayoutParams layoutParamsCkeckButton2 =
-          		new RelativeLayout.LayoutParams((int) (buttonWidth1 * 0.2426036f), (int) (buttonWidth2 * 0.14117f));
-          layoutParamsCkeckButton2.addRule(RelativeLayout.BELOW, R.id.bup2);
-	   layoutParamsCkeckButton2.topMargin = (int) ((screenHeight - buttonWidth2)/2 + buttonWidth2 * 0.017963f -1);
-	   checkButton3.setLayoutParams(layoutParamsCkeckButton2);
-	   RelativeLayout.LayoutParams layoutParamsCkeckButton3 =
-         		new RelativeLayout.LayoutParams((int) (buttonWidth1 * 0.2426036f), (int) (buttonWidth2 * 0.14117f));
-         layoutParamsCkeckButton3.addRule(RelativeLayout.BELOW, R.id.bup3);
-	   layoutParamsCkeckButton3.topMargin = (int) ((screenHeight - buttonWidth2)/2 + buttonWidth2 * 0.017963f -1);
-	   checkButton4.setLayoutParams(layoutParamsCkeckButton3);
-	   RelativeLayout.LayoutParams layoutParamsCkeckButton4 =
-        		new RelativeLayout.LayoutParams((int) (buttonWidth1 * 0.2426036f), (int) (buttonWidth2 * 0.14117f));
-        layoutParamsCkeckButton4.addRule(RelativeLayout.BELOW, R.id.bup4);
-	   layoutParamsCkeckButton4.topMargin = (int) ((screenHeight - buttonWidth2)/2 + buttonWidth2 * 0.017963f -1);
-	   checkButton5.setLayoutParams(layoutParamsCkeckButton4);
+           layoutParamsCheckButton2.addRule(RelativeLayout.BELOW, R.id.bup1);
+	   layoutParamsCheckButton2.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
+	   checkButton2.setLayoutParams(layoutParamsCheckButton2);
+	   RelativeLayout.LayoutParams layoutParamsCheckButton3 =
+          		new RelativeLayout.LayoutParams((int) (buttonWidth * 0.2426036f), (int) (buttonHeight * 0.14117f));
+          layoutParamsCheckButton3.addRule(RelativeLayout.BELOW, R.id.bup2);
+	   layoutParamsCheckButton3.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
+	   checkButton3.setLayoutParams(layoutParamsCheckButton3);
+	   RelativeLayout.LayoutParams layoutParamsCheckButton4 =
+         		new RelativeLayout.LayoutParams((int) (buttonWidth * 0.2426036f), (int) (buttonHeight * 0.14117f));
+         layoutParamsCheckButton4.addRule(RelativeLayout.BELOW, R.id.bup3);
+	   layoutParamsCheckButton4.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
+	   checkButton4.setLayoutParams(layoutParamsCheckButton4);
+	   RelativeLayout.LayoutParams layoutParamsCheckButton5 =
+        		new RelativeLayout.LayoutParams((int) (buttonWidth * 0.2426036f), (int) (buttonHeight * 0.14117f));
+        layoutParamsCheckButton5.addRule(RelativeLayout.BELOW, R.id.bup4);
+	   layoutParamsCheckButton5.topMargin = (int) ((screenHeight - buttonHeight)/2 + buttonHeight * 0.017963f -1);
+	   checkButton5.setLayoutParams(layoutParamsCheckButton5);
 	   RelativeLayout.LayoutParams layoutParamsText =
-      		new RelativeLayout.LayoutParams((int) (reoc1 * 0.9926037f), (int) (reoc2 * 0.18117f));
+      		new RelativeLayout.LayoutParams((int) (layoutWidth * 0.9926037f), (int) (layoutHeight * 0.18117f));
        textView1.setLayoutParams(layoutParamsText);
-       RelativeLayout.LayoutParams layoutParamsCkeckButton5 =
-         		new RelativeLayout.LayoutParams((int) (reoc1 * 0.5926036f), (int) (reoc2 * 0.0911695f));
-         layoutParamsCkeckButton5.addRule(RelativeLayout.BELOW, R.id.tv1);
-       layoutParamsCkeckButton5.topMargin = (int) ((screenHeight - reoc2)/2 + reoc2 * 0.0269627f -1);
-	   textView2.setLayoutParams(layoutParamsCkeckButton5);
-	   RelativeLayout.LayoutParams layoutParamsCkeckButton6 =
-      		new RelativeLayout.LayoutParams((int) (reoc1 * 0.5926036f), (int) (reoc2 * 0.0911695f));
-      layoutParamsCkeckButton6.addRule(RelativeLayout.BELOW, R.id.tv2);
-    layoutParamsCkeckButton6.topMargin = (int) ((screenHeight - reoc2)/2 + reoc2 * 0.0649627f -1);
-	textView3.setLayoutParams(layoutParamsCkeckButton6);
-	   RelativeLayout.LayoutParams layoutParamsCkeckButton7 =
-      		new RelativeLayout.LayoutParams((int) (reoc1 * 0.5926036f), (int) (reoc2 * 0.0911695f));
-      layoutParamsCkeckButton7.addRule(RelativeLayout.BELOW, R.id.tv3);
-    layoutParamsCkeckButton7.topMargin = (int) ((screenHeight - reoc2)/2 + reoc2 * 0.0689627f -1);
-	textView5.setLayoutParams(layoutParamsCkeckButton7);
-	   RelativeLayout.LayoutParams layoutParamsCkeckButton8 =
-      		new RelativeLayout.LayoutParams((int) (reoc1 * 0.5926036f), (int) (reoc2 * 0.0911695f));
-      layoutParamsCkeckButton8.addRule(RelativeLayout.BELOW, R.id.tv5);
-    layoutParamsCkeckButton8.topMargin = (int) ((screenHeight - reoc2)/2 + reoc2 * 0.0659627f -1);
-	textView6.setLayoutParams(layoutParamsCkeckButton8);
+       RelativeLayout.LayoutParams layoutParamsText2 =
+         		new RelativeLayout.LayoutParams((int) (layoutWidth * 0.5926036f), (int) (layoutHeight * 0.0911695f));
+         layoutParamsText2.addRule(RelativeLayout.BELOW, R.id.tv1);
+       layoutParamsText2.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0269627f -1);
+	   textView2.setLayoutParams(layoutParamsText2);
+	   RelativeLayout.LayoutParams layoutParamsText3 =
+      		new RelativeLayout.LayoutParams((int) (layoutWidth * 0.5926036f), (int) (layoutHeight * 0.0911695f));
+      layoutParamsText3.addRule(RelativeLayout.BELOW, R.id.tv2);
+    layoutParamsText3.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0649627f -1);
+	textView3.setLayoutParams(layoutParamsText3);
+	   RelativeLayout.LayoutParams layoutParamsText5 =
+      		new RelativeLayout.LayoutParams((int) (layoutWidth * 0.5926036f), (int) (layoutHeight * 0.0911695f));
+      layoutParamsText5.addRule(RelativeLayout.BELOW, R.id.tv3);
+    layoutParamsText5.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0689627f -1);
+	textView5.setLayoutParams(layoutParamsText5);
+	   RelativeLayout.LayoutParams layoutParamsText6 =
+      		new RelativeLayout.LayoutParams((int) (layoutWidth * 0.5926036f), (int) (layoutHeight * 0.0911695f));
+      layoutParamsText6.addRule(RelativeLayout.BELOW, R.id.tv5);
+    layoutParamsText6.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.0659627f -1);
+	textView6.setLayoutParams(layoutParamsText6);
 	   // setTextSize takes sp, here derived from the pixel width in three bands. Above 1300 px the
 	   // divisor is 80, so 1920 gives 24. Otherwise it is 40, so 1000 gives 25. At 680 px or less
 	   // the block below overrides with 25, so 600 gives 24.
-	   if (ruw > 1300) {
-		   textView1.setTextSize(1.0f * reoc1 / 80);
-           textView2.setTextSize(1.0f * reoc1 / 80);
-           textView3.setTextSize(1.0f * reoc1 / 80);
-           textView5.setTextSize(1.0f * reoc1 / 80);
-           textView6.setTextSize(1.0f * reoc1 / 80);
-           settingTitleText.setTextSize(1.0f * reoc1 / 62);
-           reloadText.setTextSize(1.0f * reoc1 / 57);
+	   if (mainWidth > 1300) {
+		   textView1.setTextSize(1.0f * layoutWidth / 80);
+           textView2.setTextSize(1.0f * layoutWidth / 80);
+           textView3.setTextSize(1.0f * layoutWidth / 80);
+           textView5.setTextSize(1.0f * layoutWidth / 80);
+           textView6.setTextSize(1.0f * layoutWidth / 80);
+           settingTitleText.setTextSize(1.0f * layoutWidth / 62);
+           reloadText.setTextSize(1.0f * layoutWidth / 57);
 		} else {
-			textView1.setTextSize(1.0f * reoc1 / 40);
-            textView2.setTextSize(1.0f * reoc1 / 40);
-            textView3.setTextSize(1.0f * reoc1 / 40);
-            textView5.setTextSize(1.0f * reoc1 / 40);
-            textView6.setTextSize(1.0f * reoc1 / 40);
-            settingTitleText.setTextSize(1.0f * reoc1 / 32);
-            reloadText.setTextSize(1.0f * reoc1 / 25);
+			textView1.setTextSize(1.0f * layoutWidth / 40);
+            textView2.setTextSize(1.0f * layoutWidth / 40);
+            textView3.setTextSize(1.0f * layoutWidth / 40);
+            textView5.setTextSize(1.0f * layoutWidth / 40);
+            textView6.setTextSize(1.0f * layoutWidth / 40);
+            settingTitleText.setTextSize(1.0f * layoutWidth / 32);
+            reloadText.setTextSize(1.0f * layoutWidth / 25);
 		}
-	   if (ruw <= 680) {
-		   textView1.setTextSize(1.0f * reoc1 / 25);
-           textView2.setTextSize(1.0f * reoc1 / 25);
-           textView3.setTextSize(1.0f * reoc1 / 25);
-           textView5.setTextSize(1.0f * reoc1 / 25);
-           textView6.setTextSize(1.0f * reoc1 / 25);
-           settingTitleText.setTextSize(1.0f * reoc1 / 15);
-           reloadText.setTextSize(1.0f * reoc1 / 10);
+	   if (mainWidth <= 680) {
+		   textView1.setTextSize(1.0f * layoutWidth / 25);
+           textView2.setTextSize(1.0f * layoutWidth / 25);
+           textView3.setTextSize(1.0f * layoutWidth / 25);
+           textView5.setTextSize(1.0f * layoutWidth / 25);
+           textView6.setTextSize(1.0f * layoutWidth / 25);
+           settingTitleText.setTextSize(1.0f * layoutWidth / 15);
+           reloadText.setTextSize(1.0f * layoutWidth / 10);
 	}
 	   RelativeLayout.LayoutParams layoutParamsOptLayot =
              	new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-	   layoutParamsOptLayot.topMargin = (int) ((screenHeight - reoc2)/2 + reoc2 * 0.7789627f -1);
+	   layoutParamsOptLayot.topMargin = (int) ((screenHeight - layoutHeight)/2 + layoutHeight * 0.7789627f -1);
 	   optionsLayout.setLayoutParams(layoutParamsOptLayot);
 	   RelativeLayout.LayoutParams layoutParamsOptButton =
-            	new RelativeLayout.LayoutParams((int) (reoc1 * 0.19236363f), (int) (reoc2 * 0.30236363f));
+            	new RelativeLayout.LayoutParams((int) (layoutWidth * 0.19236363f), (int) (layoutHeight * 0.30236363f));
        layoutParamsOptButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 	   optionsButton.setLayoutParams(layoutParamsOptButton);
 	   // These values are used by showFinalAnimation. The bulletWidth and bulletHeight set here
@@ -707,48 +707,48 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 
 	/**
 	 * Builds the bullet views in magazineLayout from left to right. The parameter bulletsLeft
-	 * hides the field of the same name. roks is the number of rows and ost is the remainder.
-	 * Callers pass bulletsPerRow, so with 8 and 8, roks is 1, ost is 0 and one row of 8 bullets is
+	 * hides the field of the same name. rows is the number of rows and remainder what is left over.
+	 * Callers pass bulletsPerRow, so with 8 and 8, rows is 1, remainder is 0 and one row of 8 bullets is
 	 * built. Measured sizes are read here, so this must run after layout.
 	 */
-	public final void fillMagazine(int bulletsLeft, int bulletImageView) {
+	public final void fillMagazine(int bulletsLeft, int drawableId) {
 		findViewById(R.id.za_munGrenerate);
 
-		int	roks = bulletsLeft / bulletsPerRow;
-		int ost = bulletsLeft % bulletsPerRow;
-		float bottomImage = gunImage.getMeasuredWidth();
-		float gunLayoutWidth = mainLayout.getMeasuredWidth();
+		int	rows = bulletsLeft / bulletsPerRow;
+		int remainder = bulletsLeft % bulletsPerRow;
+		float gunImageWidth = gunImage.getMeasuredWidth();
+		float mainWidth = mainLayout.getMeasuredWidth();
         reloadText.setVisibility(View.INVISIBLE);
 		float gunImageHeight = gunImage.getMeasuredHeight();
 		RelativeLayout.LayoutParams layoutParamsShellImageView;
 		int idNumberForBullet;
-		int localCounter;
+		int rowAnchorId;
 		// Bullet width follows the gun image width, and is narrower when the main layout is at
 		// least 1200 px wide. A 1000 px gun image gives 18 px bullets there and 26 px otherwise.
-		if (gunLayoutWidth >= 1200) {
-			bulletWidth = (int) (bottomImage * 0.01810364f);
+		if (mainWidth >= 1200) {
+			bulletWidth = (int) (gunImageWidth * 0.01810364f);
             bulletHeight = (int) (gunImageHeight * 0.3500819F);
             // Ids start at 1000 and rise by one per bullet. The RIGHT_OF rule below relies on them
             // being consecutive.
             idNumberForBullet = 1000;
             // The first row is anchored below gunImageView. Each later row is anchored below the
             // last bullet of the row before it.
-            localCounter = R.id.gunImageView;
+            rowAnchorId = R.id.gunImageView;
 		} else  {
-			bulletWidth = (int) (bottomImage * 0.02610364f);
+			bulletWidth = (int) (gunImageWidth * 0.02610364f);
 	        bulletHeight = (int) (gunImageHeight * 0.3500819F);
 	        idNumberForBullet = 1000;
-	        localCounter = R.id.gunImageView;
+	        rowAnchorId = R.id.gunImageView;
 		}
 
 		// each row is placed below the last bullet of the previous row
-		while (roks > 0) {
-			int x = roks == 1 & ost != 0 ? Math.min(bulletsPerRow, ost) : bulletsPerRow;
+		while (rows > 0) {
+			int x = rows == 1 & remainder != 0 ? Math.min(bulletsPerRow, remainder) : bulletsPerRow;
 
 			for (int i = 0; i < x; i++) {
 			shellImage = new ImageView(this);
 			shellImage.setId(idNumberForBullet);
-			shellImage.setImageResource(bulletImageView);
+			shellImage.setImageResource(drawableId);
 			layoutParamsShellImageView = new RelativeLayout.LayoutParams(bulletWidth, bulletHeight);
 			shellImage.setAdjustViewBounds(true);
 			if (i == 0) {
@@ -759,15 +759,15 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 				layoutParamsShellImageView.addRule(RelativeLayout.RIGHT_OF, shellImage.getId() - 1);
 			}
 
-			layoutParamsShellImageView.addRule(RelativeLayout.BELOW, localCounter);
+			layoutParamsShellImageView.addRule(RelativeLayout.BELOW, rowAnchorId);
 			shellImage.setLayoutParams(layoutParamsShellImageView);
 
 			magazineLayout.addView(shellImage);
 			++idNumberForBullet;
 		}
-		--roks;
+		--rows;
 
-		localCounter = idNumberForBullet - 1;
+		rowAnchorId = idNumberForBullet - 1;
 		}
 	}
 
@@ -863,27 +863,27 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 		final AnimationSet sets = new AnimationSet(true);
 		// The pivot is at x 0 px and at twice the view height in y, so the tilt swings about a
 		// point below the layout.
-		final RotateAnimation  zvintrotateAnim = new RotateAnimation(0.0f, -0.3f ,Animation.ABSOLUTE, (float) 0,
+		final RotateAnimation  slideRotate = new RotateAnimation(0.0f, -0.3f ,Animation.ABSOLUTE, (float) 0,
 				Animation.RELATIVE_TO_SELF, (float) 2);
-		final TranslateAnimation shellTranslate = new TranslateAnimation(0, -16, 0, 0);
+		final TranslateAnimation slideTranslate = new TranslateAnimation(0, -16, 0, 0);
 		// With the default 160 ms, the back stroke takes 80 ms and the return 310 ms. With 640 ms
 		// they take 320 ms and 790 ms.
-		shellTranslate.setDuration(slideDuration /2);
-		zvintrotateAnim.setDuration(slideDuration /2);
-		set1.addAnimation(zvintrotateAnim);
-		set1.addAnimation(shellTranslate);
+		slideTranslate.setDuration(slideDuration /2);
+		slideRotate.setDuration(slideDuration /2);
+		set1.addAnimation(slideRotate);
+		set1.addAnimation(slideTranslate);
 		
 		set1.setFillAfter(false);
 		set1.setFillBefore(true);
 		
 
-		final RotateAnimation  zvintrotateAnim0 = new RotateAnimation(-0.3f, 0.0f ,Animation.ABSOLUTE, (float) 0,
+		final RotateAnimation  slideRotate0 = new RotateAnimation(-0.3f, 0.0f ,Animation.ABSOLUTE, (float) 0,
 				Animation.RELATIVE_TO_SELF, (float) 2);
-		final TranslateAnimation shellTranslate0 = new TranslateAnimation(-16, 0, 0, 0);
-		shellTranslate0.setDuration(slideDuration + 150 );
-		zvintrotateAnim0.setDuration(slideDuration + 150);
-		sets.addAnimation(zvintrotateAnim0);
-		sets.addAnimation(shellTranslate0);
+		final TranslateAnimation slideTranslate0 = new TranslateAnimation(-16, 0, 0, 0);
+		slideTranslate0.setDuration(slideDuration + 150 );
+		slideRotate0.setDuration(slideDuration + 150);
+		sets.addAnimation(slideRotate0);
+		sets.addAnimation(slideTranslate0);
 		sets.setFillAfter(false);
 		sets.setFillBefore(true);
 
@@ -940,27 +940,27 @@ public class StSG extends Activity implements View.OnClickListener, View.OnTouch
 		// shot button when the return ends.
 		final AnimationSet set1 = new AnimationSet(true);
 		final AnimationSet sets = new AnimationSet(true);
-		final RotateAnimation  zvintrotateAnim = new RotateAnimation(0.0f, -0.3f ,Animation.ABSOLUTE, (float) 0,
+		final RotateAnimation  slideRotate = new RotateAnimation(0.0f, -0.3f ,Animation.ABSOLUTE, (float) 0,
 				Animation.RELATIVE_TO_SELF, (float) 2);
 
-		final TranslateAnimation shellTranslate = new TranslateAnimation(0, -16, 0, 0);
+		final TranslateAnimation slideTranslate = new TranslateAnimation(0, -16, 0, 0);
 
-		shellTranslate.setDuration(slideDuration /2);
-		zvintrotateAnim.setDuration(slideDuration /2);
-		set1.addAnimation(zvintrotateAnim);
-		set1.addAnimation(shellTranslate);
+		slideTranslate.setDuration(slideDuration /2);
+		slideRotate.setDuration(slideDuration /2);
+		set1.addAnimation(slideRotate);
+		set1.addAnimation(slideTranslate);
 		
 		set1.setFillAfter(false);
 		set1.setFillBefore(true);
 		
 
-		final RotateAnimation  zvintrotateAnim0 = new RotateAnimation(-0.3f, 0.0f ,Animation.ABSOLUTE, (float) 0,
+		final RotateAnimation  slideRotate0 = new RotateAnimation(-0.3f, 0.0f ,Animation.ABSOLUTE, (float) 0,
 				Animation.RELATIVE_TO_SELF, (float) 2);
-		final TranslateAnimation shellTranslate0 = new TranslateAnimation(-16, 0, 0, 0);
-		shellTranslate0.setDuration(slideDuration + 150 );
-		zvintrotateAnim0.setDuration(slideDuration + 100);
-		sets.addAnimation(zvintrotateAnim0);
-		sets.addAnimation(shellTranslate0);
+		final TranslateAnimation slideTranslate0 = new TranslateAnimation(-16, 0, 0, 0);
+		slideTranslate0.setDuration(slideDuration + 150 );
+		slideRotate0.setDuration(slideDuration + 100);
+		sets.addAnimation(slideRotate0);
+		sets.addAnimation(slideTranslate0);
 		sets.setFillAfter(false);
 		sets.setFillBefore(true);
 

@@ -101,7 +101,7 @@ public class Vector extends Activity implements View.OnClickListener,
 	private SLD slideHolder;
 
 	private ImageButton optionsButton;
-	private ImageButton soundButton;
+	private ImageButton infiniteAmmoButton;
 	private ImageButton flashButton;
 	private ImageButton slowButton;
 	private ImageButton vibrateButton;
@@ -132,7 +132,7 @@ public class Vector extends Activity implements View.OnClickListener,
 
 	private int rotateDuration;
 	private int translateDuration;
-	private int reloadDuration;
+	private int recoilDuration;
 	private int vibrateLength;
 	int repeatDelay;
 	private int frameDuration;
@@ -166,9 +166,9 @@ public class Vector extends Activity implements View.OnClickListener,
 	boolean animBusy, animReverse,ready = true;
 	private AnimationSet shellAnimSet;
 	
-	private TranslateAnimation shellTranslateDown;
+	private TranslateAnimation shellRise;
 
-	private TranslateAnimation shellTranslateSide;
+	private TranslateAnimation shellFall;
 
 	private RotateAnimation shellSpin;
 	private AnimationDrawable flashFrames;
@@ -257,7 +257,7 @@ public class Vector extends Activity implements View.OnClickListener,
 					frameDuration);
 
 			final ImageView image = new ImageView(this);
-			final RelativeLayout essenseLay = new RelativeLayout(this);
+			final RelativeLayout flashHolder = new RelativeLayout(this);
 			RelativeLayout.LayoutParams imageParam = new RelativeLayout.LayoutParams(
 					flashWidth, flashHeight);
 			imageParam.topMargin = flashTop;
@@ -274,11 +274,11 @@ public class Vector extends Activity implements View.OnClickListener,
 			}
 			// flashCount counts overlays still visible and is decremented when each is hidden.
 			flashCount++;
-			essenseLay.setLayoutParams(new RelativeLayout.LayoutParams(
+			flashHolder.setLayoutParams(new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 			((RelativeLayout) findViewById(com.elvito.futureweaponsimulator.R.id.finalAnim))
-					.addView(essenseLay);
-			essenseLay.addView(image);
+					.addView(flashHolder);
+			flashHolder.addView(image);
 
 			image.setBackgroundDrawable(flashFrames);
 			flashFrames.setVisible(false, true);
@@ -289,7 +289,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				@Override
 				public void run() {
 					image.setVisibility(View.INVISIBLE);
-					((RelativeLayout) essenseLay.getParent()).removeView(essenseLay);
+					((RelativeLayout) flashHolder.getParent()).removeView(flashHolder);
 					flashCount--;
 				}
 			}, (21 * frameDuration));
@@ -345,7 +345,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		labelSix = (TextView) findViewById(com.elvito.futureweaponsimulator.R.id.tv6);
 		titleText = (TextView) findViewById(com.elvito.futureweaponsimulator.R.id.title_setting_id);
 		networkIcon = (ImageView) findViewById(com.elvito.futureweaponsimulator.R.id.zzzid);
-		soundButton = (ImageButton) findViewById(com.elvito.futureweaponsimulator.R.id.bup1);
+		infiniteAmmoButton = (ImageButton) findViewById(com.elvito.futureweaponsimulator.R.id.bup1);
 		flashButton = (ImageButton) findViewById(com.elvito.futureweaponsimulator.R.id.bup2);
 		slowButton = (ImageButton) findViewById(com.elvito.futureweaponsimulator.R.id.bup3);
 		vibrateButton = (ImageButton) findViewById(com.elvito.futureweaponsimulator.R.id.bup4);
@@ -364,7 +364,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		adLayout.addView(adView);
 
 		magazineButton.setOnClickListener(this);
-		soundButton.setOnClickListener(this);
+		infiniteAmmoButton.setOnClickListener(this);
 		flashButton.setOnClickListener(this);
 		slowButton.setOnClickListener(this);
 		vibrateButton.setOnClickListener(this);
@@ -403,7 +403,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		// restores these, so the two places must stay in step.
 		rotateDuration = 1100;
 		translateDuration = 400;
-		reloadDuration = 160;
+		recoilDuration = 160;
 		vibrateLength = 75;
 		repeatDelay = 40;
 		frameDuration = 80;
@@ -604,14 +604,14 @@ public class Vector extends Activity implements View.OnClickListener,
 
 	/**
 	 * This is a two-phase recoil on forAnimLayout. The kick moves -10 px and rotates -0.5 degrees
-	 * over reloadDuration/2 (80 ms normal, 320 ms slow). The return takes reloadDuration+150 (310
+	 * over recoilDuration/2 (80 ms normal, 320 ms slow). The return takes recoilDuration+150 (310
 	 * ms normal, 790 ms slow). animReverse picks the phase to start, and showFlashFrames runs
 	 * exactly once per shot on either path.
 	 */
 	final void playRecoilAnimation() {
 		if (!slowMode) {
 			final AnimationSet slideAnimationSet = new AnimationSet(true);
-			final AnimationSet slideAmimSet = new AnimationSet(true);
+			final AnimationSet slideBackSet = new AnimationSet(true);
 
 			// The pivot is at x 0 px and y twice the view height, a point below the view, so the
 			// rotation reads as a tilt.
@@ -620,8 +620,8 @@ public class Vector extends Activity implements View.OnClickListener,
 					RotateAnimation.RELATIVE_TO_SELF, 2);
 
 			TranslateAnimation slideTrans = new TranslateAnimation(0, -10, 0, 0);
-			slideTrans.setDuration(reloadDuration / 2);
-			slideRotate.setDuration(reloadDuration / 2);
+			slideTrans.setDuration(recoilDuration / 2);
+			slideRotate.setDuration(recoilDuration / 2);
 
 			slideAnimationSet.addAnimation(slideRotate);
 			slideAnimationSet.addAnimation(slideTrans);
@@ -633,20 +633,20 @@ public class Vector extends Activity implements View.OnClickListener,
 					RotateAnimation.RELATIVE_TO_SELF, 2);
 			TranslateAnimation slideTransBack = new TranslateAnimation(-10, 0,
 					0, 0);
-			slideTransBack.setDuration(reloadDuration + 150);
-			slideRotateBack.setDuration(reloadDuration + 150);
+			slideTransBack.setDuration(recoilDuration + 150);
+			slideRotateBack.setDuration(recoilDuration + 150);
 
-			slideAmimSet.addAnimation(slideRotateBack);
-			slideAmimSet.addAnimation(slideTransBack);
-			slideAmimSet.setFillAfter(false);
-			slideAmimSet.setFillBefore(true);
+			slideBackSet.addAnimation(slideRotateBack);
+			slideBackSet.addAnimation(slideTransBack);
+			slideBackSet.setFillAfter(false);
+			slideBackSet.setFillBefore(true);
 
 			// animReverse is true only after a return phase has finished. Otherwise the first
 			// shot, or a shot during a return, restarts the return directly.
 			if (animReverse) {
 				forAnimLayout.startAnimation(slideAnimationSet);
 			} else {
-				forAnimLayout.startAnimation(slideAmimSet);
+				forAnimLayout.startAnimation(slideBackSet);
 				showFlashFrames();
 			}
 			final RelativeLayout itemLayout = forAnimLayout;
@@ -656,9 +656,9 @@ public class Vector extends Activity implements View.OnClickListener,
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					itemLayout.startAnimation(slideAmimSet);
+					itemLayout.startAnimation(slideBackSet);
 					animBusy = true;
-					itemLayout.startAnimation(slideAmimSet);
+					itemLayout.startAnimation(slideBackSet);
 
 				}
 
@@ -674,7 +674,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				}
 			});
 
-			slideAmimSet.setAnimationListener(new Animation.AnimationListener() {
+			slideBackSet.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
@@ -695,15 +695,15 @@ public class Vector extends Activity implements View.OnClickListener,
 		} else {
 
 			final AnimationSet slideAnimationSet = new AnimationSet(true);
-			final AnimationSet slideAmimSet = new AnimationSet(true);
+			final AnimationSet slideBackSet = new AnimationSet(true);
 
 			RotateAnimation slideRotate = new RotateAnimation(0, -0.5f,
 					RotateAnimation.ABSOLUTE, 0,
 					RotateAnimation.RELATIVE_TO_SELF, 2);
 
 			TranslateAnimation slideTrans = new TranslateAnimation(0, -10, 0, 0);
-			slideTrans.setDuration(reloadDuration / 2);
-			slideRotate.setDuration(reloadDuration / 2);
+			slideTrans.setDuration(recoilDuration / 2);
+			slideRotate.setDuration(recoilDuration / 2);
 
 			slideAnimationSet.addAnimation(slideRotate);
 			slideAnimationSet.addAnimation(slideTrans);
@@ -715,18 +715,18 @@ public class Vector extends Activity implements View.OnClickListener,
 					RotateAnimation.RELATIVE_TO_SELF, 2);
 			TranslateAnimation slideTransBack = new TranslateAnimation(-10, 0,
 					0, 0);
-			slideTransBack.setDuration(reloadDuration + 150);
-			slideRotateBack.setDuration(reloadDuration + 100);
+			slideTransBack.setDuration(recoilDuration + 150);
+			slideRotateBack.setDuration(recoilDuration + 100);
 
-			slideAmimSet.addAnimation(slideRotateBack);
-			slideAmimSet.addAnimation(slideTransBack);
-			slideAmimSet.setFillAfter(false);
-			slideAmimSet.setFillBefore(true);
+			slideBackSet.addAnimation(slideRotateBack);
+			slideBackSet.addAnimation(slideTransBack);
+			slideBackSet.setFillAfter(false);
+			slideBackSet.setFillBefore(true);
 
 			if (animReverse) {
 				forAnimLayout.startAnimation(slideAnimationSet);
 			} else {
-				forAnimLayout.startAnimation(slideAmimSet);
+				forAnimLayout.startAnimation(slideBackSet);
 
 				showFlashFrames();
 			}
@@ -736,7 +736,7 @@ public class Vector extends Activity implements View.OnClickListener,
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					itemLayout.startAnimation(slideAmimSet);
+					itemLayout.startAnimation(slideBackSet);
 					animBusy = true;
 
 				}
@@ -754,7 +754,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				}
 			});
 
-			slideAmimSet.setAnimationListener(new Animation.AnimationListener() {
+			slideBackSet.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
@@ -941,7 +941,7 @@ public class Vector extends Activity implements View.OnClickListener,
 
 		// The shell moves x from 0 to -(0..179)*density and y from 0 to (20..69)*-2*density, so it
 		// rises 40 to 138 dp.
-		shellTranslateDown = new TranslateAnimation(
+		shellRise = new TranslateAnimation(
 				TranslateAnimation.ABSOLUTE,
 				0.0f * density,
 				TranslateAnimation.ABSOLUTE, -rand.nextInt(180)
@@ -951,11 +951,11 @@ public class Vector extends Activity implements View.OnClickListener,
 				TranslateAnimation.ABSOLUTE, (rand.nextInt(50) + 20) * -2
 						* density);
 
-		shellTranslateDown.setDuration(translateDuration);
+		shellRise.setDuration(translateDuration);
 
 		// The shell ends between -0.4 and 0.1 parent widths across and between 2 and 3 parent
 		// heights down. This starts after shellStartOffset (250 ms, or 1250 ms slow).
-		shellTranslateSide = new TranslateAnimation(
+		shellFall = new TranslateAnimation(
 				TranslateAnimation.RELATIVE_TO_PARENT, 0, // fromXDelta
 				TranslateAnimation.RELATIVE_TO_PARENT, 0.1f + rand.nextFloat()
 						/ -2.0f, // toXDelta
@@ -973,12 +973,12 @@ public class Vector extends Activity implements View.OnClickListener,
 		shellSpin.setStartOffset(-rand.nextInt(550));
 		shellSpin.setRepeatCount(5);
 
-		shellTranslateSide.setStartOffset(shellStartOffset);
-		shellTranslateSide.setDuration(translateDuration);
+		shellFall.setStartOffset(shellStartOffset);
+		shellFall.setDuration(translateDuration);
 
 		shellAnimSet.addAnimation(shellSpin);
-		shellAnimSet.addAnimation(shellTranslateSide);
-		shellAnimSet.addAnimation(shellTranslateDown);
+		shellAnimSet.addAnimation(shellFall);
+		shellAnimSet.addAnimation(shellRise);
 		shellAnimSet.setInterpolator(new AccelerateDecelerateInterpolator());
 		// fillAfter keeps spent shells at their end position. Only the three-shell cap above
 		// removes them.
@@ -1002,13 +1002,13 @@ public class Vector extends Activity implements View.OnClickListener,
 		int rowStartId;
 
 		float lauoutWidth = gunImage.getMeasuredWidth();
-		float gunWidth = mainLayout.getMeasuredWidth();
+		float mainWidth = mainLayout.getMeasuredWidth();
 
 		reloadText.setVisibility(View.INVISIBLE);
 		float gunheight = gunImage.getMeasuredHeight();
 		// Icon size comes from the measured gun image. With a 1000x400 image on a main layout
 		// under 1200 px, each icon is 26x92 px. Measured sizes are 0 before the first layout.
-		if (gunWidth >= 1200) {
+		if (mainWidth >= 1200) {
 			ammoWidth = (int) (lauoutWidth * 0.01710364f);
 			ammoHeight = (int) (gunheight * 0.1500819f);
 			rowStartId = com.elvito.futureweaponsimulator.R.id.gunImageView;
@@ -1118,11 +1118,11 @@ public class Vector extends Activity implements View.OnClickListener,
 				mainLayout.setClickable(false);
 			}
 			break;
-		// soundButton toggles infiniteAmmo. Turning it on also refills the magazine and redraws the
+		// infiniteAmmoButton toggles infiniteAmmo. Turning it on also refills the magazine and redraws the
 		// icons.
 		case (com.elvito.futureweaponsimulator.R.id.bup1):
 			if (!infiniteAmmo) {
-				soundButton
+				infiniteAmmoButton
 						.setImageResource(com.elvito.futureweaponsimulator.R.drawable.checkv_on);
 				infiniteAmmo = true;
 				roundsLeft = magazineSize;
@@ -1130,7 +1130,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				layoutAmmo(roundsLeft, ammoDrawable);
 
 			} else {
-				soundButton
+				infiniteAmmoButton
 						.setImageResource(com.elvito.futureweaponsimulator.R.drawable.check_offvb);
 				infiniteAmmo = false;
 
@@ -1157,7 +1157,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				slowMode = true;
 				rotateDuration = 4400;
 				translateDuration = 2400;
-				reloadDuration = 640;
+				recoilDuration = 640;
 				vibrateLength = 150;
 				repeatDelay = 200;
 				frameDuration = 80;
@@ -1169,7 +1169,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				slowMode = false;
 				rotateDuration = 1100;
 				translateDuration = 400;
-				reloadDuration = 160;
+				recoilDuration = 160;
 				vibrateLength = 75;
 				repeatDelay = 40;
 				shellStartOffset = 250;
@@ -1350,7 +1350,7 @@ public class Vector extends Activity implements View.OnClickListener,
 				(int) (sTwidth * 0.2426036f), (int) (sThight * 0.1411695f));
 		param1.topMargin = (int) (((screenHeight - sThight) / 2.0f)
 				+ (sThight * 0.0179630f) - 1);
-		soundButton.setLayoutParams(param1);
+		infiniteAmmoButton.setLayoutParams(param1);
 
 		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(
 				(int) (sTwidth * 0.2426036f), (int) (sThight * 0.1411700f));

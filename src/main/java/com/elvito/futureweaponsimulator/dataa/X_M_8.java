@@ -67,7 +67,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 	boolean infiniteAmmo;
 	private ImageView gunImage, armImage;
 	ImageView flashImage;
-	private ImageButton optionsButton, bulletsButton, flashButton, swayButton,
+	private ImageButton optionsButton, bulletsButton, flashButton, slowModeButton,
 			vibrateButton, frameButton;
 	private TextView settingsTitle;
 
@@ -653,17 +653,17 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Lays out bs rounds in rows of magazineSize. bs below magazineSize gives zero rows, so
-	 * nothing is added. For example, bs 30 with magazineSize 30 gives row 1 and rem 0: one full
+	 * Lays out bulletCount rounds in rows of magazineSize. bulletCount below magazineSize gives zero rows, so
+	 * nothing is added. For example, bulletCount 30 with magazineSize 30 gives row 1 and rem 0: one full
 	 * row of 30.
 	 */
-	public void loadBullets(int bs, int bulletImage) {
+	public void loadBullets(int bulletCount, int bulletImage) {
 
-		final int row = bs / magazineSize;
+		final int row = bulletCount / magazineSize;
 
-		int rem = bs % magazineSize;
+		int rem = bulletCount % magazineSize;
 
-		int col_iterator = 0;
+		int rowLength = 0;
 
 		float gunImageWidth = gunImage.getMeasuredWidth();
 		float mainRelWidth = mainLayout.getMeasuredWidth();
@@ -671,7 +671,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 		// Hiding the RELOAD prompt is what lets RepeatFireRunnable fire again.
 		reloadText.setVisibility(View.INVISIBLE);
 
-		int factor = 1000;
+		int nextId = 1000;
 
 		int gunImageHeight = gunImage.getMeasuredHeight();
 
@@ -693,17 +693,17 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 		for (int j = 0; j < row; j++) {
 
 			if (j == row - 1 && rem != 0)
-				col_iterator = rem;
+				rowLength = rem;
 			else
-				col_iterator = magazineSize;
+				rowLength = magazineSize;
 
-			for (int k = 0; k < col_iterator; k++) {
+			for (int k = 0; k < rowLength; k++) {
 
 				lastBullet = new ImageView(this);
 
 				// Ids run on from 1000 with no gaps. That is why getId() - 1 below always names
 				// the round placed just before.
-				lastBullet.setId(factor);
+				lastBullet.setId(nextId);
 				lastBullet.setImageResource(bulletImage);
 				RelativeLayout.LayoutParams rowParams2 = new RelativeLayout.LayoutParams(
 						bulletWidth, bulletHeight);
@@ -722,11 +722,11 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 				bulletContainer.addView(lastBullet);
 
-				factor++;
+				nextId++;
 			}
 
 			// следующий ряд располагается под последним патроном предыдущего
-			layout_id = factor - 1;
+			layout_id = nextId - 1;
 
 		}
 
@@ -811,7 +811,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 		// defaults set in onCreate.
 		case R.id.bup3:
 			if (!slowMode) {
-				swayButton.setImageResource(R.drawable.checkv_on);
+				slowModeButton.setImageResource(R.drawable.checkv_on);
 
 				slowMode = true;
 
@@ -826,7 +826,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 				frameDuration = 80;
 
 			} else {
-				swayButton.setImageResource(R.drawable.check_offvb);
+				slowModeButton.setImageResource(R.drawable.check_offvb);
 
 				slowMode = false;
 
@@ -940,7 +940,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		bulletsButton = (ImageButton) findViewById(R.id.bup1);
 		flashButton = (ImageButton) findViewById(R.id.bup2);
-		swayButton = (ImageButton) findViewById(R.id.bup3);
+		slowModeButton = (ImageButton) findViewById(R.id.bup3);
 		vibrateButton = (ImageButton) findViewById(R.id.bup4);
 		frameButton = (ImageButton) findViewById(R.id.bup5);
 
@@ -969,7 +969,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		bulletsButton.setOnClickListener(this);
 		flashButton.setOnClickListener(this);
-		swayButton.setOnClickListener(this);
+		slowModeButton.setOnClickListener(this);
 		vibrateButton.setOnClickListener(this);
 		frameButton.setOnClickListener(this);
 
@@ -1013,10 +1013,10 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		frameDuration = 80;
 
-		final AdRequest adr = new AdRequest.Builder()
+		final AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
-		adView.loadAd(adr);
+		adView.loadAd(adRequest);
 
 		flashEnabled = false;
 
@@ -1348,14 +1348,14 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		fireButton.setLayoutParams(burstParams);
 
-		RelativeLayout.LayoutParams egjectParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams armParams = new RelativeLayout.LayoutParams(
 				(int) (gunImageWidth * 0.171208f),
 				(int) (gunImageHeight * 0.3707354f));
 
-		egjectParams.topMargin = (int) (((height - gunImageHeight) / 2)
+		armParams.topMargin = (int) (((height - gunImageHeight) / 2)
 				+ 0.3593653f * gunImageHeight - 1);
 
-		armImage.setLayoutParams(egjectParams);
+		armImage.setLayoutParams(armParams);
 
 		shellWidth = (int) (gunImageWidth * 0.087909f);
 		shellHeight = (int) (gunImageHeight * 0.0389593f);
@@ -1404,7 +1404,7 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 
 		button3Params.topMargin = (int) (((height - mainRelHeight) / 2)
 				+ 0.017963f * mainRelHeight - 1);
-		swayButton.setLayoutParams(button3Params);
+		slowModeButton.setLayoutParams(button3Params);
 
 		RelativeLayout.LayoutParams button4Params = new RelativeLayout.LayoutParams(
 				(int) (width * 0.2426036f),
@@ -1504,13 +1504,13 @@ public class X_M_8 extends Activity implements View.OnClickListener,
 			reloadText.setTextSize(width * 1.00f / 10);
 		}
 
-		RelativeLayout.LayoutParams revizParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams optionsLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		revizParams.topMargin = (int) (((height - mainRelHeight) / 2)
+		optionsLayoutParams.topMargin = (int) (((height - mainRelHeight) / 2)
 				+ 0.7789627f * mainRelHeight - 1);
 
-		optionsLayout.setLayoutParams(revizParams);
+		optionsLayout.setLayoutParams(optionsLayoutParams);
 
 		RelativeLayout.LayoutParams optionsParams = new RelativeLayout.LayoutParams(
 				(int) (width * .19236363f),

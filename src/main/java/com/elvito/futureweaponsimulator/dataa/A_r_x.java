@@ -95,7 +95,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	boolean gridEnabled;
 	private AdView adView;
 	private boolean vibrateEnabled;
-	private boolean slowMotionEnabled;
+	private boolean slowModeEnabled;
 	private boolean idleFlag;
 	private AnimationSet fireAnimSet;
 	private TranslateAnimation bulletTranslate;
@@ -115,7 +115,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	private ImageView connectionIcon;
 	private ImageButton gridCheckButton;
 	private ImageButton flashCheckButton;
-	private ImageButton slowMotionCheckButton;
+	private ImageButton slowModeCheckButton;
 	private ImageButton vibrateCheckButton;
 	private ImageButton frameCheckButton;
 	private Typeface reloadTypeface;
@@ -377,7 +377,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	 * once per shot: either here or from swingAnim1's start.
 	 */
 	final void swingAnimation() {
-		if (!slowMotionEnabled) {
+		if (!slowModeEnabled) {
 			final AnimationSet swingAnim1 = new AnimationSet(true);
 			final AnimationSet swingAnim2 = new AnimationSet(true);
 			RotateAnimation rotateOUt = new RotateAnimation(0, -0.4F,
@@ -632,9 +632,9 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		case R.id.bup3:
 			// Both branches must set the same seven timings; the off branch repeats the defaults
 			// from onCreate.
-			if (!slowMotionEnabled) {
-				slowMotionCheckButton.setImageResource(R.drawable.checkv_on);
-				slowMotionEnabled = true;
+			if (!slowModeEnabled) {
+				slowModeCheckButton.setImageResource(R.drawable.checkv_on);
+				slowModeEnabled = true;
 				rotateDuration = 4400;
 				translateDuration = 3000;
 				animBaseDuration = 640;
@@ -644,8 +644,8 @@ public class A_r_x extends Activity implements View.OnClickListener,
 				translateStartOffset = 1500;
 
 			} else {
-				slowMotionCheckButton.setImageResource(R.drawable.check_offvb);
-				slowMotionEnabled = false;
+				slowModeCheckButton.setImageResource(R.drawable.check_offvb);
+				slowModeEnabled = false;
 				rotateDuration = 1100;
 				translateDuration = 500;
 				animBaseDuration = 160;
@@ -737,7 +737,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		connectionIcon = (ImageView) findViewById(R.id.zzzid);
 		gridCheckButton = (ImageButton) findViewById(R.id.bup1);
 		flashCheckButton = (ImageButton) findViewById(R.id.bup2);
-		slowMotionCheckButton = (ImageButton) findViewById(R.id.bup3);
+		slowModeCheckButton = (ImageButton) findViewById(R.id.bup3);
 		vibrateCheckButton = (ImageButton) findViewById(R.id.bup4);
 		frameCheckButton = (ImageButton) findViewById(R.id.bup5);
 		reloadTypeface = Typeface.createFromAsset(getAssets(),
@@ -755,7 +755,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		magazineImage.setOnClickListener(this);
 		gridCheckButton.setOnClickListener(this);
 		flashCheckButton.setOnClickListener(this);
-		slowMotionCheckButton.setOnClickListener(this);
+		slowModeCheckButton.setOnClickListener(this);
 		vibrateCheckButton.setOnClickListener(this);
 		frameCheckButton.setOnClickListener(this);
 
@@ -802,7 +802,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		gridEnabled = false;
 		idleFlag = false;
 		vibrateEnabled = true;
-		slowMotionEnabled = false;
+		slowModeEnabled = false;
 
 		// SoundPool(2 streams, AudioManager.STREAM_MUSIC, quality 0). This matches
 		// setVolumeControlStream, so the volume keys control these sounds.
@@ -1101,7 +1101,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		button3.addRule(RelativeLayout.BELOW, R.id.bup2);
 		button3.topMargin = (int) (display3 * 0.017963f + (height - display3)
 				/ 2 - 1);
-		slowMotionCheckButton.setLayoutParams(button3);
+		slowModeCheckButton.setLayoutParams(button3);
 		RelativeLayout.LayoutParams button4 = new RelativeLayout.LayoutParams(
 				(int) (display2 * 0.2426036f), (int) (display3 * 0.14117f));
 		button4.addRule(RelativeLayout.BELOW, R.id.bup3);

@@ -85,7 +85,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	TextView reloadText;
 	/**
 	 * Milliseconds from touch-down to the first shot, and then between repeated shots. It is 120
-	 * normally and 480 with slowMotion on.
+	 * normally and 480 with slowMode on.
 	 */
 	int fireRepeatDelay;
 	/**
@@ -111,13 +111,13 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	private Vibrator vibrator;
 	private PackageManager packageManager;
 
-	private ImageButton slowMotionButton;
+	private ImageButton slowModeButton;
 	private ImageButton vibrateButton;
 	private ImageButton autoReloadButton;
 	private ImageButton torchButton;
 	private ImageButton flashButton;
 
-	private boolean vibrateEnabled, animatedFlash, torchOn, slowMotion;
+	private boolean vibrateEnabled, animatedFlash, torchOn, slowMode;
 
 	private Typeface reloadFont;
 
@@ -346,12 +346,12 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	/**
 	 * Two-phase recoil on animLayout. "set" pulls 15 px left with a 0.5° tilt in slideDuration /
 	 * 2. "set2" returns over slideDuration + 150. The rotation pivot is the left edge, two view
-	 * heights below the top. Normal mode (160) gives 80 ms and 310 ms; slow motion (640) gives 320
+	 * heights below the top. Normal mode (160) gives 80 ms and 310 ms; slow mode (640) gives 320
 	 * ms and 790 ms.
 	 */
 	final void animateRecoil() {
 
-		if (slowMotion == false) {
+		if (slowMode == false) {
 
 			AnimationSet set = new AnimationSet(true);
 			final AnimationSet set2 = new AnimationSet(true);
@@ -770,9 +770,9 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			break;
 		case R.id.bup3:
-			if (!slowMotion) {
-				slowMotionButton.setImageResource(R.drawable.checkv_on);
-				slowMotion = true;
+			if (!slowMode) {
+				slowModeButton.setImageResource(R.drawable.checkv_on);
+				slowMode = true;
 
 				// Slow motion lengthens every timing. The values in the other branch must match the
 				// defaults set in onCreate.
@@ -786,8 +786,8 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 				shellStartOffset = 1500;
 
 			} else {
-				slowMotionButton.setImageResource(R.drawable.check_offvb);
-				slowMotion = false;
+				slowModeButton.setImageResource(R.drawable.check_offvb);
+				slowMode = false;
 				spinDuration = 1100;
 				moveDuration = 500;
 				slideDuration = 160;
@@ -901,7 +901,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		autoReloadButton = (ImageButton) findViewById(R.id.bup1);
 		torchButton = (ImageButton) findViewById(R.id.bup2);
-		slowMotionButton = (ImageButton) findViewById(R.id.bup3);
+		slowModeButton = (ImageButton) findViewById(R.id.bup3);
 		vibrateButton = (ImageButton) findViewById(R.id.bup4);
 		flashButton = (ImageButton) findViewById(R.id.bup5);
 
@@ -926,7 +926,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		autoReloadButton.setOnClickListener(this);
 
 		torchButton.setOnClickListener(this);
-		slowMotionButton.setOnClickListener(this);
+		slowModeButton.setOnClickListener(this);
 		vibrateButton.setOnClickListener(this);
 		flashButton.setOnClickListener(this);
 		fireButton.setOnClickListener(this);
@@ -962,7 +962,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		pendingAnim = false;
 		animatedFlash = true;
 
-		// Defaults equal the normal-speed values in onClick, matching slowMotion false.
+		// Defaults equal the normal-speed values in onClick, matching slowMode false.
 		spinDuration = 1100;
 		moveDuration = 500;
 		slideDuration = 160;
@@ -972,7 +972,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		frameDuration = 80;
 		shellStartOffset = 300;
 
-		slowMotion = false;
+		slowMode = false;
 
 		// Build the ad request
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
@@ -988,7 +988,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		pendingAnim = false;
 
 		vibrateEnabled = true;
-		slowMotion = false;
+		slowMode = false;
 
 		// One sample per pool, up to 2 streams at once. load is asynchronous, and play on a sample
 		// that has not finished loading returns 0 and is silent.
@@ -1252,7 +1252,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		params113.topMargin = (int) (((screenHeight - layoutHeight) / 2)
 				+ (0.0179630f * layoutHeight) - 1);
 
-		slowMotionButton.setLayoutParams(params113);
+		slowModeButton.setLayoutParams(params113);
 
 		RelativeLayout.LayoutParams params114 = new RelativeLayout.LayoutParams(
 				(int) (0.24260360f * layoutWidth),

@@ -54,7 +54,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 	int autoFireDelay;
 	private boolean vibrateEnabled;
-	private boolean slowMotion;
+	private boolean slowMode;
 	ImageView magazineImage;
 	ImageView flashImage;
 	private int vibrateDuration;
@@ -69,7 +69,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	private TextView settingsTitle;
 	private ImageButton refillButton;
 	private ImageButton flashButton;
-	private ImageButton slowMotionButton;
+	private ImageButton slowModeButton;
 	private ImageButton vibrateButton;
 	private ImageButton animationButton;
 	private ImageButton optionsButton;
@@ -357,7 +357,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	 */
 	final void animateRecoil() {
 
-		if (!slowMotion) {
+		if (!slowMode) {
 			AnimationSet pressAnimSet = new AnimationSet(true);
 			final AnimationSet releaseAnimSet = new AnimationSet(true);
 
@@ -781,11 +781,11 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 			break;
 
 		case R.id.bup3:
-			// Turning slowMotion off restores the defaults set in onCreate. frameDuration is 80 in
+			// Turning slowMode off restores the defaults set in onCreate. frameDuration is 80 in
 			// both presets.
-			if (slowMotion) {
-				slowMotionButton.setImageResource(R.drawable.check_offvb);
-				slowMotion = false;
+			if (slowMode) {
+				slowModeButton.setImageResource(R.drawable.check_offvb);
+				slowMode = false;
 				rotateDuration = 1100;
 				moveDuration = 500;
 				recoilDuration = 160;
@@ -795,8 +795,8 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 				frameDuration = 80;
 
 			} else {
-				slowMotionButton.setImageResource(R.drawable.checkv_on);
-				slowMotion = true;
+				slowModeButton.setImageResource(R.drawable.checkv_on);
+				slowMode = true;
 				rotateDuration = 4400;
 				moveDuration = 3000;
 				recoilDuration = 640;
@@ -880,7 +880,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 		refillButton = (ImageButton) findViewById(R.id.bup1);
 		flashButton = (ImageButton) findViewById(R.id.bup2);
-		slowMotionButton = (ImageButton) findViewById(R.id.bup3);
+		slowModeButton = (ImageButton) findViewById(R.id.bup3);
 		vibrateButton = (ImageButton) findViewById(R.id.bup4);
 		animationButton = (ImageButton) findViewById(R.id.bup5);
 
@@ -903,7 +903,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		magazineImage.setOnClickListener(this);
 		refillButton.setOnClickListener(this);
 		flashButton.setOnClickListener(this);
-		slowMotionButton.setOnClickListener(this);
+		slowModeButton.setOnClickListener(this);
 		vibrateButton.setOnClickListener(this);
 		animationButton.setOnClickListener(this);
 		shotButton.setOnClickListener(this);
@@ -948,7 +948,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		ammoRefill = false;
 		menuOpen = false;
 		vibrateEnabled = true;
-		slowMotion = false;
+		slowMode = false;
 		// The chamber pool plays at most one stream at a time.
 		shotSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		emptySoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
@@ -1172,7 +1172,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		params.topMargin = (int) ((height - layoutHeight) / 2
 				+ (layoutHeight * 0.01796300f) - 1);
 
-		slowMotionButton.setLayoutParams(params);
+		slowModeButton.setLayoutParams(params);
 
 		params = new RelativeLayout.LayoutParams(
 				(int) (layoutWidth * (.2426036f)),

@@ -3,11 +3,11 @@ package com.elvito.futureweaponsimulator.dataa;
 import android.view.View;
 
  final class FireRepeater implements Runnable {
-	private FireTouchListener myAncestor;
+	private FireTouchListener listener;
 	
-	FireRepeater(FireTouchListener myAncestor) {
+	FireRepeater(FireTouchListener listener) {
 		super();
-		this.myAncestor = myAncestor;
+		this.listener = listener;
 	}
 
 	/**
@@ -15,7 +15,7 @@ import android.view.View;
 	 * removes the callback, even with ammoLeft at 0.
 	 */
 	public  void run() {
-			A_r_x activity= myAncestor.activity;
+			A_r_x activity= listener.activity;
 			if (activity.ammoLeft!=0)
 			{
 		    	if (activity.ammoLayout.getChildCount() >=0 )
@@ -67,6 +67,6 @@ import android.view.View;
 		    		}
 		    	}
 			}
-			myAncestor.handler.postDelayed(this,activity.fireDelay);
+			listener.handler.postDelayed(this,activity.fireDelay);
 		}
 	}

@@ -2,7 +2,7 @@ package com.elvito.futureweaponsimulator.dataa;
 
  final class InterstitialRunnable implements Runnable {
 	
-	InterstitialRunnable(A_r_x myAncestor) {
+	InterstitialRunnable(A_r_x activity) {
 	}
 
 	/**

@@ -1021,7 +1021,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		int height = metric.heightPixels; // высота экрана
 		final float gunImageWidth;
 		gunImageWidth = gunImage.getMeasuredWidth();
-		float gunImageHight = gunImage.getMeasuredHeight();
+		float gunImageHeight = gunImage.getMeasuredHeight();
 		gunLayout.getMeasuredWidth();
 		// The connection strip is 1.5% of the gun width (15 px for 1000 px) and is shown only when
 		// an active network is connected.
@@ -1041,31 +1041,31 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		// magazine Location and size
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				(int) (gunImageWidth * 0.100408f),
-				(int) (gunImageHight * 0.3707354f));
+				(int) (gunImageHeight * 0.3707354f));
 		params.leftMargin = (int) (gunImageWidth * 0.4100292f);
-		float gunTopOffset = (height - gunImageHight) / 2;
-		params.topMargin = (int) (gunTopOffset + gunImageHight * 0.5123653f - 1);
+		float gunTopOffset = (height - gunImageHeight) / 2;
+		params.topMargin = (int) (gunTopOffset + gunImageHeight * 0.5123653f - 1);
 		magazineImage.setLayoutParams(params);
 		// ok image location and size
 		RelativeLayout.LayoutParams ok = new RelativeLayout.LayoutParams(
 				(int) (gunImageWidth * 0.01703364f),
-				(int) (gunImageHight * 0.0711695f));
+				(int) (gunImageHeight * 0.0711695f));
 		ok.leftMargin = (int) (gunImageWidth * 0.3449182f);
-		ok.topMargin = (int) (gunTopOffset + gunImageHight * 0.5457627f - 1);
+		ok.topMargin = (int) (gunTopOffset + gunImageHeight * 0.5457627f - 1);
 		okImageView.setLayoutParams(ok);
 		// Shoot button size and location
 		RelativeLayout.LayoutParams fire = new RelativeLayout.LayoutParams(
 				(int) (gunImageWidth * 0.09203364f),
-				(int) (gunImageHight * 0.2871695f));
+				(int) (gunImageHeight * 0.2871695f));
 		fire.leftMargin = (int) (gunImageWidth * 0.3209182f);
-		fire.topMargin = (int) (gunTopOffset + gunImageHight * 0.4507627f - 1);
+		fire.topMargin = (int) (gunTopOffset + gunImageHeight * 0.4507627f - 1);
 		shotButton.setLayoutParams(fire);
 
 		// shell size and location
 		shellWidth = (int) (gunImageWidth * 0.097909f);
-		shellHeight = (int) (gunImageHight * 0.0324593f);
+		shellHeight = (int) (gunImageHeight * 0.0324593f);
 		shellLeftMargin = (int) (gunImageWidth * 0.3954292f);
-		shellTopMargin = (int) (gunTopOffset + gunImageHight * 0.3999009f - 1);
+		shellTopMargin = (int) (gunTopOffset + gunImageHeight * 0.3999009f - 1);
 		float display2 = mainLayout.getMeasuredWidth();
 		float display3 = mainLayout.getMeasuredHeight();
 		float display4 = mainLayout.getMeasuredWidth();
@@ -1184,12 +1184,12 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		opbuttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		optionsButton.setLayoutParams(opbuttonParams);
 		frameWidth = (int) (gunImageWidth * 0.14410365f);
-		frameHeight = (int) (gunImageHight * 0.3500819f);
+		frameHeight = (int) (gunImageHeight * 0.3500819f);
 		frameLeftMargin = (int) (gunImageWidth * 0.8590819f);
-		frameTopMargin = (int) (gunTopOffset + gunImageHight * 0.2340627f - 1);
+		frameTopMargin = (int) (gunTopOffset + gunImageHeight * 0.2340627f - 1);
 		// fillMagazine recomputes these on every fill, so these values are replaced.
 		itemWidth = (int) (gunImageWidth * 0.02410364f);
-		itemHeight = (int) (gunImageHight * 0.1000819f);
+		itemHeight = (int) (gunImageHeight * 0.1000819f);
 
 	}
 }

@@ -380,15 +380,15 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		if (!slowModeEnabled) {
 			final AnimationSet swingAnim1 = new AnimationSet(true);
 			final AnimationSet swingAnim2 = new AnimationSet(true);
-			RotateAnimation rotateOUt = new RotateAnimation(0, -0.4F,
+			RotateAnimation rotateOut = new RotateAnimation(0, -0.4F,
 					Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 2);
 			TranslateAnimation translXOut = new TranslateAnimation(
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -12,
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
 			// The outward half takes animBaseDuration / 2: 80 ms normally, 320 ms with bup3 on.
 			translXOut.setDuration(animBaseDuration / 2);
-			rotateOUt.setDuration(animBaseDuration / 2);
-			swingAnim1.addAnimation(rotateOUt);
+			rotateOut.setDuration(animBaseDuration / 2);
+			swingAnim1.addAnimation(rotateOut);
 			swingAnim1.addAnimation(translXOut);
 			swingAnim1.setFillAfter(false);
 			swingAnim1.setFillBefore(true);
@@ -447,14 +447,14 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		} else {
 			final AnimationSet swingAnim1 = new AnimationSet(true);
 			final AnimationSet swingAnim2 = new AnimationSet(true);
-			RotateAnimation rotateOUt = new RotateAnimation(0, -0.4F,
+			RotateAnimation rotateOut = new RotateAnimation(0, -0.4F,
 					Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 2);
 			TranslateAnimation translXOut = new TranslateAnimation(
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -12,
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
 			translXOut.setDuration(animBaseDuration / 2);
-			rotateOUt.setDuration(animBaseDuration / 2);
-			swingAnim1.addAnimation(rotateOUt);
+			rotateOut.setDuration(animBaseDuration / 2);
+			swingAnim1.addAnimation(rotateOut);
 			swingAnim1.addAnimation(translXOut);
 			swingAnim1.setFillAfter(false);
 			swingAnim1.setFillBefore(true);

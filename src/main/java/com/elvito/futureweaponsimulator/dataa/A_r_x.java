@@ -539,12 +539,12 @@ public class A_r_x extends Activity implements View.OnClickListener,
 			itemHeight = (int) (gunImgHeight * 0.1500819f);
 			// Icon ids run from offset upward (1000 to 1029 for a full first row). Each icon sits
 			// RIGHT_OF the previous id, and the row sits BELOW lastIndex.
-			offset = 1000; // also to be used as a baase to get image view ids
+			offset = 1000; // also to be used as a base to get image view ids
 			lastIndex = R.id.gunImageView;
 		} else {
 			itemWidth = (int) (gunImgWidth * 0.02610364f);
 			itemHeight = (int) (gunImgHeight * 0.2300819f);
-			offset = 1000; // also to be used as a baase to get image view ids
+			offset = 1000; // also to be used as a base to get image view ids
 			lastIndex = R.id.gunImageView;
 
 		}

@@ -1180,7 +1180,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                                 // bulletsLeft.
                                 int e = bulletsLeft - 1;
 
-                                if (fullMagazine == true)
+                                if (fullMagazine)
                                 {
                                     slideBolt();
                                     fireSound.play(fireSoundId, 1, 1, 0, 0, 1);

@@ -194,7 +194,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		int resId = flashFrames[frameIndex];
 
 		// Frame-by-frame muzzle flash built on the fly
-		if (animatedFlash == true) {
+		if (animatedFlash) {
 
 			muzzleAnimation = new AnimationDrawable();
 			muzzleAnimation.setOneShot(true);
@@ -382,7 +382,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			// slideAtStart is false until a set2 ends, so the first shot plays only the return
 			// phase. That path spawns the flash here because set's start listener never runs.
-			if (slideAtStart == true) {
+			if (slideAtStart) {
 				animLayout.startAnimation(set);
 			} else {
 				animLayout.startAnimation(set2);
@@ -462,7 +462,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 			set2.setFillAfter(false);
 			set2.setFillBefore(true);
 
-			if (slideAtStart == true) {
+			if (slideAtStart) {
 				animLayout.startAnimation(set);
 			} else {
 				animLayout.startAnimation(set2);
@@ -525,7 +525,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		if (packageManager
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-			if (torchOn == true && camera != null) { // briefly turn the flashlight on
+			if (torchOn && camera != null) { // briefly turn the flashlight on
 
 				cameraParams = camera.getParameters();
 				cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -843,7 +843,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			// A tap on the main layout closes the drawer when drawer.hide() is true, then stops
 			// mainLayout from taking clicks.
-			if (drawer.hide() == true) {
+			if (drawer.hide()) {
 
 				drawer.toggle();
 				mainLayout.setClickable(false);
@@ -1419,7 +1419,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			activity.roundsLeft = activity.magazineSize;
 
-			if (activity.reloadReady == true) {
+			if (activity.reloadReady) {
 				activity.reloadReady = false;
 
 				if (A_main.reloadCount >= A_main.reloadThreshold) {

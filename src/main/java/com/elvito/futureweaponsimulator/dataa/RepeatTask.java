@@ -35,7 +35,7 @@ final class RepeatTask implements Runnable {
 					activity.wobbleHandle();
 
 					// In this mode no rounds are used up
-					if (activity.autoReload == true) {
+					if (activity.autoReload) {
 
 						activity.animateRecoil();
 						activity.fireSound.play(activity.fireSoundId, 1, 1, 0, 0,

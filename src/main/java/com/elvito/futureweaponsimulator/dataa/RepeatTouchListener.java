@@ -26,7 +26,7 @@ final class RepeatTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 
-		if (activity.fireButton.isClickable() == true) {
+		if (activity.fireButton.isClickable()) {
 
 			switch (event.getAction()) {
 

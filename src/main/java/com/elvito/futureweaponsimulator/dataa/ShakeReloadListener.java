@@ -32,7 +32,7 @@ final class ShakeReloadListener implements ShakeDetector.OnShakeListener {
 				activity.wobbleHandle();
 
 				// In this mode no rounds are used up
-				if (activity.autoReload == true) {
+				if (activity.autoReload) {
 
 					activity.animateRecoil();
 					activity.fireSound.play(activity.fireSoundId, 1, 1, 0, 0,

@@ -30,8 +30,6 @@ final class RepeatTask implements Runnable {
 				// Shots happen only while the reload text is hidden. It becomes visible when
 				// roundsLeft reaches 0.
 				if (activity.reloadText.getVisibility() == View.INVISIBLE) {
-					removableIndex = activity.roundsLeft - 1;
-
 					activity.wobbleHandle();
 
 					// In this mode no rounds are used up
@@ -73,8 +71,6 @@ final class RepeatTask implements Runnable {
 					}
 
 				}
-
-				childCount = activity.ammoContainer.getChildCount();
 
 				// Activate reload button
 				if (activity.roundsLeft == 0) {

@@ -27,8 +27,6 @@ final class ShakeReloadListener implements ShakeDetector.OnShakeListener {
 			// While the reload text is shown, no shot fires. Each shake at 0 rounds only wobbles
 			// and plays the empty click.
 			if (activity.reloadText.getVisibility() == View.INVISIBLE) {
-				removableIndex = activity.roundsLeft - 1;
-
 				activity.wobbleHandle();
 
 				// In this mode no rounds are used up
@@ -69,8 +67,6 @@ final class ShakeReloadListener implements ShakeDetector.OnShakeListener {
 				}
 
 			}
-
-			childCount = activity.ammoContainer.getChildCount();
 
 			// Activate reload button
 			if (activity.roundsLeft == 0) {

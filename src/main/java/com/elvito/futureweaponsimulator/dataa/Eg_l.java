@@ -45,7 +45,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 	ImageView ammoImage, launchRepImage, fireImage;
 	private TextView text2, text5 ,settingTitle,reloadText;
 	private Typeface amuroFont ,reloadFont ;
-	private ImageButton optionsButton , option1Button , option2Button ;
+	private ImageButton optionsButton , flashButton , vibrateButton ;
 	private SLD slidePanel;
 	Vibrator vibrator ;
 	private int openSoundId ,eg1SoundId ,
@@ -427,20 +427,20 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 			// flashEnabled gates the camera torch on each explosion. vibrateEnabled, toggled by
 			// bup4, gates the 75 ms vibration.
 			if (!flashEnabled) {
-				option1Button.setImageResource(R.drawable.checkv_on);
+				flashButton.setImageResource(R.drawable.checkv_on);
 				flashEnabled = true;
 			} else {
-				option1Button
+				flashButton
 				.setImageResource(R.drawable.check_offvb);
 				flashEnabled = false;}
 
 			break;
 		case R.id.bup4:
 			if (!vibrateEnabled) {
-				option2Button.setImageResource(R.drawable.checkv_on);
+				vibrateButton.setImageResource(R.drawable.checkv_on);
 				vibrateEnabled = true;
 			} else {
-				option2Button
+				vibrateButton
 				.setImageResource(R.drawable.check_offvb);
 				vibrateEnabled = false;}
 			break;		
@@ -488,8 +488,8 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		text5 = (TextView) findViewById(R.id.tv5);
 		settingTitle=(TextView) findViewById(R.id.title_setting_id);
 		connectionImage = (ImageView) findViewById(R.id.zzzid);
-		option1Button = (ImageButton) findViewById(R.id.bup2);
-		option2Button = (ImageButton) findViewById(R.id.bup4);
+		flashButton = (ImageButton) findViewById(R.id.bup2);
+		vibrateButton = (ImageButton) findViewById(R.id.bup4);
 		reloadFont = Typeface.createFromAsset(getAssets(),
 				"fonts/reload_font.ttf" );
 		layoutGun=(RelativeLayout) findViewById(R.id.layoutGun);
@@ -503,8 +503,8 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		adView.setAdSize(bannerSize);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adLayout.addView(adView);
-		option1Button.setOnClickListener(this);
-		option2Button.setOnClickListener(this);
+		flashButton.setOnClickListener(this);
+		vibrateButton.setOnClickListener(this);
 		ammoImage.setOnClickListener(this);
 		optionsButton.setOnClickListener(this);
 		okImage.setOnClickListener(this);
@@ -767,17 +767,17 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		layoutParameters21.topMargin =(int)( ((DISPLAY_HEIGHT-frame_height1)/2)
 				+(0.017963f*frame_height1)-1) ; // in pixels
 
-		option1Button.setLayoutParams(layoutParameters21);
+		flashButton.setLayoutParams(layoutParameters21);
 		layoutParameters21 = new 
 		RelativeLayout.LayoutParams(
 				(int)(0.2426036f*frame_width2),
 				(int)(0.14117f*frame_height1));
-		// option2 sits below bup2 with the same top margin as option1.
+		// vibrateButton sits below bup2 with the same top margin as flashButton.
 		layoutParameters21.addRule(RelativeLayout.BELOW,R.id.bup2);
 
 		layoutParameters21.topMargin =(int)( (((DISPLAY_HEIGHT-frame_height1)/2)
 				+(0.017963f*frame_height1))-1) ; // in pixels
-		option2Button.setLayoutParams(layoutParameters21);
+		vibrateButton.setLayoutParams(layoutParameters21);
 
 		layoutParameters21 = new 
 		RelativeLayout.LayoutParams((int)(0.9926037f*frame_width),

@@ -499,8 +499,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		reloadText.setText(R.string.RELOAD);
 
 		adView = new AdView(this);
-		final AdSize bannerSize = AdSize.SMART_BANNER;
-		adView.setAdSize(bannerSize);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adLayout.addView(adView);
 		flashButton.setOnClickListener(this);

@@ -733,15 +733,15 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
 
     /**
      * Draws bullet views into munitionLayout in rows of magazineSize. Each row goes below the
-     * previous one, and the first goes below the gun image. size 30 with magazineSize 30 gives em
-     * 1 and plusum 0, one row of 30; size 60 gives two rows of 30. A size below magazineSize gives
-     * em 0 and draws nothing. Callers clear munitionLayout first, otherwise rows pile up with
+     * previous one, and the first goes below the gun image. size 30 with magazineSize 30 gives rows
+     * 1 and remainder 0, one row of 30; size 60 gives two rows of 30. A size below magazineSize gives
+     * rows 0 and draws nothing. Callers clear munitionLayout first, otherwise rows pile up with
      * repeated ids. bulletDrawable is the drawable resource of every bullet.
      */
     public final void fillMagazine(int size, int bulletDrawable)
     {
-        int em = size / magazineSize;
-        int plusum = size % magazineSize;
+        int rows = size / magazineSize;
+        int remainder = size % magazineSize;
         int width_permit = (gunImage.getMeasuredWidth());
         int medium_width = mainLayout.getMeasuredWidth();
         reloadTextView.setVisibility(View.INVISIBLE);
@@ -769,11 +769,11 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
 
         }
 
-        for (; em > 0; em--)
+        for (; rows > 0; rows--)
         {
-            boolean lastStep = em == 1;
-            boolean hasRemainder = plusum != 0;
-            int thisMagazine = (lastStep & hasRemainder) ? Math.min(magazineSize, plusum) : magazineSize;
+            boolean lastStep = rows == 1;
+            boolean hasRemainder = remainder != 0;
+            int thisMagazine = (lastStep & hasRemainder) ? Math.min(magazineSize, remainder) : magazineSize;
             for (int o = 0; o < thisMagazine; o++)
             {
                 bulletImage = new ImageView(this);

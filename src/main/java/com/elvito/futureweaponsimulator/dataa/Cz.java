@@ -742,10 +742,10 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     {
         int rows = size / magazineSize;
         int remainder = size % magazineSize;
-        int width_permit = (gunImage.getMeasuredWidth());
-        int medium_width = mainLayout.getMeasuredWidth();
+        int gunWidth = gunImage.getMeasuredWidth();
+        int layoutWidth = mainLayout.getMeasuredWidth();
         reloadTextView.setVisibility(View.INVISIBLE);
-        int height_permit = gunImage.getMeasuredHeight();
+        int gunHeight = gunImage.getMeasuredHeight();
         int fillId = 0;
         // Bullet ids start at 1000 so RIGHT_OF can refer to the previous bullet as id minus one.
         // With magazineSize 30 the first row uses 1000 to 1029.
@@ -756,16 +756,16 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         // Bullet size is a fraction of the measured gun image, smaller on layouts at least 1200 px
         // wide. For a 1000 px wide gun that is 14 px on a wide layout and 20 px otherwise. These
         // values replace the ones set in onWindowFocusChanged.
-        if (medium_width >= 1200)
+        if (layoutWidth >= 1200)
         {
-            bulletWidth = (int) ((width_permit * 0.01420364f));	  //Bullet width
-            bulletHeight = (int) ((height_permit * 0.1000819f));  //Bullet height
+            bulletWidth = (int) ((gunWidth * 0.01420364f));	  //Bullet width
+            bulletHeight = (int) ((gunHeight * 0.1000819f));  //Bullet height
 
         }
         else
         {
-            bulletWidth = (int) ((width_permit * 0.02010364f));	  //Bullet width
-            bulletHeight = (int) ((height_permit * 0.1600819f));  //Bullet height
+            bulletWidth = (int) ((gunWidth * 0.02010364f));	  //Bullet width
+            bulletHeight = (int) ((gunHeight * 0.1600819f));  //Bullet height
 
         }
 

@@ -663,7 +663,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 }
             }, 40);
         }
-        Random desi = new Random();
+        Random rand = new Random();
 
         final ImageView shell = new ImageView(this);
 
@@ -677,8 +677,8 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             // Random tilts of -50 to -1 degrees on both axes.
-            int randRotX = desi.nextInt(50) - 50;
-            int randRotY = desi.nextInt(50) - 50;
+            int randRotX = rand.nextInt(50) - 50;
+            int randRotY = rand.nextInt(50) - 50;
             shell.setRotationX(randRotX);
             shell.setRotationY(randRotY);
         }
@@ -697,13 +697,13 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         animSet = new AnimationSet(true);
         // Moves the casing left by 0 to 179 dp and up by 40 to 138 dp, scaled by density. At
         // density 2 that is up to 358 px left and 80 to 276 px up.
-        translateMove = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0 * density, TranslateAnimation.ABSOLUTE, -desi.nextInt(180) * density, TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, (desi.nextInt(50) + 20) * -2 * density);
+        translateMove = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0 * density, TranslateAnimation.ABSOLUTE, -rand.nextInt(180) * density, TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, (rand.nextInt(50) + 20) * -2 * density);
         translateMove.setDuration(moveDuration);
 
         // Relative to the parent, the casing ends between 0.4 widths left and 0.1 widths right,
         // and 2 to 3 heights down, so it falls out of view. It starts only after cartridgeOffset,
         // 300 ms normally and 1500 ms slowed, so the drop follows the upward throw.
-        translateSlide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.1f + (desi.nextFloat() / -2.0f), TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 2.0f + desi.nextFloat());
+        translateSlide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.1f + (rand.nextFloat() / -2.0f), TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 2.0f + rand.nextFloat());
 
         // Spins from -2 to -1360 degrees, restarting 5 more times.
         // The negative start offset of 0 to 549 ms starts each casing at a different point of its
@@ -712,7 +712,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         rotRand.setInterpolator(new AccelerateDecelerateInterpolator());
         rotRand.setDuration(spinDuration);
         rotRand.setRepeatMode(Animation.RESTART);
-        rotRand.setStartOffset(-desi.nextInt(550));
+        rotRand.setStartOffset(-rand.nextInt(550));
         rotRand.setRepeatCount(5);
 
         translateSlide.setStartOffset(cartridgeOffset);

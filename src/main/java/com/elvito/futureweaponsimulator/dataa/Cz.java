@@ -141,11 +141,11 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             {
                 public void onAnimationStart(Animation animation)
                 {
-                    TranslateAnimation test_anim = new TranslateAnimation(0, recoilOffsetX, 0, 0);
-                    test_anim.setDuration(70);
-                    test_anim.setFillAfter(true);
-                    test_anim.setFillBefore(true);
-                    test_anim.setAnimationListener(new AnimationListener()
+                    TranslateAnimation recoilAnim = new TranslateAnimation(0, recoilOffsetX, 0, 0);
+                    recoilAnim.setDuration(70);
+                    recoilAnim.setFillAfter(true);
+                    recoilAnim.setFillBefore(true);
+                    recoilAnim.setAnimationListener(new AnimationListener()
                     {
 
                         public void onAnimationStart(Animation arg0)
@@ -166,7 +166,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
 
                         }
                     });
-                    launcherRepView.startAnimation(test_anim);
+                    launcherRepView.startAnimation(recoilAnim);
                     ammoReady = false;
                     shotButton.setClickable(false);
                 }

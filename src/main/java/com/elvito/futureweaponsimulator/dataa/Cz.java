@@ -1251,11 +1251,11 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                                 {
                                     public void run()
                                     {
-                                        RotateAnimation drg = new RotateAnimation(0.0f, 20.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
-                                        drg.setDuration(70);
-                                        drg.setFillAfter(true);
-                                        drg.setFillBefore(true);
-                                        drg.setAnimationListener(new AnimationListener()
+                                        RotateAnimation triggerPull = new RotateAnimation(0.0f, 20.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
+                                        triggerPull.setDuration(70);
+                                        triggerPull.setFillAfter(true);
+                                        triggerPull.setFillBefore(true);
+                                        triggerPull.setAnimationListener(new AnimationListener()
                                         {
 
                                             public void onAnimationStart(Animation animation)
@@ -1274,7 +1274,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                                             }
 
                                         });
-                                        triggerView.startAnimation(drg);
+                                        triggerView.startAnimation(triggerPull);
                                     }
                                 }, 50);
                                 break;

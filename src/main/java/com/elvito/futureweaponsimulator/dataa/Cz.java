@@ -99,7 +99,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     /**
      * Cycled in turn by playMuzzleFlash, one per shot.
      */
-    private static final int[] AID_FRAMES = new int[]{R.drawable.im1b,R.drawable.im2b,R.drawable.im3b};
+    private static final int[] FIRST_FLASH_FRAMES = new int[]{R.drawable.im1b,R.drawable.im2b,R.drawable.im3b};
     private int frameIndex = 0;
     boolean show_ad = true;
     SoundPool fireSound, emptySound, reloadSound, launcherSound, explosionSound, magazineSound, removeSound, openSound, closeSound;
@@ -291,18 +291,18 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     /**
      * Plays a one-shot frame animation placed with the flash geometry from onWindowFocusChanged;
      * before the first focus change that geometry is 0 by 0. Runs only while muzzleFlashEnabled
-     * (bup5) is on. The first image cycles through AID_FRAMES starting at index 1, since
+     * (bup5) is on. The first image cycles through FIRST_FLASH_FRAMES starting at index 1, since
      * frameIndex is advanced before use.
      */
     @TargetApi(11) private void playMuzzleFlash()
     {
         frameIndex++;
-        if (frameIndex >= AID_FRAMES.length)
+        if (frameIndex >= FIRST_FLASH_FRAMES.length)
         {
             frameIndex = 0;
         }
 
-        final int img = AID_FRAMES[frameIndex];
+        final int img = FIRST_FLASH_FRAMES[frameIndex];
         if (muzzleFlashEnabled)
         {
             // 20 frames of frameDuration each. At 80 ms the view is hidden and removed after

@@ -76,7 +76,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     private int frameDuration, bulletWidth, bulletHeight, shellWidth, shellHeight, shellLeft, shellTop, flashWidth, flashHeight, flashLeft, flashTop, spinDuration, moveDuration, slideDuration, vibrateDuration, cartridgeOffset;
     int repeatDelay;
     private float density;
-    private PackageManager pkm;
+    private PackageManager packageManager;
     private Typeface fontPixel, reloadFont;
     private AnimationDrawable frameAnimation;
     private AnimationSet animSet;
@@ -644,7 +644,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     @TargetApi(11)
     final void ejectCasing()
     {
-        if (pkm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled && camera != null)
+        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled && camera != null)
         {
             cameraParams = camera.getParameters();
             cameraParams.setFlashMode(Parameters.FLASH_MODE_TORCH);
@@ -978,7 +978,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         con = this;
         ammoReady = true;
         launcherReady = true;
-        pkm = con.getPackageManager();
+        packageManager = con.getPackageManager();
         shotButton = (Button) findViewById(R.id.buttonShot);
         density = this.getResources().getDisplayMetrics().density;
         // Makes the volume keys control STREAM_MUSIC, which every SoundPool here uses.

@@ -82,7 +82,6 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     private AnimationSet animSet;
     private TranslateAnimation translateMove, translateSlide;
     private RotateAnimation rotRand;
-    private Context con;
     TextView reloadTextView;
     private SLD slideLayout;
     private RelativeLayout animLayout, mainLayout, adLayout, gunLayout;
@@ -975,10 +974,9 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
 
         setContentView(R.layout.czz);
 
-        con = this;
         ammoReady = true;
         launcherReady = true;
-        packageManager = con.getPackageManager();
+        packageManager = getPackageManager();
         shotButton = (Button) findViewById(R.id.buttonShot);
         density = this.getResources().getDisplayMetrics().density;
         // Makes the volume keys control STREAM_MUSIC, which every SoundPool here uses.
@@ -1105,7 +1103,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
 
         mainLayout.setOnClickListener(this);
         mainLayout.setClickable(false);
-        triggerVibrator = (Vibrator) con.getSystemService(VIBRATOR_SERVICE);
+        triggerVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         getSystemService(AUDIO_SERVICE);
 

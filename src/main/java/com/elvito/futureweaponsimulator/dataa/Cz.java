@@ -1576,29 +1576,29 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             menuScroll.setLayoutParams(T1);
         }
 
-        RelativeLayout.LayoutParams PPC1 = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.1411695f));
-        PPC1.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
-        bup1.setLayoutParams(PPC1);
+        RelativeLayout.LayoutParams bup1Params = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.1411695f));
+        bup1Params.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
+        bup1.setLayoutParams(bup1Params);
 
-        RelativeLayout.LayoutParams PPC = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
-        PPC.addRule(RelativeLayout.BELOW, R.id.bup1);
-        PPC.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
-        bup2.setLayoutParams(PPC);
+        RelativeLayout.LayoutParams bup2Params = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
+        bup2Params.addRule(RelativeLayout.BELOW, R.id.bup1);
+        bup2Params.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
+        bup2.setLayoutParams(bup2Params);
 
-        RelativeLayout.LayoutParams PPC2 = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
-        PPC2.addRule(RelativeLayout.BELOW, R.id.bup2);
-        PPC2.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
-        bup3.setLayoutParams(PPC2);
+        RelativeLayout.LayoutParams bup3Params = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
+        bup3Params.addRule(RelativeLayout.BELOW, R.id.bup2);
+        bup3Params.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
+        bup3.setLayoutParams(bup3Params);
 
-        RelativeLayout.LayoutParams PPC3 = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
-        PPC3.addRule(RelativeLayout.BELOW, R.id.bup3);
-        PPC3.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
-        bup4.setLayoutParams(PPC3);
+        RelativeLayout.LayoutParams bup4Params = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
+        bup4Params.addRule(RelativeLayout.BELOW, R.id.bup3);
+        bup4Params.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
+        bup4.setLayoutParams(bup4Params);
 
-        RelativeLayout.LayoutParams PPC4 = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
-        PPC4.addRule(RelativeLayout.BELOW, R.id.bup4);
-        PPC4.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
-        bup5.setLayoutParams(PPC4);
+        RelativeLayout.LayoutParams bup5Params = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
+        bup5Params.addRule(RelativeLayout.BELOW, R.id.bup4);
+        bup5Params.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
+        bup5.setLayoutParams(bup5Params);
 
         RelativeLayout.LayoutParams P1 = new RelativeLayout.LayoutParams((int) (w_main2 * 0.9926037f), (int) (h_main2 * 0.18117f));
         bText1.setLayoutParams(P1);

@@ -1510,31 +1510,31 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         launcherOffsetX = (int) (w_gun * 0.0924292f);
         launcherOffsetY = -(int) (h_gun * 0.3824292f);
 
-        RelativeLayout.LayoutParams y = new RelativeLayout.LayoutParams((int) (w_gun * 0.110408f), (int) (h_gun * 0.2607354f));  //Width and height
-        y.leftMargin = (int) (w_gun * 0.4214292f);
-        y.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.541f - 1); //Position
+        RelativeLayout.LayoutParams magazineParams = new RelativeLayout.LayoutParams((int) (w_gun * 0.110408f), (int) (h_gun * 0.2607354f));  //Width and height
+        magazineParams.leftMargin = (int) (w_gun * 0.4214292f);
+        magazineParams.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.541f - 1); //Position
 
-        magazineView.setLayoutParams(y);
+        magazineView.setLayoutParams(magazineParams);
 
-        RelativeLayout.LayoutParams z = new RelativeLayout.LayoutParams((int) (w_gun * 0.02203364f), (int) (h_gun * 0.0431695f));  //Width and height for the trigger view
-        z.leftMargin = (int) (w_gun * 0.36191818f);
-        z.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.5107627f - 1); //Position
+        RelativeLayout.LayoutParams triggerParams = new RelativeLayout.LayoutParams((int) (w_gun * 0.02203364f), (int) (h_gun * 0.0431695f));  //Width and height for the trigger view
+        triggerParams.leftMargin = (int) (w_gun * 0.36191818f);
+        triggerParams.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.5107627f - 1); //Position
 
-        triggerView.setLayoutParams(z);
+        triggerView.setLayoutParams(triggerParams);
 
-        RelativeLayout.LayoutParams pp1 = new RelativeLayout.LayoutParams((int) (w_gun * 0.09903364f), (int) (h_gun * 0.1871695f));//Width and height for the trigger hit box
+        RelativeLayout.LayoutParams shotParams = new RelativeLayout.LayoutParams((int) (w_gun * 0.09903364f), (int) (h_gun * 0.1871695f));//Width and height for the trigger hit box
 
-        pp1.leftMargin = (int) (w_gun * 0.3149182f);
-        pp1.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.4667627f - 1); //Position
+        shotParams.leftMargin = (int) (w_gun * 0.3149182f);
+        shotParams.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.4667627f - 1); //Position
 
-        shotButton.setLayoutParams(pp1);
+        shotButton.setLayoutParams(shotParams);
 
-        RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams((int) (w_gun * 0.1633354f), (int) (h_gun * 0.107408f));  //Width and height
+        RelativeLayout.LayoutParams launcherRepParams = new RelativeLayout.LayoutParams((int) (w_gun * 0.1633354f), (int) (h_gun * 0.107408f));  //Width and height
 
-        pp.leftMargin = (int) (w_gun * 0.5754292f);
-        pp.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.5063653f - 1); //Position
+        launcherRepParams.leftMargin = (int) (w_gun * 0.5754292f);
+        launcherRepParams.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.5063653f - 1); //Position
 
-        launcherRepView.setLayoutParams(pp);
+        launcherRepView.setLayoutParams(launcherRepParams);
 
         RelativeLayout.LayoutParams fireLay = new RelativeLayout.LayoutParams((int) (w_gun * 0.0903354f), (int) (h_gun * 0.170408f));  //Width and height
 
@@ -1543,12 +1543,12 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
 
         fireView.setLayoutParams(fireLay);
 
-        RelativeLayout.LayoutParams lyLay = new RelativeLayout.LayoutParams((int) (w_gun * 0.065208f), (int) (h_gun * 0.1097354f));  //Width and height
+        RelativeLayout.LayoutParams launcherButtonParams = new RelativeLayout.LayoutParams((int) (w_gun * 0.065208f), (int) (h_gun * 0.1097354f));  //Width and height
 
-        lyLay.leftMargin = (int) (w_gun * 0.5249182f);
-        lyLay.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.5207627f - 1); //Position
+        launcherButtonParams.leftMargin = (int) (w_gun * 0.5249182f);
+        launcherButtonParams.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.5207627f - 1); //Position
 
-        launcherButton.setLayoutParams(lyLay);
+        launcherButton.setLayoutParams(launcherButtonParams);
 
         // Casing geometry read by ejectCasing on every shot.
         shellWidth = (int) (w_gun * 0.087909f); //Bullet shell width
@@ -1561,19 +1561,19 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         float w_main2 = mainLayout.getMeasuredWidth();
         float h_main2 = mainLayout.getMeasuredHeight();
         float w_main3 = mainLayout.getMeasuredWidth();
-        RelativeLayout.LayoutParams wtf = new RelativeLayout.LayoutParams((int) (w_main2 * 0.05236364f), (int) (h_main2 * 0.13236365f));
-        wtf.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        wtf.leftMargin = (int) (w_gun * 0.2194292f);
-        launcherAmmoView.setLayoutParams(wtf);
+        RelativeLayout.LayoutParams launcherAmmoParams = new RelativeLayout.LayoutParams((int) (w_main2 * 0.05236364f), (int) (h_main2 * 0.13236365f));
+        launcherAmmoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        launcherAmmoParams.leftMargin = (int) (w_gun * 0.2194292f);
+        launcherAmmoView.setLayoutParams(launcherAmmoParams);
 
-        FrameLayout.LayoutParams se = new FrameLayout.LayoutParams((int) (w_main3 * 0.3000364f), FrameLayout.LayoutParams.FILL_PARENT);
-        menuScroll.setLayoutParams(se);
+        FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams((int) (w_main3 * 0.3000364f), FrameLayout.LayoutParams.FILL_PARENT);
+        menuScroll.setLayoutParams(menuParams);
 
         // Layouts of 700 px or less give the menu 40 percent of the width instead of 30.
         if (w_main3 <= 700)
         {
-            FrameLayout.LayoutParams T1 = new FrameLayout.LayoutParams((int) (w_main3 * 0.4000364f), FrameLayout.LayoutParams.FILL_PARENT);
-            menuScroll.setLayoutParams(T1);
+            FrameLayout.LayoutParams narrowMenuParams = new FrameLayout.LayoutParams((int) (w_main3 * 0.4000364f), FrameLayout.LayoutParams.FILL_PARENT);
+            menuScroll.setLayoutParams(narrowMenuParams);
         }
 
         RelativeLayout.LayoutParams bup1Params = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.1411695f));
@@ -1658,13 +1658,13 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             reloadTextView.setTextSize(w_main2 * 1.0f / 10);
         }
 
-        RelativeLayout.LayoutParams amr = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        amr.topMargin = (int) ((heightPixels - h_main2) / 2 + h_main2 * 0.7789627f - 1);
-        optionsLayout.setLayoutParams(amr);
+        RelativeLayout.LayoutParams optionsLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        optionsLayoutParams.topMargin = (int) ((heightPixels - h_main2) / 2 + h_main2 * 0.7789627f - 1);
+        optionsLayout.setLayoutParams(optionsLayoutParams);
 
-        RelativeLayout.LayoutParams op = new RelativeLayout.LayoutParams((int) (w_main2 * 0.19236363f), (int) (h_main2 * 0.30236363f));
-        op.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        optionsButton.setLayoutParams(op);
+        RelativeLayout.LayoutParams optionsButtonParams = new RelativeLayout.LayoutParams((int) (w_main2 * 0.19236363f), (int) (h_main2 * 0.30236363f));
+        optionsButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        optionsButton.setLayoutParams(optionsButtonParams);
 
         // Flash geometry read by playMuzzleFlash. The bullet size set here is replaced whenever
         // fillMagazine runs.

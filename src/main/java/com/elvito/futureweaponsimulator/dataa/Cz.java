@@ -1560,19 +1560,18 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         float h_main = mainLayout.getMeasuredHeight();
         float w_main2 = mainLayout.getMeasuredWidth();
         float h_main2 = mainLayout.getMeasuredHeight();
-        float w_main3 = mainLayout.getMeasuredWidth();
         RelativeLayout.LayoutParams launcherAmmoParams = new RelativeLayout.LayoutParams((int) (w_main2 * 0.05236364f), (int) (h_main2 * 0.13236365f));
         launcherAmmoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         launcherAmmoParams.leftMargin = (int) (w_gun * 0.2194292f);
         launcherAmmoView.setLayoutParams(launcherAmmoParams);
 
-        FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams((int) (w_main3 * 0.3000364f), FrameLayout.LayoutParams.FILL_PARENT);
+        FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams((int) (w_main * 0.3000364f), FrameLayout.LayoutParams.FILL_PARENT);
         menuScroll.setLayoutParams(menuParams);
 
         // Layouts of 700 px or less give the menu 40 percent of the width instead of 30.
-        if (w_main3 <= 700)
+        if (w_main <= 700)
         {
-            FrameLayout.LayoutParams narrowMenuParams = new FrameLayout.LayoutParams((int) (w_main3 * 0.4000364f), FrameLayout.LayoutParams.FILL_PARENT);
+            FrameLayout.LayoutParams narrowMenuParams = new FrameLayout.LayoutParams((int) (w_main * 0.4000364f), FrameLayout.LayoutParams.FILL_PARENT);
             menuScroll.setLayoutParams(narrowMenuParams);
         }
 

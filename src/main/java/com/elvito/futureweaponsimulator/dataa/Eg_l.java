@@ -666,10 +666,10 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		// The strip is 1.5% of the gun width tall and appears only with a connected active
 		// network. Nothing here hides it again.
 		if (adLayout.getChildCount()<2) {
-			RelativeLayout.LayoutParams layoutParameters22 = new 
+			RelativeLayout.LayoutParams connectionParams = new 
 			RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT,
 					(int)((0.01509965f*GUN_IMAGE_WIDTH))); 
-			connectionImage.setLayoutParams(layoutParameters22);
+			connectionImage.setLayoutParams(connectionParams);
 			ConnectivityManager cm =
 					(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo netInfo = cm.getActiveNetworkInfo();
@@ -684,47 +684,47 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		slideDistanceX = (int)(GUN_IMAGE_WIDTH*0.2324292f);
 		slideDistanceY = -(int)(GUN_IMAGE_HEIGHT*0.4124292f);
 
-		RelativeLayout.LayoutParams layoutParameters1 = new 
+		RelativeLayout.LayoutParams kunParams = new 
 		RelativeLayout.LayoutParams((int)(0.321208f*GUN_IMAGE_WIDTH),
 				(int)(0.3557354f*GUN_IMAGE_HEIGHT)); 
-		layoutParameters1.leftMargin =(int) ((0.0284292f*GUN_IMAGE_WIDTH)) ; // in pixels
+		kunParams.leftMargin =(int) ((0.0284292f*GUN_IMAGE_WIDTH)) ; // in pixels
 		// (DISPLAY_HEIGHT - GUN_IMAGE_HEIGHT)/2 is the top of the vertically centred gun, and the
 		// fraction places the view on it. With a 1080 px display and the gun above: 140 + 263.5 -
 		// 1 gives 402.
-		layoutParameters1.topMargin =(int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.3293653f*GUN_IMAGE_HEIGHT)-1);
-		kunImage.setLayoutParams(layoutParameters1);
+		kunParams.topMargin =(int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.3293653f*GUN_IMAGE_HEIGHT)-1);
+		kunImage.setLayoutParams(kunParams);
 		
-		RelativeLayout.LayoutParams layoutParameters88 = new 
+		RelativeLayout.LayoutParams launchRepParams = new 
 		RelativeLayout.LayoutParams((int)(0.2573354f*GUN_IMAGE_WIDTH),
 				(int)(0.145408f*GUN_IMAGE_HEIGHT)); 
-		layoutParameters88.leftMargin =(int) (0.5900292f*GUN_IMAGE_WIDTH); // in pixels
-		layoutParameters88.topMargin =(int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.4793653f*GUN_IMAGE_HEIGHT)-1);
-		launchRepImage.setLayoutParams(layoutParameters88);
+		launchRepParams.leftMargin =(int) (0.5900292f*GUN_IMAGE_WIDTH); // in pixels
+		launchRepParams.topMargin =(int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.4793653f*GUN_IMAGE_HEIGHT)-1);
+		launchRepImage.setLayoutParams(launchRepParams);
 
 		//button shooting
-		RelativeLayout.LayoutParams layoutParameters4 = new 
+		RelativeLayout.LayoutParams shotParams = new 
 		RelativeLayout.LayoutParams(
 				(int)(0.125208f*GUN_IMAGE_WIDTH),
 				(int)(0.2297354f*GUN_IMAGE_HEIGHT)); 
-		layoutParameters4.leftMargin =(int) (0.4299182f*GUN_IMAGE_WIDTH ); // in pixels
-		layoutParameters4.topMargin = (int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.5807627f*GUN_IMAGE_HEIGHT)-1);
-		shotButton.setLayoutParams(layoutParameters4);
+		shotParams.leftMargin =(int) (0.4299182f*GUN_IMAGE_WIDTH ); // in pixels
+		shotParams.topMargin = (int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.5807627f*GUN_IMAGE_HEIGHT)-1);
+		shotButton.setLayoutParams(shotParams);
 
 		//fire image
-		RelativeLayout.LayoutParams layoutParameters2 = new 
+		RelativeLayout.LayoutParams fireParams = new 
 		RelativeLayout.LayoutParams(
 				(int)(0.0903354f*GUN_IMAGE_WIDTH),
 				(int)(0.170408f*GUN_IMAGE_HEIGHT));
-		layoutParameters2.leftMargin =(int) (0.8554292f*GUN_IMAGE_WIDTH) ; // in pixels
-		layoutParameters2.topMargin = (int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.4663653f*GUN_IMAGE_HEIGHT)-1);
-		fireImage.setLayoutParams(layoutParameters2);
-		RelativeLayout.LayoutParams layoutParameters3 = new 
+		fireParams.leftMargin =(int) (0.8554292f*GUN_IMAGE_WIDTH) ; // in pixels
+		fireParams.topMargin = (int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.4663653f*GUN_IMAGE_HEIGHT)-1);
+		fireImage.setLayoutParams(fireParams);
+		RelativeLayout.LayoutParams okParams = new 
 		RelativeLayout.LayoutParams(
 				(int)(0.04703364f*GUN_IMAGE_WIDTH),
 				(int)(0.1391695f*GUN_IMAGE_HEIGHT)); 
-		layoutParameters3.leftMargin =(int) (0.44991818f*GUN_IMAGE_WIDTH) ; // in pixels
-		layoutParameters3.topMargin = (int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.6087627f*GUN_IMAGE_HEIGHT)-1);
-		okImage.setLayoutParams(layoutParameters3);
+		okParams.leftMargin =(int) (0.44991818f*GUN_IMAGE_WIDTH) ; // in pixels
+		okParams.topMargin = (int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.6087627f*GUN_IMAGE_HEIGHT)-1);
+		okImage.setLayoutParams(okParams);
 
 		// frame_width2, frame_width and frame_width1 all hold the main layout's measured width;
 		// frame_height1 and frame_height2 hold its height.
@@ -734,26 +734,26 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		final float frame_height2 = mainLayout.getMeasuredHeight();
 		final float frame_width1 = mainLayout.getMeasuredWidth();
 
-		RelativeLayout.LayoutParams layoutParameters223 = new 
+		RelativeLayout.LayoutParams ammoParams = new 
 		RelativeLayout.LayoutParams(
 				(int)(0.05236364f*frame_width),
 				(int)(0.13236365f*frame_height2)); 
-		layoutParameters223.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		ammoImage.setLayoutParams(layoutParameters223);
+		ammoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		ammoImage.setLayoutParams(ammoParams);
 
 		// menuScroll's parent must be a FrameLayout for these params. It takes 30% of the width,
 		// or 40% when the width is 700 px or less; a 1920 px width gives 576.
-		FrameLayout.LayoutParams layoutParameters28 = new 
+		FrameLayout.LayoutParams menuParams = new 
 		FrameLayout.LayoutParams(
 				(int)(0.3000364f*frame_width1),
 				FrameLayout.LayoutParams.MATCH_PARENT); 
-		menuScroll.setLayoutParams(layoutParameters28);	
+		menuScroll.setLayoutParams(menuParams);	
 		if (frame_width1<=700) {
-			layoutParameters28 = new 
+			menuParams = new 
 			FrameLayout.LayoutParams(
 					(int)(0.4000364f*frame_width1),
 					FrameLayout.LayoutParams.MATCH_PARENT); 
-			menuScroll.setLayoutParams(layoutParameters28);	
+			menuScroll.setLayoutParams(menuParams);	
 		}
 		
 

@@ -1161,10 +1161,10 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		// gun width high and appears only with an active connected network.
 		if (adLayout.getChildCount() < 2) {
 
-			RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams connectionParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT, (int) (0.01509965f * gunWidth));
 
-			connectionIcon.setLayoutParams(params4);
+			connectionIcon.setLayoutParams(connectionParams);
 
 			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetworkInfo = connectivityManager
@@ -1177,22 +1177,22 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 			}
 		}
 
-		RelativeLayout.LayoutParams reparams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams okParams = new RelativeLayout.LayoutParams(
 				(int) (0.02603364f * gunWidth), (int) (0.0991695f * gunHeight));
 
-		reparams.leftMargin = (int) (0.4349182f * gunWidth);
-		reparams.topMargin = (int) (((screenHeight - gunHeight) / 2)
+		okParams.leftMargin = (int) (0.4349182f * gunWidth);
+		okParams.topMargin = (int) (((screenHeight - gunHeight) / 2)
 				+ (0.5007627f * gunHeight) - 1);
 
-		okImage.setLayoutParams(reparams);
+		okImage.setLayoutParams(okParams);
 
-		RelativeLayout.LayoutParams reparams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams fireParams = new RelativeLayout.LayoutParams(
 				(int) (0.09203364f * gunWidth), (int) (0.3271695f * gunHeight));
-		reparams2.leftMargin = (int) (0.40391818f * gunWidth);
-		reparams2.topMargin = (int) (((screenHeight - gunHeight) / 2)
+		fireParams.leftMargin = (int) (0.40391818f * gunWidth);
+		fireParams.topMargin = (int) (((screenHeight - gunHeight) / 2)
 				+ (0.4207627f * gunHeight) - 1);
 
-		fireButton.setLayoutParams(reparams2);
+		fireButton.setLayoutParams(fireParams);
 
 		shellWidth = (int) (0.08790900f * gunWidth);
 		shellHeight = (int) (0.04195930f * gunHeight);
@@ -1365,13 +1365,13 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		}
 
-		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams optionsLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-		p.topMargin = (int) (((screenHeight - menuHeight) / 2)
+		optionsLayoutParams.topMargin = (int) (((screenHeight - menuHeight) / 2)
 				+ (0.7789627f * menuHeight) - 1);
 
-		optionsLayout.setLayoutParams(p);
+		optionsLayout.setLayoutParams(optionsLayoutParams);
 
 		// Options button setup
 		RelativeLayout.LayoutParams optionsButtonR = new RelativeLayout.LayoutParams(

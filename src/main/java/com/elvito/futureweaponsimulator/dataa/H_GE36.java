@@ -1136,16 +1136,16 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		final float layoutHeight = mainLayout.getMeasuredHeight();
 		final float layoutWidth = mainLayout.getMeasuredWidth();
 
-		FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(
 				(int) (layoutWidth * (.3000364f)), LayoutParams.MATCH_PARENT);
 
-		menuScroll.setLayoutParams(l);
+		menuScroll.setLayoutParams(menuParams);
 		// Layouts 700 px wide or less get a menu 40% wide instead of 30%.
 		if (layoutWidth <= 700) {
-			FrameLayout.LayoutParams l2 = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams narrowMenuParams = new FrameLayout.LayoutParams(
 					(int) (layoutWidth * (.4000364f)), LayoutParams.MATCH_PARENT);
 
-			menuScroll.setLayoutParams(l2);
+			menuScroll.setLayoutParams(narrowMenuParams);
 		}
 		/*********************************** refill button ********************************/
 		params = new RelativeLayout.LayoutParams(

@@ -759,38 +759,38 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 
 
 
-		RelativeLayout.LayoutParams layoutParameters21 = new 
+		RelativeLayout.LayoutParams menuItemParams = new 
 		RelativeLayout.LayoutParams(
 				(int)(0.2426036f*frame_width2),
 				(int)(0.14117f*frame_height1));
-		layoutParameters21.topMargin =(int)( ((DISPLAY_HEIGHT-frame_height1)/2)
+		menuItemParams.topMargin =(int)( ((DISPLAY_HEIGHT-frame_height1)/2)
 				+(0.017963f*frame_height1)-1) ; // in pixels
 
-		flashButton.setLayoutParams(layoutParameters21);
-		layoutParameters21 = new 
+		flashButton.setLayoutParams(menuItemParams);
+		menuItemParams = new 
 		RelativeLayout.LayoutParams(
 				(int)(0.2426036f*frame_width2),
 				(int)(0.14117f*frame_height1));
 		// vibrateButton sits below bup2 with the same top margin as flashButton.
-		layoutParameters21.addRule(RelativeLayout.BELOW,R.id.bup2);
+		menuItemParams.addRule(RelativeLayout.BELOW,R.id.bup2);
 
-		layoutParameters21.topMargin =(int)( (((DISPLAY_HEIGHT-frame_height1)/2)
+		menuItemParams.topMargin =(int)( (((DISPLAY_HEIGHT-frame_height1)/2)
 				+(0.017963f*frame_height1))-1) ; // in pixels
-		vibrateButton.setLayoutParams(layoutParameters21);
+		vibrateButton.setLayoutParams(menuItemParams);
 
-		layoutParameters21 = new 
+		menuItemParams = new 
 		RelativeLayout.LayoutParams((int)(0.9926037f*frame_width),
 				(int)(0.18117f*frame_height1));
-		layoutParameters21.topMargin =(int)( ((DISPLAY_HEIGHT-frame_height2)/2)
+		menuItemParams.topMargin =(int)( ((DISPLAY_HEIGHT-frame_height2)/2)
 				+(0.0269627f*frame_height2)-1) ; // in pixels
-		text2.setLayoutParams(layoutParameters21);
-		layoutParameters21 = new 
+		text2.setLayoutParams(menuItemParams);
+		menuItemParams = new 
 		RelativeLayout.LayoutParams((int)(0.5926036f*frame_width),
 				(int)(0.0911695f*frame_height1));
-		layoutParameters21.addRule(RelativeLayout.BELOW,R.id.tv2);
-		layoutParameters21.topMargin =(int)(((DISPLAY_HEIGHT-frame_height2)/2)
+		menuItemParams.addRule(RelativeLayout.BELOW,R.id.tv2);
+		menuItemParams.topMargin =(int)(((DISPLAY_HEIGHT-frame_height2)/2)
 				+(0.0199627f*frame_height2)-1) ; // in pixels
-		text5.setLayoutParams(layoutParameters21);	
+		text5.setLayoutParams(menuItemParams);	
 		// setTextSize(float) takes sp, so the sizes scale with the pixel width: a 1920 px width
 		// gives 24 sp for text2.
 		if (frame_width2>1300) {
@@ -818,17 +818,17 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		}
 		
 
-		RelativeLayout.LayoutParams layoutParameters22 = new 
+		RelativeLayout.LayoutParams optionsParams = new 
 		RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT); 
-		layoutParameters22.topMargin =(int)( ((DISPLAY_HEIGHT-frame_height2)/2)
+		optionsParams.topMargin =(int)( ((DISPLAY_HEIGHT-frame_height2)/2)
 				+(0.7789627f*frame_height2)-1) ; // in pixels
-		optionsLayout.setLayoutParams(layoutParameters22);
-		layoutParameters22 = new 
+		optionsLayout.setLayoutParams(optionsParams);
+		optionsParams = new 
 		RelativeLayout.LayoutParams( (int)(0.19236363f*frame_width1),
 				(int)(0.30236363f*frame_height2)); 
-		layoutParameters22.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		optionsButton.setLayoutParams(layoutParameters22);
+		optionsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		optionsButton.setLayoutParams(optionsParams);
 
 		
 

@@ -1207,17 +1207,16 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		float menuWidth = mainLayout.getMeasuredWidth();
 		float menuHeight = mainLayout.getMeasuredHeight();
 
-		float layoutWidth5 = mainLayout.getMeasuredWidth();
 		FrameLayout.LayoutParams buildDrawerParam = new FrameLayout.LayoutParams(
-				(int) (0.3000364f * layoutWidth5), FrameLayout.LayoutParams.MATCH_PARENT);
+				(int) (0.3000364f * layoutWidth), FrameLayout.LayoutParams.MATCH_PARENT);
 
 		menuScroll.setLayoutParams(buildDrawerParam);
 
 		// Layouts 700 px or narrower widen the drawer from 30% to 40% of the width.
-		if (layoutWidth5 <= 700) {
+		if (layoutWidth <= 700) {
 
 			FrameLayout.LayoutParams buildDrawerParam2 = new FrameLayout.LayoutParams(
-					(int) (0.40003640f * layoutWidth5),
+					(int) (0.40003640f * layoutWidth),
 					FrameLayout.LayoutParams.MATCH_PARENT);
 
 			menuScroll.setLayoutParams(buildDrawerParam2);

@@ -1079,7 +1079,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		int height = getResources().getDisplayMetrics().heightPixels;
-		float width = gunImage.getMeasuredWidth();
+		float gunImageWidth = gunImage.getMeasuredWidth();
 		float gunImageHeight = gunImage.getMeasuredHeight();
 		RelativeLayout.LayoutParams params;
 		NetworkInfo networkInfo;
@@ -1090,7 +1090,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		if (adLayout.getChildCount() < 2) {
 			params = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
-					(int) (width * 0.01509965f));
+					(int) (gunImageWidth * 0.01509965f));
 			networkIcon.setLayoutParams(params);
 
 			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1102,34 +1102,34 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		}
 
 		params = new RelativeLayout.LayoutParams(
-				(int) (width * (.110408f)),
+				(int) (gunImageWidth * (.110408f)),
 				(int) (gunImageHeight * (.4007354f)));
-		params.leftMargin = (int) (width * (.4224292f));
+		params.leftMargin = (int) (gunImageWidth * (.4224292f));
 		params.topMargin = (int) ((height - gunImageHeight) / 2
 				+ (gunImageHeight * 0.5123653f) - 1);
 		magazineImage.setLayoutParams(params);
 
 		params = new RelativeLayout.LayoutParams(
-				(int) (width * (.01703364f)),
+				(int) (gunImageWidth * (.01703364f)),
 				(int) (gunImageHeight * (.0711695f)));
-		params.leftMargin = (int) (width * 0.3649182f);
+		params.leftMargin = (int) (gunImageWidth * 0.3649182f);
 		params.topMargin = (int) ((height - gunImageHeight) / 2
 				+ (gunImageHeight * 0.4857627f) - 1);
 		okImage.setLayoutParams(params);
 
 		// trigger
 		params = new RelativeLayout.LayoutParams(
-				(int) (width * (.09203364f)),
+				(int) (gunImageWidth * (.09203364f)),
 				(int) (gunImageHeight * (.2871695f)));
 
-		params.leftMargin = (int) (width * 0.3209182f);
+		params.leftMargin = (int) (gunImageWidth * 0.3209182f);
 		params.topMargin = (int) ((height - gunImageHeight) / 2
 				+ (gunImageHeight * 0.4507627f) - 1);
 		shotButton.setLayoutParams(params);
 
-		shellWidth = (int) (width * 0.12790900f);
+		shellWidth = (int) (gunImageWidth * 0.12790900f);
 		shellHeight = (int) (gunImageHeight * 0.0319593f);
-		shellLeftMargin = (int) (width * 0.3894292f);
+		shellLeftMargin = (int) (gunImageWidth * 0.3894292f);
 		shellTopMargin = (int) ((height - gunImageHeight) / 2
 				+ (gunImageHeight * 0.3999009f) - 1);
 
@@ -1280,14 +1280,14 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		optionsButton.setLayoutParams(params);
 
 		// Muzzle-frame box read by playMuzzleFlash.
-		frameWidth = (int) (width * 0.1441036500f);
+		frameWidth = (int) (gunImageWidth * 0.1441036500f);
 		frameHeight = (int) (gunImageHeight * 0.4000819f);
-		frameLeftMargin = (int) (width * 0.8590819f);
+		frameLeftMargin = (int) (gunImageWidth * 0.8590819f);
 		frameTopMargin = (int) ((height - gunImageHeight) / 2
 				+ (gunImageHeight * 0.1340627f) - 1);
 
 		// fillMagazine recomputes these from its own factors before use.
-		ammoWidth = (int) (width * 0.02410364f);
+		ammoWidth = (int) (gunImageWidth * 0.02410364f);
 		ammoHeight = (int) (gunImageHeight * 0.1000819f);
 	}
 

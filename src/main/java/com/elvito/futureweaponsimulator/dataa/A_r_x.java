@@ -1172,13 +1172,13 @@ public class A_r_x extends Activity implements View.OnClickListener,
 			titleSettingText.setTextSize(1.0f * display4 / 15);
 			reloadText.setTextSize(1.0f * display4 / 10);
 		}
-		RelativeLayout.LayoutParams Opttab = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams optionsLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		// Places the options panel at about 78% of the main layout height.
-		Opttab.topMargin = (int) (0.7789627f * display5 + (height - display5)
+		optionsLayoutParams.topMargin = (int) (0.7789627f * display5 + (height - display5)
 				/ 2 - 1);
-		optionsLayout.setLayoutParams(Opttab);
+		optionsLayout.setLayoutParams(optionsLayoutParams);
 		RelativeLayout.LayoutParams opbuttonParams = new RelativeLayout.LayoutParams(
 				(int) (display4 * 0.19236363f), (int) (display5 * 0.30236363f));
 		opbuttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);

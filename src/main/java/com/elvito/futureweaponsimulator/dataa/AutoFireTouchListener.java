@@ -23,7 +23,7 @@ final class AutoFireTouchListener implements View.OnTouchListener {
 		
 		// A press is ignored while the trigger is not clickable, such as during reload; a lift
 		// still stops the fire.
-		if(activity.shotButton.isClickable()==false && event.getAction() == MotionEvent.ACTION_DOWN)
+		if(!activity.shotButton.isClickable() && event.getAction() == MotionEvent.ACTION_DOWN)
 			return false;
 		
 		switch (event.getAction()) {

@@ -351,7 +351,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	 */
 	final void animateRecoil() {
 
-		if (slowMode == false) {
+		if (!slowMode) {
 
 			AnimationSet set = new AnimationSet(true);
 			final AnimationSet set2 = new AnimationSet(true);
@@ -714,7 +714,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	 */
 	@Override
 	public void onBackPressed() {
-		if (drawer.hide() == false) {
+		if (!drawer.hide()) {
 
 			for (int i = 0; i < 20; i++) {
 
@@ -746,7 +746,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			// Switching auto reload on refills the magazine at once. The grid is cleared first
 			// because fillAmmoGrid restarts ids at 1000. In this mode shots use no rounds.
-			if (autoReload == false) {
+			if (!autoReload) {
 				autoReloadButton.setImageResource(R.drawable.checkv_on);
 				autoReload = true;
 				roundsLeft = magazineSize;
@@ -760,7 +760,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 			break;
 		case R.id.bup2:
 
-			if (torchOn == false) {
+			if (!torchOn) {
 				torchButton.setImageResource(R.drawable.checkv_on);
 				torchOn = true;
 			} else {
@@ -799,7 +799,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 			}
 			break;
 		case R.id.bup4:
-			if (vibrateEnabled == false) {
+			if (!vibrateEnabled) {
 				vibrateButton.setImageResource(R.drawable.checkv_on);
 				vibrateEnabled = true;
 			} else {
@@ -809,7 +809,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 			break;
 		case R.id.bup5:
 
-			if (animatedFlash == false) {
+			if (!animatedFlash) {
 				flashButton.setImageResource(R.drawable.checkv_on);
 				animatedFlash = true;
 

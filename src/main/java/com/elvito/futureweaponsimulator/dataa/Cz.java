@@ -1494,8 +1494,8 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         // width, 15 px for a 1000 px gun.
         if (adLayout.getChildCount() < 2)
         {
-            RelativeLayout.LayoutParams wifiS = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (w_gun * 0.01509965f));
-            networkView.setLayoutParams(wifiS);
+            RelativeLayout.LayoutParams networkParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (w_gun * 0.01509965f));
+            networkView.setLayoutParams(networkParams);
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo nm = cm.getActiveNetworkInfo();
             boolean isConnected = nm != null && nm.isConnected();
@@ -1536,12 +1536,12 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
 
         launcherRepView.setLayoutParams(launcherRepParams);
 
-        RelativeLayout.LayoutParams fireLay = new RelativeLayout.LayoutParams((int) (w_gun * 0.0903354f), (int) (h_gun * 0.170408f));  //Width and height
+        RelativeLayout.LayoutParams fireParams = new RelativeLayout.LayoutParams((int) (w_gun * 0.0903354f), (int) (h_gun * 0.170408f));  //Width and height
 
-        fireLay.leftMargin = (int) (w_gun * 0.8054292f);
-        fireLay.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.4663653f - 1); //Position
+        fireParams.leftMargin = (int) (w_gun * 0.8054292f);
+        fireParams.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.4663653f - 1); //Position
 
-        fireView.setLayoutParams(fireLay);
+        fireView.setLayoutParams(fireParams);
 
         RelativeLayout.LayoutParams launcherButtonParams = new RelativeLayout.LayoutParams((int) (w_gun * 0.065208f), (int) (h_gun * 0.1097354f));  //Width and height
 

@@ -95,7 +95,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	boolean gridEnabled;
 	private AdView adView;
 	private boolean vibrateEnabled;
-	private boolean slowMotionEnabled;
+	private boolean slowModeEnabled;
 	private boolean idleFlag;
 	private AnimationSet fireAnimSet;
 	private TranslateAnimation bulletTranslate;
@@ -115,7 +115,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	private ImageView connectionIcon;
 	private ImageButton gridCheckButton;
 	private ImageButton flashCheckButton;
-	private ImageButton slowMotionCheckButton;
+	private ImageButton slowModeCheckButton;
 	private ImageButton vibrateCheckButton;
 	private ImageButton frameCheckButton;
 	private Typeface reloadTypeface;
@@ -377,18 +377,18 @@ public class A_r_x extends Activity implements View.OnClickListener,
 	 * once per shot: either here or from swingAnim1's start.
 	 */
 	final void swingAnimation() {
-		if (!slowMotionEnabled) {
+		if (!slowModeEnabled) {
 			final AnimationSet swingAnim1 = new AnimationSet(true);
 			final AnimationSet swingAnim2 = new AnimationSet(true);
-			RotateAnimation rotateOUt = new RotateAnimation(0, -0.4F,
+			RotateAnimation rotateOut = new RotateAnimation(0, -0.4F,
 					Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 2);
 			TranslateAnimation translXOut = new TranslateAnimation(
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -12,
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
 			// The outward half takes animBaseDuration / 2: 80 ms normally, 320 ms with bup3 on.
 			translXOut.setDuration(animBaseDuration / 2);
-			rotateOUt.setDuration(animBaseDuration / 2);
-			swingAnim1.addAnimation(rotateOUt);
+			rotateOut.setDuration(animBaseDuration / 2);
+			swingAnim1.addAnimation(rotateOut);
 			swingAnim1.addAnimation(translXOut);
 			swingAnim1.setFillAfter(false);
 			swingAnim1.setFillBefore(true);
@@ -447,14 +447,14 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		} else {
 			final AnimationSet swingAnim1 = new AnimationSet(true);
 			final AnimationSet swingAnim2 = new AnimationSet(true);
-			RotateAnimation rotateOUt = new RotateAnimation(0, -0.4F,
+			RotateAnimation rotateOut = new RotateAnimation(0, -0.4F,
 					Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 2);
 			TranslateAnimation translXOut = new TranslateAnimation(
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -12,
 					Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
 			translXOut.setDuration(animBaseDuration / 2);
-			rotateOUt.setDuration(animBaseDuration / 2);
-			swingAnim1.addAnimation(rotateOUt);
+			rotateOut.setDuration(animBaseDuration / 2);
+			swingAnim1.addAnimation(rotateOut);
 			swingAnim1.addAnimation(translXOut);
 			swingAnim1.setFillAfter(false);
 			swingAnim1.setFillBefore(true);
@@ -539,12 +539,12 @@ public class A_r_x extends Activity implements View.OnClickListener,
 			itemHeight = (int) (gunImgHeight * 0.1500819f);
 			// Icon ids run from offset upward (1000 to 1029 for a full first row). Each icon sits
 			// RIGHT_OF the previous id, and the row sits BELOW lastIndex.
-			offset = 1000; // also to be used as a baase to get image view ids
+			offset = 1000; // also to be used as a base to get image view ids
 			lastIndex = R.id.gunImageView;
 		} else {
 			itemWidth = (int) (gunImgWidth * 0.02610364f);
 			itemHeight = (int) (gunImgHeight * 0.2300819f);
-			offset = 1000; // also to be used as a baase to get image view ids
+			offset = 1000; // also to be used as a base to get image view ids
 			lastIndex = R.id.gunImageView;
 
 		}
@@ -632,9 +632,9 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		case R.id.bup3:
 			// Both branches must set the same seven timings; the off branch repeats the defaults
 			// from onCreate.
-			if (!slowMotionEnabled) {
-				slowMotionCheckButton.setImageResource(R.drawable.checkv_on);
-				slowMotionEnabled = true;
+			if (!slowModeEnabled) {
+				slowModeCheckButton.setImageResource(R.drawable.checkv_on);
+				slowModeEnabled = true;
 				rotateDuration = 4400;
 				translateDuration = 3000;
 				animBaseDuration = 640;
@@ -644,8 +644,8 @@ public class A_r_x extends Activity implements View.OnClickListener,
 				translateStartOffset = 1500;
 
 			} else {
-				slowMotionCheckButton.setImageResource(R.drawable.check_offvb);
-				slowMotionEnabled = false;
+				slowModeCheckButton.setImageResource(R.drawable.check_offvb);
+				slowModeEnabled = false;
 				rotateDuration = 1100;
 				translateDuration = 500;
 				animBaseDuration = 160;
@@ -737,7 +737,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		connectionIcon = (ImageView) findViewById(R.id.zzzid);
 		gridCheckButton = (ImageButton) findViewById(R.id.bup1);
 		flashCheckButton = (ImageButton) findViewById(R.id.bup2);
-		slowMotionCheckButton = (ImageButton) findViewById(R.id.bup3);
+		slowModeCheckButton = (ImageButton) findViewById(R.id.bup3);
 		vibrateCheckButton = (ImageButton) findViewById(R.id.bup4);
 		frameCheckButton = (ImageButton) findViewById(R.id.bup5);
 		reloadTypeface = Typeface.createFromAsset(getAssets(),
@@ -755,7 +755,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		magazineImage.setOnClickListener(this);
 		gridCheckButton.setOnClickListener(this);
 		flashCheckButton.setOnClickListener(this);
-		slowMotionCheckButton.setOnClickListener(this);
+		slowModeCheckButton.setOnClickListener(this);
 		vibrateCheckButton.setOnClickListener(this);
 		frameCheckButton.setOnClickListener(this);
 
@@ -802,7 +802,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		gridEnabled = false;
 		idleFlag = false;
 		vibrateEnabled = true;
-		slowMotionEnabled = false;
+		slowModeEnabled = false;
 
 		// SoundPool(2 streams, AudioManager.STREAM_MUSIC, quality 0). This matches
 		// setVolumeControlStream, so the volume keys control these sounds.
@@ -1021,7 +1021,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		int height = metric.heightPixels; // высота экрана
 		final float gunImageWidth;
 		gunImageWidth = gunImage.getMeasuredWidth();
-		float gunImageHight = gunImage.getMeasuredHeight();
+		float gunImageHeight = gunImage.getMeasuredHeight();
 		gunLayout.getMeasuredWidth();
 		// The connection strip is 1.5% of the gun width (15 px for 1000 px) and is shown only when
 		// an active network is connected.
@@ -1041,31 +1041,31 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		// magazine Location and size
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				(int) (gunImageWidth * 0.100408f),
-				(int) (gunImageHight * 0.3707354f));
+				(int) (gunImageHeight * 0.3707354f));
 		params.leftMargin = (int) (gunImageWidth * 0.4100292f);
-		float gunTopOffset = (height - gunImageHight) / 2;
-		params.topMargin = (int) (gunTopOffset + gunImageHight * 0.5123653f - 1);
+		float gunTopOffset = (height - gunImageHeight) / 2;
+		params.topMargin = (int) (gunTopOffset + gunImageHeight * 0.5123653f - 1);
 		magazineImage.setLayoutParams(params);
 		// ok image location and size
 		RelativeLayout.LayoutParams ok = new RelativeLayout.LayoutParams(
 				(int) (gunImageWidth * 0.01703364f),
-				(int) (gunImageHight * 0.0711695f));
+				(int) (gunImageHeight * 0.0711695f));
 		ok.leftMargin = (int) (gunImageWidth * 0.3449182f);
-		ok.topMargin = (int) (gunTopOffset + gunImageHight * 0.5457627f - 1);
+		ok.topMargin = (int) (gunTopOffset + gunImageHeight * 0.5457627f - 1);
 		okImageView.setLayoutParams(ok);
 		// Shoot button size and location
 		RelativeLayout.LayoutParams fire = new RelativeLayout.LayoutParams(
 				(int) (gunImageWidth * 0.09203364f),
-				(int) (gunImageHight * 0.2871695f));
+				(int) (gunImageHeight * 0.2871695f));
 		fire.leftMargin = (int) (gunImageWidth * 0.3209182f);
-		fire.topMargin = (int) (gunTopOffset + gunImageHight * 0.4507627f - 1);
+		fire.topMargin = (int) (gunTopOffset + gunImageHeight * 0.4507627f - 1);
 		shotButton.setLayoutParams(fire);
 
 		// shell size and location
 		shellWidth = (int) (gunImageWidth * 0.097909f);
-		shellHeight = (int) (gunImageHight * 0.0324593f);
+		shellHeight = (int) (gunImageHeight * 0.0324593f);
 		shellLeftMargin = (int) (gunImageWidth * 0.3954292f);
-		shellTopMargin = (int) (gunTopOffset + gunImageHight * 0.3999009f - 1);
+		shellTopMargin = (int) (gunTopOffset + gunImageHeight * 0.3999009f - 1);
 		float display2 = mainLayout.getMeasuredWidth();
 		float display3 = mainLayout.getMeasuredHeight();
 		float display4 = mainLayout.getMeasuredWidth();
@@ -1101,7 +1101,7 @@ public class A_r_x extends Activity implements View.OnClickListener,
 		button3.addRule(RelativeLayout.BELOW, R.id.bup2);
 		button3.topMargin = (int) (display3 * 0.017963f + (height - display3)
 				/ 2 - 1);
-		slowMotionCheckButton.setLayoutParams(button3);
+		slowModeCheckButton.setLayoutParams(button3);
 		RelativeLayout.LayoutParams button4 = new RelativeLayout.LayoutParams(
 				(int) (display2 * 0.2426036f), (int) (display3 * 0.14117f));
 		button4.addRule(RelativeLayout.BELOW, R.id.bup3);
@@ -1172,24 +1172,24 @@ public class A_r_x extends Activity implements View.OnClickListener,
 			titleSettingText.setTextSize(1.0f * display4 / 15);
 			reloadText.setTextSize(1.0f * display4 / 10);
 		}
-		RelativeLayout.LayoutParams Opttab = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams optionsLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		// Places the options panel at about 78% of the main layout height.
-		Opttab.topMargin = (int) (0.7789627f * display5 + (height - display5)
+		optionsLayoutParams.topMargin = (int) (0.7789627f * display5 + (height - display5)
 				/ 2 - 1);
-		optionsLayout.setLayoutParams(Opttab);
+		optionsLayout.setLayoutParams(optionsLayoutParams);
 		RelativeLayout.LayoutParams opbuttonParams = new RelativeLayout.LayoutParams(
 				(int) (display4 * 0.19236363f), (int) (display5 * 0.30236363f));
 		opbuttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		optionsButton.setLayoutParams(opbuttonParams);
 		frameWidth = (int) (gunImageWidth * 0.14410365f);
-		frameHeight = (int) (gunImageHight * 0.3500819f);
+		frameHeight = (int) (gunImageHeight * 0.3500819f);
 		frameLeftMargin = (int) (gunImageWidth * 0.8590819f);
-		frameTopMargin = (int) (gunTopOffset + gunImageHight * 0.2340627f - 1);
+		frameTopMargin = (int) (gunTopOffset + gunImageHeight * 0.2340627f - 1);
 		// fillMagazine recomputes these on every fill, so these values are replaced.
 		itemWidth = (int) (gunImageWidth * 0.02410364f);
-		itemHeight = (int) (gunImageHight * 0.1000819f);
+		itemHeight = (int) (gunImageHeight * 0.1000819f);
 
 	}
 }

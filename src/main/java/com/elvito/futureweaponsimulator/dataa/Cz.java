@@ -76,13 +76,12 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     private int frameDuration, bulletWidth, bulletHeight, shellWidth, shellHeight, shellLeft, shellTop, flashWidth, flashHeight, flashLeft, flashTop, spinDuration, moveDuration, slideDuration, vibrateDuration, cartridgeOffset;
     int repeatDelay;
     private float density;
-    private PackageManager pkm;
+    private PackageManager packageManager;
     private Typeface fontPixel, reloadFont;
     private AnimationDrawable frameAnimation;
     private AnimationSet animSet;
     private TranslateAnimation translateMove, translateSlide;
     private RotateAnimation rotRand;
-    private Context con;
     TextView reloadTextView;
     private SLD slideLayout;
     private RelativeLayout animLayout, mainLayout, adLayout, gunLayout;
@@ -99,7 +98,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     /**
      * Cycled in turn by playMuzzleFlash, one per shot.
      */
-    private static final int[] AID_FRAMES = new int[]{R.drawable.im1b,R.drawable.im2b,R.drawable.im3b};
+    private static final int[] FIRST_FLASH_FRAMES = new int[]{R.drawable.im1b,R.drawable.im2b,R.drawable.im3b};
     private int frameIndex = 0;
     boolean show_ad = true;
     SoundPool fireSound, emptySound, reloadSound, launcherSound, explosionSound, magazineSound, removeSound, openSound, closeSound;
@@ -141,11 +140,11 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             {
                 public void onAnimationStart(Animation animation)
                 {
-                    TranslateAnimation test_anim = new TranslateAnimation(0, recoilOffsetX, 0, 0);
-                    test_anim.setDuration(70);
-                    test_anim.setFillAfter(true);
-                    test_anim.setFillBefore(true);
-                    test_anim.setAnimationListener(new AnimationListener()
+                    TranslateAnimation recoilAnim = new TranslateAnimation(0, recoilOffsetX, 0, 0);
+                    recoilAnim.setDuration(70);
+                    recoilAnim.setFillAfter(true);
+                    recoilAnim.setFillBefore(true);
+                    recoilAnim.setAnimationListener(new AnimationListener()
                     {
 
                         public void onAnimationStart(Animation arg0)
@@ -166,7 +165,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
 
                         }
                     });
-                    launcherRepView.startAnimation(test_anim);
+                    launcherRepView.startAnimation(recoilAnim);
                     ammoReady = false;
                     shotButton.setClickable(false);
                 }
@@ -291,18 +290,18 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     /**
      * Plays a one-shot frame animation placed with the flash geometry from onWindowFocusChanged;
      * before the first focus change that geometry is 0 by 0. Runs only while muzzleFlashEnabled
-     * (bup5) is on. The first image cycles through AID_FRAMES starting at index 1, since
+     * (bup5) is on. The first image cycles through FIRST_FLASH_FRAMES starting at index 1, since
      * frameIndex is advanced before use.
      */
     @TargetApi(11) private void playMuzzleFlash()
     {
         frameIndex++;
-        if (frameIndex >= AID_FRAMES.length)
+        if (frameIndex >= FIRST_FLASH_FRAMES.length)
         {
             frameIndex = 0;
         }
 
-        final int img = AID_FRAMES[frameIndex];
+        final int img = FIRST_FLASH_FRAMES[frameIndex];
         if (muzzleFlashEnabled)
         {
             // 20 frames of frameDuration each. At 80 ms the view is hidden and removed after
@@ -644,7 +643,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
     @TargetApi(11)
     final void ejectCasing()
     {
-        if (pkm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled && camera != null)
+        if (packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH) && flashEnabled && camera != null)
         {
             cameraParams = camera.getParameters();
             cameraParams.setFlashMode(Parameters.FLASH_MODE_TORCH);
@@ -663,7 +662,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                 }
             }, 40);
         }
-        Random desi = new Random();
+        Random rand = new Random();
 
         final ImageView shell = new ImageView(this);
 
@@ -677,8 +676,8 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             // Random tilts of -50 to -1 degrees on both axes.
-            int randRotX = desi.nextInt(50) - 50;
-            int randRotY = desi.nextInt(50) - 50;
+            int randRotX = rand.nextInt(50) - 50;
+            int randRotY = rand.nextInt(50) - 50;
             shell.setRotationX(randRotX);
             shell.setRotationY(randRotY);
         }
@@ -697,13 +696,13 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         animSet = new AnimationSet(true);
         // Moves the casing left by 0 to 179 dp and up by 40 to 138 dp, scaled by density. At
         // density 2 that is up to 358 px left and 80 to 276 px up.
-        translateMove = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0 * density, TranslateAnimation.ABSOLUTE, -desi.nextInt(180) * density, TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, (desi.nextInt(50) + 20) * -2 * density);
+        translateMove = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0 * density, TranslateAnimation.ABSOLUTE, -rand.nextInt(180) * density, TranslateAnimation.ABSOLUTE, 0, TranslateAnimation.ABSOLUTE, (rand.nextInt(50) + 20) * -2 * density);
         translateMove.setDuration(moveDuration);
 
         // Relative to the parent, the casing ends between 0.4 widths left and 0.1 widths right,
         // and 2 to 3 heights down, so it falls out of view. It starts only after cartridgeOffset,
         // 300 ms normally and 1500 ms slowed, so the drop follows the upward throw.
-        translateSlide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.1f + (desi.nextFloat() / -2.0f), TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 2.0f + desi.nextFloat());
+        translateSlide = new TranslateAnimation(TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.1f + (rand.nextFloat() / -2.0f), TranslateAnimation.RELATIVE_TO_PARENT, 0.0f, TranslateAnimation.RELATIVE_TO_PARENT, 2.0f + rand.nextFloat());
 
         // Spins from -2 to -1360 degrees, restarting 5 more times.
         // The negative start offset of 0 to 549 ms starts each casing at a different point of its
@@ -712,7 +711,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         rotRand.setInterpolator(new AccelerateDecelerateInterpolator());
         rotRand.setDuration(spinDuration);
         rotRand.setRepeatMode(Animation.RESTART);
-        rotRand.setStartOffset(-desi.nextInt(550));
+        rotRand.setStartOffset(-rand.nextInt(550));
         rotRand.setRepeatCount(5);
 
         translateSlide.setStartOffset(cartridgeOffset);
@@ -733,19 +732,19 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
 
     /**
      * Draws bullet views into munitionLayout in rows of magazineSize. Each row goes below the
-     * previous one, and the first goes below the gun image. size 30 with magazineSize 30 gives em
-     * 1 and plusum 0, one row of 30; size 60 gives two rows of 30. A size below magazineSize gives
-     * em 0 and draws nothing. Callers clear munitionLayout first, otherwise rows pile up with
+     * previous one, and the first goes below the gun image. size 30 with magazineSize 30 gives rows
+     * 1 and remainder 0, one row of 30; size 60 gives two rows of 30. A size below magazineSize gives
+     * rows 0 and draws nothing. Callers clear munitionLayout first, otherwise rows pile up with
      * repeated ids. bulletDrawable is the drawable resource of every bullet.
      */
     public final void fillMagazine(int size, int bulletDrawable)
     {
-        int em = size / magazineSize;
-        int plusum = size % magazineSize;
-        int width_permit = (gunImage.getMeasuredWidth());
-        int medium_width = mainLayout.getMeasuredWidth();
+        int rows = size / magazineSize;
+        int remainder = size % magazineSize;
+        int gunWidth = gunImage.getMeasuredWidth();
+        int layoutWidth = mainLayout.getMeasuredWidth();
         reloadTextView.setVisibility(View.INVISIBLE);
-        int height_permit = gunImage.getMeasuredHeight();
+        int gunHeight = gunImage.getMeasuredHeight();
         int fillId = 0;
         // Bullet ids start at 1000 so RIGHT_OF can refer to the previous bullet as id minus one.
         // With magazineSize 30 the first row uses 1000 to 1029.
@@ -756,24 +755,24 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         // Bullet size is a fraction of the measured gun image, smaller on layouts at least 1200 px
         // wide. For a 1000 px wide gun that is 14 px on a wide layout and 20 px otherwise. These
         // values replace the ones set in onWindowFocusChanged.
-        if (medium_width >= 1200)
+        if (layoutWidth >= 1200)
         {
-            bulletWidth = (int) ((width_permit * 0.01420364f));	  //Bullet width
-            bulletHeight = (int) ((height_permit * 0.1000819f));  //Bullet height
+            bulletWidth = (int) ((gunWidth * 0.01420364f));	  //Bullet width
+            bulletHeight = (int) ((gunHeight * 0.1000819f));  //Bullet height
 
         }
         else
         {
-            bulletWidth = (int) ((width_permit * 0.02010364f));	  //Bullet width
-            bulletHeight = (int) ((height_permit * 0.1600819f));  //Bullet height
+            bulletWidth = (int) ((gunWidth * 0.02010364f));	  //Bullet width
+            bulletHeight = (int) ((gunHeight * 0.1600819f));  //Bullet height
 
         }
 
-        for (; em > 0; em--)
+        for (; rows > 0; rows--)
         {
-            boolean lastStep = em == 1;
-            boolean hasRemainder = plusum != 0;
-            int thisMagazine = (lastStep & hasRemainder) ? Math.min(magazineSize, plusum) : magazineSize;
+            boolean lastStep = rows == 1;
+            boolean hasRemainder = remainder != 0;
+            int thisMagazine = (lastStep & hasRemainder) ? Math.min(magazineSize, remainder) : magazineSize;
             for (int o = 0; o < thisMagazine; o++)
             {
                 bulletImage = new ImageView(this);
@@ -975,10 +974,9 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
 
         setContentView(R.layout.czz);
 
-        con = this;
         ammoReady = true;
         launcherReady = true;
-        pkm = con.getPackageManager();
+        packageManager = getPackageManager();
         shotButton = (Button) findViewById(R.id.buttonShot);
         density = this.getResources().getDisplayMetrics().density;
         // Makes the volume keys control STREAM_MUSIC, which every SoundPool here uses.
@@ -1105,7 +1103,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
 
         mainLayout.setOnClickListener(this);
         mainLayout.setClickable(false);
-        triggerVibrator = (Vibrator) con.getSystemService(VIBRATOR_SERVICE);
+        triggerVibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         getSystemService(AUDIO_SERVICE);
 
@@ -1180,7 +1178,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                                 // bulletsLeft.
                                 int e = bulletsLeft - 1;
 
-                                if (fullMagazine == true)
+                                if (fullMagazine)
                                 {
                                     slideBolt();
                                     fireSound.play(fireSoundId, 1, 1, 0, 0, 1);
@@ -1251,11 +1249,11 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                                 {
                                     public void run()
                                     {
-                                        RotateAnimation drg = new RotateAnimation(0.0f, 20.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
-                                        drg.setDuration(70);
-                                        drg.setFillAfter(true);
-                                        drg.setFillBefore(true);
-                                        drg.setAnimationListener(new AnimationListener()
+                                        RotateAnimation triggerPull = new RotateAnimation(0.0f, 20.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.0f);
+                                        triggerPull.setDuration(70);
+                                        triggerPull.setFillAfter(true);
+                                        triggerPull.setFillBefore(true);
+                                        triggerPull.setAnimationListener(new AnimationListener()
                                         {
 
                                             public void onAnimationStart(Animation animation)
@@ -1274,7 +1272,7 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
                                             }
 
                                         });
-                                        triggerView.startAnimation(drg);
+                                        triggerView.startAnimation(triggerPull);
                                     }
                                 }, 50);
                                 break;
@@ -1496,8 +1494,8 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         // width, 15 px for a 1000 px gun.
         if (adLayout.getChildCount() < 2)
         {
-            RelativeLayout.LayoutParams wifiS = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (w_gun * 0.01509965f));
-            networkView.setLayoutParams(wifiS);
+            RelativeLayout.LayoutParams networkParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int) (w_gun * 0.01509965f));
+            networkView.setLayoutParams(networkParams);
             ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo nm = cm.getActiveNetworkInfo();
             boolean isConnected = nm != null && nm.isConnected();
@@ -1512,45 +1510,45 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         launcherOffsetX = (int) (w_gun * 0.0924292f);
         launcherOffsetY = -(int) (h_gun * 0.3824292f);
 
-        RelativeLayout.LayoutParams y = new RelativeLayout.LayoutParams((int) (w_gun * 0.110408f), (int) (h_gun * 0.2607354f));  //Width and height
-        y.leftMargin = (int) (w_gun * 0.4214292f);
-        y.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.541f - 1); //Position
+        RelativeLayout.LayoutParams magazineParams = new RelativeLayout.LayoutParams((int) (w_gun * 0.110408f), (int) (h_gun * 0.2607354f));  //Width and height
+        magazineParams.leftMargin = (int) (w_gun * 0.4214292f);
+        magazineParams.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.541f - 1); //Position
 
-        magazineView.setLayoutParams(y);
+        magazineView.setLayoutParams(magazineParams);
 
-        RelativeLayout.LayoutParams z = new RelativeLayout.LayoutParams((int) (w_gun * 0.02203364f), (int) (h_gun * 0.0431695f));  //Width and height for the trigger view
-        z.leftMargin = (int) (w_gun * 0.36191818f);
-        z.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.5107627f - 1); //Position
+        RelativeLayout.LayoutParams triggerParams = new RelativeLayout.LayoutParams((int) (w_gun * 0.02203364f), (int) (h_gun * 0.0431695f));  //Width and height for the trigger view
+        triggerParams.leftMargin = (int) (w_gun * 0.36191818f);
+        triggerParams.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.5107627f - 1); //Position
 
-        triggerView.setLayoutParams(z);
+        triggerView.setLayoutParams(triggerParams);
 
-        RelativeLayout.LayoutParams pp1 = new RelativeLayout.LayoutParams((int) (w_gun * 0.09903364f), (int) (h_gun * 0.1871695f));//Width and height for the trigger hit box
+        RelativeLayout.LayoutParams shotParams = new RelativeLayout.LayoutParams((int) (w_gun * 0.09903364f), (int) (h_gun * 0.1871695f));//Width and height for the trigger hit box
 
-        pp1.leftMargin = (int) (w_gun * 0.3149182f);
-        pp1.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.4667627f - 1); //Position
+        shotParams.leftMargin = (int) (w_gun * 0.3149182f);
+        shotParams.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.4667627f - 1); //Position
 
-        shotButton.setLayoutParams(pp1);
+        shotButton.setLayoutParams(shotParams);
 
-        RelativeLayout.LayoutParams pp = new RelativeLayout.LayoutParams((int) (w_gun * 0.1633354f), (int) (h_gun * 0.107408f));  //Width and height
+        RelativeLayout.LayoutParams launcherRepParams = new RelativeLayout.LayoutParams((int) (w_gun * 0.1633354f), (int) (h_gun * 0.107408f));  //Width and height
 
-        pp.leftMargin = (int) (w_gun * 0.5754292f);
-        pp.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.5063653f - 1); //Position
+        launcherRepParams.leftMargin = (int) (w_gun * 0.5754292f);
+        launcherRepParams.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.5063653f - 1); //Position
 
-        launcherRepView.setLayoutParams(pp);
+        launcherRepView.setLayoutParams(launcherRepParams);
 
-        RelativeLayout.LayoutParams fireLay = new RelativeLayout.LayoutParams((int) (w_gun * 0.0903354f), (int) (h_gun * 0.170408f));  //Width and height
+        RelativeLayout.LayoutParams fireParams = new RelativeLayout.LayoutParams((int) (w_gun * 0.0903354f), (int) (h_gun * 0.170408f));  //Width and height
 
-        fireLay.leftMargin = (int) (w_gun * 0.8054292f);
-        fireLay.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.4663653f - 1); //Position
+        fireParams.leftMargin = (int) (w_gun * 0.8054292f);
+        fireParams.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.4663653f - 1); //Position
 
-        fireView.setLayoutParams(fireLay);
+        fireView.setLayoutParams(fireParams);
 
-        RelativeLayout.LayoutParams lyLay = new RelativeLayout.LayoutParams((int) (w_gun * 0.065208f), (int) (h_gun * 0.1097354f));  //Width and height
+        RelativeLayout.LayoutParams launcherButtonParams = new RelativeLayout.LayoutParams((int) (w_gun * 0.065208f), (int) (h_gun * 0.1097354f));  //Width and height
 
-        lyLay.leftMargin = (int) (w_gun * 0.5249182f);
-        lyLay.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.5207627f - 1); //Position
+        launcherButtonParams.leftMargin = (int) (w_gun * 0.5249182f);
+        launcherButtonParams.topMargin = (int) ((heightPixels - h_gun) / 2 + h_gun * 0.5207627f - 1); //Position
 
-        launcherButton.setLayoutParams(lyLay);
+        launcherButton.setLayoutParams(launcherButtonParams);
 
         // Casing geometry read by ejectCasing on every shot.
         shellWidth = (int) (w_gun * 0.087909f); //Bullet shell width
@@ -1562,45 +1560,44 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
         float h_main = mainLayout.getMeasuredHeight();
         float w_main2 = mainLayout.getMeasuredWidth();
         float h_main2 = mainLayout.getMeasuredHeight();
-        float w_main3 = mainLayout.getMeasuredWidth();
-        RelativeLayout.LayoutParams wtf = new RelativeLayout.LayoutParams((int) (w_main2 * 0.05236364f), (int) (h_main2 * 0.13236365f));
-        wtf.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        wtf.leftMargin = (int) (w_gun * 0.2194292f);
-        launcherAmmoView.setLayoutParams(wtf);
+        RelativeLayout.LayoutParams launcherAmmoParams = new RelativeLayout.LayoutParams((int) (w_main2 * 0.05236364f), (int) (h_main2 * 0.13236365f));
+        launcherAmmoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        launcherAmmoParams.leftMargin = (int) (w_gun * 0.2194292f);
+        launcherAmmoView.setLayoutParams(launcherAmmoParams);
 
-        FrameLayout.LayoutParams se = new FrameLayout.LayoutParams((int) (w_main3 * 0.3000364f), FrameLayout.LayoutParams.FILL_PARENT);
-        menuScroll.setLayoutParams(se);
+        FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams((int) (w_main * 0.3000364f), FrameLayout.LayoutParams.FILL_PARENT);
+        menuScroll.setLayoutParams(menuParams);
 
         // Layouts of 700 px or less give the menu 40 percent of the width instead of 30.
-        if (w_main3 <= 700)
+        if (w_main <= 700)
         {
-            FrameLayout.LayoutParams T1 = new FrameLayout.LayoutParams((int) (w_main3 * 0.4000364f), FrameLayout.LayoutParams.FILL_PARENT);
-            menuScroll.setLayoutParams(T1);
+            FrameLayout.LayoutParams narrowMenuParams = new FrameLayout.LayoutParams((int) (w_main * 0.4000364f), FrameLayout.LayoutParams.FILL_PARENT);
+            menuScroll.setLayoutParams(narrowMenuParams);
         }
 
-        RelativeLayout.LayoutParams PPC1 = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.1411695f));
-        PPC1.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
-        bup1.setLayoutParams(PPC1);
+        RelativeLayout.LayoutParams bup1Params = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.1411695f));
+        bup1Params.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
+        bup1.setLayoutParams(bup1Params);
 
-        RelativeLayout.LayoutParams PPC = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
-        PPC.addRule(RelativeLayout.BELOW, R.id.bup1);
-        PPC.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
-        bup2.setLayoutParams(PPC);
+        RelativeLayout.LayoutParams bup2Params = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
+        bup2Params.addRule(RelativeLayout.BELOW, R.id.bup1);
+        bup2Params.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
+        bup2.setLayoutParams(bup2Params);
 
-        RelativeLayout.LayoutParams PPC2 = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
-        PPC2.addRule(RelativeLayout.BELOW, R.id.bup2);
-        PPC2.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
-        bup3.setLayoutParams(PPC2);
+        RelativeLayout.LayoutParams bup3Params = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
+        bup3Params.addRule(RelativeLayout.BELOW, R.id.bup2);
+        bup3Params.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
+        bup3.setLayoutParams(bup3Params);
 
-        RelativeLayout.LayoutParams PPC3 = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
-        PPC3.addRule(RelativeLayout.BELOW, R.id.bup3);
-        PPC3.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
-        bup4.setLayoutParams(PPC3);
+        RelativeLayout.LayoutParams bup4Params = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
+        bup4Params.addRule(RelativeLayout.BELOW, R.id.bup3);
+        bup4Params.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
+        bup4.setLayoutParams(bup4Params);
 
-        RelativeLayout.LayoutParams PPC4 = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
-        PPC4.addRule(RelativeLayout.BELOW, R.id.bup4);
-        PPC4.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
-        bup5.setLayoutParams(PPC4);
+        RelativeLayout.LayoutParams bup5Params = new RelativeLayout.LayoutParams((int) (w_main * 0.2426036f), (int) (h_main * 0.14117f));
+        bup5Params.addRule(RelativeLayout.BELOW, R.id.bup4);
+        bup5Params.topMargin = (int) ((heightPixels - h_main) / 2 + h_main * 0.017963f - 1);
+        bup5.setLayoutParams(bup5Params);
 
         RelativeLayout.LayoutParams P1 = new RelativeLayout.LayoutParams((int) (w_main2 * 0.9926037f), (int) (h_main2 * 0.18117f));
         bText1.setLayoutParams(P1);
@@ -1660,13 +1657,13 @@ public class Cz extends Activity implements OnClickListener, OnTouchListener
             reloadTextView.setTextSize(w_main2 * 1.0f / 10);
         }
 
-        RelativeLayout.LayoutParams amr = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        amr.topMargin = (int) ((heightPixels - h_main2) / 2 + h_main2 * 0.7789627f - 1);
-        optionsLayout.setLayoutParams(amr);
+        RelativeLayout.LayoutParams optionsLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        optionsLayoutParams.topMargin = (int) ((heightPixels - h_main2) / 2 + h_main2 * 0.7789627f - 1);
+        optionsLayout.setLayoutParams(optionsLayoutParams);
 
-        RelativeLayout.LayoutParams op = new RelativeLayout.LayoutParams((int) (w_main2 * 0.19236363f), (int) (h_main2 * 0.30236363f));
-        op.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        optionsButton.setLayoutParams(op);
+        RelativeLayout.LayoutParams optionsButtonParams = new RelativeLayout.LayoutParams((int) (w_main2 * 0.19236363f), (int) (h_main2 * 0.30236363f));
+        optionsButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        optionsButton.setLayoutParams(optionsButtonParams);
 
         // Flash geometry read by playMuzzleFlash. The bullet size set here is replaced whenever
         // fillMagazine runs.

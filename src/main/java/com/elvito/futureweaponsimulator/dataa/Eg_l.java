@@ -45,7 +45,7 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 	ImageView ammoImage, launchRepImage, fireImage;
 	private TextView text2, text5 ,settingTitle,reloadText;
 	private Typeface amuroFont ,reloadFont ;
-	private ImageButton optionsButton , option1Button , option2Button ;
+	private ImageButton optionsButton , flashButton , vibrateButton ;
 	private SLD slidePanel;
 	Vibrator vibrator ;
 	private int openSoundId ,eg1SoundId ,
@@ -427,20 +427,20 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 			// flashEnabled gates the camera torch on each explosion. vibrateEnabled, toggled by
 			// bup4, gates the 75 ms vibration.
 			if (!flashEnabled) {
-				option1Button.setImageResource(R.drawable.checkv_on);
+				flashButton.setImageResource(R.drawable.checkv_on);
 				flashEnabled = true;
 			} else {
-				option1Button
+				flashButton
 				.setImageResource(R.drawable.check_offvb);
 				flashEnabled = false;}
 
 			break;
 		case R.id.bup4:
 			if (!vibrateEnabled) {
-				option2Button.setImageResource(R.drawable.checkv_on);
+				vibrateButton.setImageResource(R.drawable.checkv_on);
 				vibrateEnabled = true;
 			} else {
-				option2Button
+				vibrateButton
 				.setImageResource(R.drawable.check_offvb);
 				vibrateEnabled = false;}
 			break;		
@@ -488,8 +488,8 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		text5 = (TextView) findViewById(R.id.tv5);
 		settingTitle=(TextView) findViewById(R.id.title_setting_id);
 		connectionImage = (ImageView) findViewById(R.id.zzzid);
-		option1Button = (ImageButton) findViewById(R.id.bup2);
-		option2Button = (ImageButton) findViewById(R.id.bup4);
+		flashButton = (ImageButton) findViewById(R.id.bup2);
+		vibrateButton = (ImageButton) findViewById(R.id.bup4);
 		reloadFont = Typeface.createFromAsset(getAssets(),
 				"fonts/reload_font.ttf" );
 		layoutGun=(RelativeLayout) findViewById(R.id.layoutGun);
@@ -499,12 +499,11 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		reloadText.setText(R.string.RELOAD);
 
 		adView = new AdView(this);
-		final AdSize bannerSize = AdSize.SMART_BANNER;
-		adView.setAdSize(bannerSize);
+		adView.setAdSize(AdSize.SMART_BANNER);
 		adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		adLayout.addView(adView);
-		option1Button.setOnClickListener(this);
-		option2Button.setOnClickListener(this);
+		flashButton.setOnClickListener(this);
+		vibrateButton.setOnClickListener(this);
 		ammoImage.setOnClickListener(this);
 		optionsButton.setOnClickListener(this);
 		okImage.setOnClickListener(this);
@@ -667,10 +666,10 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		// The strip is 1.5% of the gun width tall and appears only with a connected active
 		// network. Nothing here hides it again.
 		if (adLayout.getChildCount()<2) {
-			RelativeLayout.LayoutParams layoutParameters22 = new 
+			RelativeLayout.LayoutParams connectionParams = new 
 			RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT,
 					(int)((0.01509965f*GUN_IMAGE_WIDTH))); 
-			connectionImage.setLayoutParams(layoutParameters22);
+			connectionImage.setLayoutParams(connectionParams);
 			ConnectivityManager cm =
 					(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo netInfo = cm.getActiveNetworkInfo();
@@ -685,47 +684,47 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		slideDistanceX = (int)(GUN_IMAGE_WIDTH*0.2324292f);
 		slideDistanceY = -(int)(GUN_IMAGE_HEIGHT*0.4124292f);
 
-		RelativeLayout.LayoutParams layoutParameters1 = new 
+		RelativeLayout.LayoutParams kunParams = new 
 		RelativeLayout.LayoutParams((int)(0.321208f*GUN_IMAGE_WIDTH),
 				(int)(0.3557354f*GUN_IMAGE_HEIGHT)); 
-		layoutParameters1.leftMargin =(int) ((0.0284292f*GUN_IMAGE_WIDTH)) ; // in pixels
+		kunParams.leftMargin =(int) ((0.0284292f*GUN_IMAGE_WIDTH)) ; // in pixels
 		// (DISPLAY_HEIGHT - GUN_IMAGE_HEIGHT)/2 is the top of the vertically centred gun, and the
 		// fraction places the view on it. With a 1080 px display and the gun above: 140 + 263.5 -
 		// 1 gives 402.
-		layoutParameters1.topMargin =(int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.3293653f*GUN_IMAGE_HEIGHT)-1);
-		kunImage.setLayoutParams(layoutParameters1);
+		kunParams.topMargin =(int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.3293653f*GUN_IMAGE_HEIGHT)-1);
+		kunImage.setLayoutParams(kunParams);
 		
-		RelativeLayout.LayoutParams layoutParameters88 = new 
+		RelativeLayout.LayoutParams launchRepParams = new 
 		RelativeLayout.LayoutParams((int)(0.2573354f*GUN_IMAGE_WIDTH),
 				(int)(0.145408f*GUN_IMAGE_HEIGHT)); 
-		layoutParameters88.leftMargin =(int) (0.5900292f*GUN_IMAGE_WIDTH); // in pixels
-		layoutParameters88.topMargin =(int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.4793653f*GUN_IMAGE_HEIGHT)-1);
-		launchRepImage.setLayoutParams(layoutParameters88);
+		launchRepParams.leftMargin =(int) (0.5900292f*GUN_IMAGE_WIDTH); // in pixels
+		launchRepParams.topMargin =(int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.4793653f*GUN_IMAGE_HEIGHT)-1);
+		launchRepImage.setLayoutParams(launchRepParams);
 
 		//button shooting
-		RelativeLayout.LayoutParams layoutParameters4 = new 
+		RelativeLayout.LayoutParams shotParams = new 
 		RelativeLayout.LayoutParams(
 				(int)(0.125208f*GUN_IMAGE_WIDTH),
 				(int)(0.2297354f*GUN_IMAGE_HEIGHT)); 
-		layoutParameters4.leftMargin =(int) (0.4299182f*GUN_IMAGE_WIDTH ); // in pixels
-		layoutParameters4.topMargin = (int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.5807627f*GUN_IMAGE_HEIGHT)-1);
-		shotButton.setLayoutParams(layoutParameters4);
+		shotParams.leftMargin =(int) (0.4299182f*GUN_IMAGE_WIDTH ); // in pixels
+		shotParams.topMargin = (int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.5807627f*GUN_IMAGE_HEIGHT)-1);
+		shotButton.setLayoutParams(shotParams);
 
 		//fire image
-		RelativeLayout.LayoutParams layoutParameters2 = new 
+		RelativeLayout.LayoutParams fireParams = new 
 		RelativeLayout.LayoutParams(
 				(int)(0.0903354f*GUN_IMAGE_WIDTH),
 				(int)(0.170408f*GUN_IMAGE_HEIGHT));
-		layoutParameters2.leftMargin =(int) (0.8554292f*GUN_IMAGE_WIDTH) ; // in pixels
-		layoutParameters2.topMargin = (int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.4663653f*GUN_IMAGE_HEIGHT)-1);
-		fireImage.setLayoutParams(layoutParameters2);
-		RelativeLayout.LayoutParams layoutParameters3 = new 
+		fireParams.leftMargin =(int) (0.8554292f*GUN_IMAGE_WIDTH) ; // in pixels
+		fireParams.topMargin = (int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.4663653f*GUN_IMAGE_HEIGHT)-1);
+		fireImage.setLayoutParams(fireParams);
+		RelativeLayout.LayoutParams okParams = new 
 		RelativeLayout.LayoutParams(
 				(int)(0.04703364f*GUN_IMAGE_WIDTH),
 				(int)(0.1391695f*GUN_IMAGE_HEIGHT)); 
-		layoutParameters3.leftMargin =(int) (0.44991818f*GUN_IMAGE_WIDTH) ; // in pixels
-		layoutParameters3.topMargin = (int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.6087627f*GUN_IMAGE_HEIGHT)-1);
-		okImage.setLayoutParams(layoutParameters3);
+		okParams.leftMargin =(int) (0.44991818f*GUN_IMAGE_WIDTH) ; // in pixels
+		okParams.topMargin = (int) (((DISPLAY_HEIGHT-(GUN_IMAGE_HEIGHT))/2)+(0.6087627f*GUN_IMAGE_HEIGHT)-1);
+		okImage.setLayoutParams(okParams);
 
 		// frame_width2, frame_width and frame_width1 all hold the main layout's measured width;
 		// frame_height1 and frame_height2 hold its height.
@@ -735,63 +734,63 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		final float frame_height2 = mainLayout.getMeasuredHeight();
 		final float frame_width1 = mainLayout.getMeasuredWidth();
 
-		RelativeLayout.LayoutParams layoutParameters223 = new 
+		RelativeLayout.LayoutParams ammoParams = new 
 		RelativeLayout.LayoutParams(
 				(int)(0.05236364f*frame_width),
 				(int)(0.13236365f*frame_height2)); 
-		layoutParameters223.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		ammoImage.setLayoutParams(layoutParameters223);
+		ammoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		ammoImage.setLayoutParams(ammoParams);
 
 		// menuScroll's parent must be a FrameLayout for these params. It takes 30% of the width,
 		// or 40% when the width is 700 px or less; a 1920 px width gives 576.
-		FrameLayout.LayoutParams layoutParameters28 = new 
+		FrameLayout.LayoutParams menuParams = new 
 		FrameLayout.LayoutParams(
 				(int)(0.3000364f*frame_width1),
 				FrameLayout.LayoutParams.MATCH_PARENT); 
-		menuScroll.setLayoutParams(layoutParameters28);	
+		menuScroll.setLayoutParams(menuParams);	
 		if (frame_width1<=700) {
-			layoutParameters28 = new 
+			menuParams = new 
 			FrameLayout.LayoutParams(
 					(int)(0.4000364f*frame_width1),
 					FrameLayout.LayoutParams.MATCH_PARENT); 
-			menuScroll.setLayoutParams(layoutParameters28);	
+			menuScroll.setLayoutParams(menuParams);	
 		}
 		
 
 
 
-		RelativeLayout.LayoutParams layoutParameters21 = new 
+		RelativeLayout.LayoutParams menuItemParams = new 
 		RelativeLayout.LayoutParams(
 				(int)(0.2426036f*frame_width2),
 				(int)(0.14117f*frame_height1));
-		layoutParameters21.topMargin =(int)( ((DISPLAY_HEIGHT-frame_height1)/2)
+		menuItemParams.topMargin =(int)( ((DISPLAY_HEIGHT-frame_height1)/2)
 				+(0.017963f*frame_height1)-1) ; // in pixels
 
-		option1Button.setLayoutParams(layoutParameters21);
-		layoutParameters21 = new 
+		flashButton.setLayoutParams(menuItemParams);
+		menuItemParams = new 
 		RelativeLayout.LayoutParams(
 				(int)(0.2426036f*frame_width2),
 				(int)(0.14117f*frame_height1));
-		// option2 sits below bup2 with the same top margin as option1.
-		layoutParameters21.addRule(RelativeLayout.BELOW,R.id.bup2);
+		// vibrateButton sits below bup2 with the same top margin as flashButton.
+		menuItemParams.addRule(RelativeLayout.BELOW,R.id.bup2);
 
-		layoutParameters21.topMargin =(int)( (((DISPLAY_HEIGHT-frame_height1)/2)
+		menuItemParams.topMargin =(int)( (((DISPLAY_HEIGHT-frame_height1)/2)
 				+(0.017963f*frame_height1))-1) ; // in pixels
-		option2Button.setLayoutParams(layoutParameters21);
+		vibrateButton.setLayoutParams(menuItemParams);
 
-		layoutParameters21 = new 
+		menuItemParams = new 
 		RelativeLayout.LayoutParams((int)(0.9926037f*frame_width),
 				(int)(0.18117f*frame_height1));
-		layoutParameters21.topMargin =(int)( ((DISPLAY_HEIGHT-frame_height2)/2)
+		menuItemParams.topMargin =(int)( ((DISPLAY_HEIGHT-frame_height2)/2)
 				+(0.0269627f*frame_height2)-1) ; // in pixels
-		text2.setLayoutParams(layoutParameters21);
-		layoutParameters21 = new 
+		text2.setLayoutParams(menuItemParams);
+		menuItemParams = new 
 		RelativeLayout.LayoutParams((int)(0.5926036f*frame_width),
 				(int)(0.0911695f*frame_height1));
-		layoutParameters21.addRule(RelativeLayout.BELOW,R.id.tv2);
-		layoutParameters21.topMargin =(int)(((DISPLAY_HEIGHT-frame_height2)/2)
+		menuItemParams.addRule(RelativeLayout.BELOW,R.id.tv2);
+		menuItemParams.topMargin =(int)(((DISPLAY_HEIGHT-frame_height2)/2)
 				+(0.0199627f*frame_height2)-1) ; // in pixels
-		text5.setLayoutParams(layoutParameters21);	
+		text5.setLayoutParams(menuItemParams);	
 		// setTextSize(float) takes sp, so the sizes scale with the pixel width: a 1920 px width
 		// gives 24 sp for text2.
 		if (frame_width2>1300) {
@@ -819,17 +818,17 @@ public class Eg_l extends Activity implements View.OnClickListener , View.OnTouc
 		}
 		
 
-		RelativeLayout.LayoutParams layoutParameters22 = new 
+		RelativeLayout.LayoutParams optionsParams = new 
 		RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT); 
-		layoutParameters22.topMargin =(int)( ((DISPLAY_HEIGHT-frame_height2)/2)
+		optionsParams.topMargin =(int)( ((DISPLAY_HEIGHT-frame_height2)/2)
 				+(0.7789627f*frame_height2)-1) ; // in pixels
-		optionsLayout.setLayoutParams(layoutParameters22);
-		layoutParameters22 = new 
+		optionsLayout.setLayoutParams(optionsParams);
+		optionsParams = new 
 		RelativeLayout.LayoutParams( (int)(0.19236363f*frame_width1),
 				(int)(0.30236363f*frame_height2)); 
-		layoutParameters22.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		optionsButton.setLayoutParams(layoutParameters22);
+		optionsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		optionsButton.setLayoutParams(optionsParams);
 
 		
 

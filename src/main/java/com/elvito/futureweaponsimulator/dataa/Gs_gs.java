@@ -85,7 +85,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	TextView reloadText;
 	/**
 	 * Milliseconds from touch-down to the first shot, and then between repeated shots. It is 120
-	 * normally and 480 with slowMotion on.
+	 * normally and 480 with slowMode on.
 	 */
 	int fireRepeatDelay;
 	/**
@@ -111,13 +111,13 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	private Vibrator vibrator;
 	private PackageManager packageManager;
 
-	private ImageButton slowMotionButton;
+	private ImageButton slowModeButton;
 	private ImageButton vibrateButton;
 	private ImageButton autoReloadButton;
 	private ImageButton torchButton;
 	private ImageButton flashButton;
 
-	private boolean vibrateEnabled, animatedFlash, torchOn, slowMotion;
+	private boolean vibrateEnabled, animatedFlash, torchOn, slowMode;
 
 	private Typeface reloadFont;
 
@@ -194,7 +194,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		int resId = flashFrames[frameIndex];
 
 		// Frame-by-frame muzzle flash built on the fly
-		if (animatedFlash == true) {
+		if (animatedFlash) {
 
 			muzzleAnimation = new AnimationDrawable();
 			muzzleAnimation.setOneShot(true);
@@ -346,12 +346,12 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	/**
 	 * Two-phase recoil on animLayout. "set" pulls 15 px left with a 0.5° tilt in slideDuration /
 	 * 2. "set2" returns over slideDuration + 150. The rotation pivot is the left edge, two view
-	 * heights below the top. Normal mode (160) gives 80 ms and 310 ms; slow motion (640) gives 320
+	 * heights below the top. Normal mode (160) gives 80 ms and 310 ms; slow mode (640) gives 320
 	 * ms and 790 ms.
 	 */
 	final void animateRecoil() {
 
-		if (slowMotion == false) {
+		if (!slowMode) {
 
 			AnimationSet set = new AnimationSet(true);
 			final AnimationSet set2 = new AnimationSet(true);
@@ -382,7 +382,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			// slideAtStart is false until a set2 ends, so the first shot plays only the return
 			// phase. That path spawns the flash here because set's start listener never runs.
-			if (slideAtStart == true) {
+			if (slideAtStart) {
 				animLayout.startAnimation(set);
 			} else {
 				animLayout.startAnimation(set2);
@@ -462,7 +462,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 			set2.setFillAfter(false);
 			set2.setFillBefore(true);
 
-			if (slideAtStart == true) {
+			if (slideAtStart) {
 				animLayout.startAnimation(set);
 			} else {
 				animLayout.startAnimation(set2);
@@ -525,7 +525,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		if (packageManager
 				.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-			if (torchOn == true && camera != null) { // briefly turn the flashlight on
+			if (torchOn && camera != null) { // briefly turn the flashlight on
 
 				cameraParams = camera.getParameters();
 				cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -714,7 +714,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 	 */
 	@Override
 	public void onBackPressed() {
-		if (drawer.hide() == false) {
+		if (!drawer.hide()) {
 
 			for (int i = 0; i < 20; i++) {
 
@@ -746,7 +746,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			// Switching auto reload on refills the magazine at once. The grid is cleared first
 			// because fillAmmoGrid restarts ids at 1000. In this mode shots use no rounds.
-			if (autoReload == false) {
+			if (!autoReload) {
 				autoReloadButton.setImageResource(R.drawable.checkv_on);
 				autoReload = true;
 				roundsLeft = magazineSize;
@@ -760,7 +760,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 			break;
 		case R.id.bup2:
 
-			if (torchOn == false) {
+			if (!torchOn) {
 				torchButton.setImageResource(R.drawable.checkv_on);
 				torchOn = true;
 			} else {
@@ -770,9 +770,9 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			break;
 		case R.id.bup3:
-			if (!slowMotion) {
-				slowMotionButton.setImageResource(R.drawable.checkv_on);
-				slowMotion = true;
+			if (!slowMode) {
+				slowModeButton.setImageResource(R.drawable.checkv_on);
+				slowMode = true;
 
 				// Slow motion lengthens every timing. The values in the other branch must match the
 				// defaults set in onCreate.
@@ -786,8 +786,8 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 				shellStartOffset = 1500;
 
 			} else {
-				slowMotionButton.setImageResource(R.drawable.check_offvb);
-				slowMotion = false;
+				slowModeButton.setImageResource(R.drawable.check_offvb);
+				slowMode = false;
 				spinDuration = 1100;
 				moveDuration = 500;
 				slideDuration = 160;
@@ -799,7 +799,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 			}
 			break;
 		case R.id.bup4:
-			if (vibrateEnabled == false) {
+			if (!vibrateEnabled) {
 				vibrateButton.setImageResource(R.drawable.checkv_on);
 				vibrateEnabled = true;
 			} else {
@@ -809,7 +809,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 			break;
 		case R.id.bup5:
 
-			if (animatedFlash == false) {
+			if (!animatedFlash) {
 				flashButton.setImageResource(R.drawable.checkv_on);
 				animatedFlash = true;
 
@@ -843,7 +843,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			// A tap on the main layout closes the drawer when drawer.hide() is true, then stops
 			// mainLayout from taking clicks.
-			if (drawer.hide() == true) {
+			if (drawer.hide()) {
 
 				drawer.toggle();
 				mainLayout.setClickable(false);
@@ -901,7 +901,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		autoReloadButton = (ImageButton) findViewById(R.id.bup1);
 		torchButton = (ImageButton) findViewById(R.id.bup2);
-		slowMotionButton = (ImageButton) findViewById(R.id.bup3);
+		slowModeButton = (ImageButton) findViewById(R.id.bup3);
 		vibrateButton = (ImageButton) findViewById(R.id.bup4);
 		flashButton = (ImageButton) findViewById(R.id.bup5);
 
@@ -926,7 +926,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		autoReloadButton.setOnClickListener(this);
 
 		torchButton.setOnClickListener(this);
-		slowMotionButton.setOnClickListener(this);
+		slowModeButton.setOnClickListener(this);
 		vibrateButton.setOnClickListener(this);
 		flashButton.setOnClickListener(this);
 		fireButton.setOnClickListener(this);
@@ -962,7 +962,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		pendingAnim = false;
 		animatedFlash = true;
 
-		// Defaults equal the normal-speed values in onClick, matching slowMotion false.
+		// Defaults equal the normal-speed values in onClick, matching slowMode false.
 		spinDuration = 1100;
 		moveDuration = 500;
 		slideDuration = 160;
@@ -972,7 +972,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		frameDuration = 80;
 		shellStartOffset = 300;
 
-		slowMotion = false;
+		slowMode = false;
 
 		// Build the ad request
 		AdRequest adRequest = new AdRequest.Builder().addTestDevice(
@@ -988,7 +988,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		pendingAnim = false;
 
 		vibrateEnabled = true;
-		slowMotion = false;
+		slowMode = false;
 
 		// One sample per pool, up to 2 streams at once. load is asynchronous, and play on a sample
 		// that has not finished loading returns 0 and is silent.
@@ -1161,10 +1161,10 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		// gun width high and appears only with an active connected network.
 		if (adLayout.getChildCount() < 2) {
 
-			RelativeLayout.LayoutParams params4 = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams connectionParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT, (int) (0.01509965f * gunWidth));
 
-			connectionIcon.setLayoutParams(params4);
+			connectionIcon.setLayoutParams(connectionParams);
 
 			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetworkInfo = connectivityManager
@@ -1177,22 +1177,22 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 			}
 		}
 
-		RelativeLayout.LayoutParams reparams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams okParams = new RelativeLayout.LayoutParams(
 				(int) (0.02603364f * gunWidth), (int) (0.0991695f * gunHeight));
 
-		reparams.leftMargin = (int) (0.4349182f * gunWidth);
-		reparams.topMargin = (int) (((screenHeight - gunHeight) / 2)
+		okParams.leftMargin = (int) (0.4349182f * gunWidth);
+		okParams.topMargin = (int) (((screenHeight - gunHeight) / 2)
 				+ (0.5007627f * gunHeight) - 1);
 
-		okImage.setLayoutParams(reparams);
+		okImage.setLayoutParams(okParams);
 
-		RelativeLayout.LayoutParams reparams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams fireParams = new RelativeLayout.LayoutParams(
 				(int) (0.09203364f * gunWidth), (int) (0.3271695f * gunHeight));
-		reparams2.leftMargin = (int) (0.40391818f * gunWidth);
-		reparams2.topMargin = (int) (((screenHeight - gunHeight) / 2)
+		fireParams.leftMargin = (int) (0.40391818f * gunWidth);
+		fireParams.topMargin = (int) (((screenHeight - gunHeight) / 2)
 				+ (0.4207627f * gunHeight) - 1);
 
-		fireButton.setLayoutParams(reparams2);
+		fireButton.setLayoutParams(fireParams);
 
 		shellWidth = (int) (0.08790900f * gunWidth);
 		shellHeight = (int) (0.04195930f * gunHeight);
@@ -1207,17 +1207,16 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		float menuWidth = mainLayout.getMeasuredWidth();
 		float menuHeight = mainLayout.getMeasuredHeight();
 
-		float layoutWidth5 = mainLayout.getMeasuredWidth();
 		FrameLayout.LayoutParams buildDrawerParam = new FrameLayout.LayoutParams(
-				(int) (0.3000364f * layoutWidth5), FrameLayout.LayoutParams.MATCH_PARENT);
+				(int) (0.3000364f * layoutWidth), FrameLayout.LayoutParams.MATCH_PARENT);
 
 		menuScroll.setLayoutParams(buildDrawerParam);
 
 		// Layouts 700 px or narrower widen the drawer from 30% to 40% of the width.
-		if (layoutWidth5 <= 700) {
+		if (layoutWidth <= 700) {
 
 			FrameLayout.LayoutParams buildDrawerParam2 = new FrameLayout.LayoutParams(
-					(int) (0.40003640f * layoutWidth5),
+					(int) (0.40003640f * layoutWidth),
 					FrameLayout.LayoutParams.MATCH_PARENT);
 
 			menuScroll.setLayoutParams(buildDrawerParam2);
@@ -1252,7 +1251,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		params113.topMargin = (int) (((screenHeight - layoutHeight) / 2)
 				+ (0.0179630f * layoutHeight) - 1);
 
-		slowMotionButton.setLayoutParams(params113);
+		slowModeButton.setLayoutParams(params113);
 
 		RelativeLayout.LayoutParams params114 = new RelativeLayout.LayoutParams(
 				(int) (0.24260360f * layoutWidth),
@@ -1365,13 +1364,13 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 		}
 
-		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams optionsLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-		p.topMargin = (int) (((screenHeight - menuHeight) / 2)
+		optionsLayoutParams.topMargin = (int) (((screenHeight - menuHeight) / 2)
 				+ (0.7789627f * menuHeight) - 1);
 
-		optionsLayout.setLayoutParams(p);
+		optionsLayout.setLayoutParams(optionsLayoutParams);
 
 		// Options button setup
 		RelativeLayout.LayoutParams optionsButtonR = new RelativeLayout.LayoutParams(
@@ -1419,7 +1418,7 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 
 			activity.roundsLeft = activity.magazineSize;
 
-			if (activity.reloadReady == true) {
+			if (activity.reloadReady) {
 				activity.reloadReady = false;
 
 				if (A_main.reloadCount >= A_main.reloadThreshold) {

@@ -54,7 +54,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 	int autoFireDelay;
 	private boolean vibrateEnabled;
-	private boolean slowMotion;
+	private boolean slowMode;
 	ImageView magazineImage;
 	ImageView flashImage;
 	private int vibrateDuration;
@@ -69,7 +69,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	private TextView settingsTitle;
 	private ImageButton refillButton;
 	private ImageButton flashButton;
-	private ImageButton slowMotionButton;
+	private ImageButton slowModeButton;
 	private ImageButton vibrateButton;
 	private ImageButton animationButton;
 	private ImageButton optionsButton;
@@ -357,7 +357,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	 */
 	final void animateRecoil() {
 
-		if (!slowMotion) {
+		if (!slowMode) {
 			AnimationSet pressAnimSet = new AnimationSet(true);
 			final AnimationSet releaseAnimSet = new AnimationSet(true);
 
@@ -781,11 +781,11 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 			break;
 
 		case R.id.bup3:
-			// Turning slowMotion off restores the defaults set in onCreate. frameDuration is 80 in
+			// Turning slowMode off restores the defaults set in onCreate. frameDuration is 80 in
 			// both presets.
-			if (slowMotion) {
-				slowMotionButton.setImageResource(R.drawable.check_offvb);
-				slowMotion = false;
+			if (slowMode) {
+				slowModeButton.setImageResource(R.drawable.check_offvb);
+				slowMode = false;
 				rotateDuration = 1100;
 				moveDuration = 500;
 				recoilDuration = 160;
@@ -795,8 +795,8 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 				frameDuration = 80;
 
 			} else {
-				slowMotionButton.setImageResource(R.drawable.checkv_on);
-				slowMotion = true;
+				slowModeButton.setImageResource(R.drawable.checkv_on);
+				slowMode = true;
 				rotateDuration = 4400;
 				moveDuration = 3000;
 				recoilDuration = 640;
@@ -880,7 +880,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 
 		refillButton = (ImageButton) findViewById(R.id.bup1);
 		flashButton = (ImageButton) findViewById(R.id.bup2);
-		slowMotionButton = (ImageButton) findViewById(R.id.bup3);
+		slowModeButton = (ImageButton) findViewById(R.id.bup3);
 		vibrateButton = (ImageButton) findViewById(R.id.bup4);
 		animationButton = (ImageButton) findViewById(R.id.bup5);
 
@@ -903,7 +903,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		magazineImage.setOnClickListener(this);
 		refillButton.setOnClickListener(this);
 		flashButton.setOnClickListener(this);
-		slowMotionButton.setOnClickListener(this);
+		slowModeButton.setOnClickListener(this);
 		vibrateButton.setOnClickListener(this);
 		animationButton.setOnClickListener(this);
 		shotButton.setOnClickListener(this);
@@ -948,7 +948,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		ammoRefill = false;
 		menuOpen = false;
 		vibrateEnabled = true;
-		slowMotion = false;
+		slowMode = false;
 		// The chamber pool plays at most one stream at a time.
 		shotSoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
 		emptySoundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
@@ -1079,7 +1079,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		int height = getResources().getDisplayMetrics().heightPixels;
-		float width = gunImage.getMeasuredWidth();
+		float gunImageWidth = gunImage.getMeasuredWidth();
 		float gunImageHeight = gunImage.getMeasuredHeight();
 		RelativeLayout.LayoutParams params;
 		NetworkInfo networkInfo;
@@ -1090,7 +1090,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		if (adLayout.getChildCount() < 2) {
 			params = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT,
-					(int) (width * 0.01509965f));
+					(int) (gunImageWidth * 0.01509965f));
 			networkIcon.setLayoutParams(params);
 
 			ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -1102,50 +1102,50 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		}
 
 		params = new RelativeLayout.LayoutParams(
-				(int) (width * (.110408f)),
+				(int) (gunImageWidth * (.110408f)),
 				(int) (gunImageHeight * (.4007354f)));
-		params.leftMargin = (int) (width * (.4224292f));
+		params.leftMargin = (int) (gunImageWidth * (.4224292f));
 		params.topMargin = (int) ((height - gunImageHeight) / 2
 				+ (gunImageHeight * 0.5123653f) - 1);
 		magazineImage.setLayoutParams(params);
 
 		params = new RelativeLayout.LayoutParams(
-				(int) (width * (.01703364f)),
+				(int) (gunImageWidth * (.01703364f)),
 				(int) (gunImageHeight * (.0711695f)));
-		params.leftMargin = (int) (width * 0.3649182f);
+		params.leftMargin = (int) (gunImageWidth * 0.3649182f);
 		params.topMargin = (int) ((height - gunImageHeight) / 2
 				+ (gunImageHeight * 0.4857627f) - 1);
 		okImage.setLayoutParams(params);
 
 		// trigger
 		params = new RelativeLayout.LayoutParams(
-				(int) (width * (.09203364f)),
+				(int) (gunImageWidth * (.09203364f)),
 				(int) (gunImageHeight * (.2871695f)));
 
-		params.leftMargin = (int) (width * 0.3209182f);
+		params.leftMargin = (int) (gunImageWidth * 0.3209182f);
 		params.topMargin = (int) ((height - gunImageHeight) / 2
 				+ (gunImageHeight * 0.4507627f) - 1);
 		shotButton.setLayoutParams(params);
 
-		shellWidth = (int) (width * 0.12790900f);
+		shellWidth = (int) (gunImageWidth * 0.12790900f);
 		shellHeight = (int) (gunImageHeight * 0.0319593f);
-		shellLeftMargin = (int) (width * 0.3894292f);
+		shellLeftMargin = (int) (gunImageWidth * 0.3894292f);
 		shellTopMargin = (int) ((height - gunImageHeight) / 2
 				+ (gunImageHeight * 0.3999009f) - 1);
 
 		final float layoutHeight = mainLayout.getMeasuredHeight();
 		final float layoutWidth = mainLayout.getMeasuredWidth();
 
-		FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams menuParams = new FrameLayout.LayoutParams(
 				(int) (layoutWidth * (.3000364f)), LayoutParams.MATCH_PARENT);
 
-		menuScroll.setLayoutParams(l);
+		menuScroll.setLayoutParams(menuParams);
 		// Layouts 700 px wide or less get a menu 40% wide instead of 30%.
 		if (layoutWidth <= 700) {
-			FrameLayout.LayoutParams l2 = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams narrowMenuParams = new FrameLayout.LayoutParams(
 					(int) (layoutWidth * (.4000364f)), LayoutParams.MATCH_PARENT);
 
-			menuScroll.setLayoutParams(l2);
+			menuScroll.setLayoutParams(narrowMenuParams);
 		}
 		/*********************************** refill button ********************************/
 		params = new RelativeLayout.LayoutParams(
@@ -1172,7 +1172,7 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		params.topMargin = (int) ((height - layoutHeight) / 2
 				+ (layoutHeight * 0.01796300f) - 1);
 
-		slowMotionButton.setLayoutParams(params);
+		slowModeButton.setLayoutParams(params);
 
 		params = new RelativeLayout.LayoutParams(
 				(int) (layoutWidth * (.2426036f)),
@@ -1280,14 +1280,14 @@ public class H_GE36 extends Activity implements View.OnClickListener,
 		optionsButton.setLayoutParams(params);
 
 		// Muzzle-frame box read by playMuzzleFlash.
-		frameWidth = (int) (width * 0.1441036500f);
+		frameWidth = (int) (gunImageWidth * 0.1441036500f);
 		frameHeight = (int) (gunImageHeight * 0.4000819f);
-		frameLeftMargin = (int) (width * 0.8590819f);
+		frameLeftMargin = (int) (gunImageWidth * 0.8590819f);
 		frameTopMargin = (int) ((height - gunImageHeight) / 2
 				+ (gunImageHeight * 0.1340627f) - 1);
 
 		// fillMagazine recomputes these from its own factors before use.
-		ammoWidth = (int) (width * 0.02410364f);
+		ammoWidth = (int) (gunImageWidth * 0.02410364f);
 		ammoHeight = (int) (gunImageHeight * 0.1000819f);
 	}
 

@@ -193,7 +193,7 @@ public class StSGTest {
 		}
 		assertNull(A_main.interstitial);
 		assertEquals(3, A_main.adCounter);
-		Screens.click(a, R.id.textViewReload); // 3 >= 3: showAd(this), reloadAd() 1200 ms later
+		Screens.click(a, R.id.textViewReload); // 3 >= 3: showInterstitial(this), loadInterstitial() 1200 ms later
 		InterstitialAd shown = A_main.interstitial;
 		assertTrue(shown.isShown());
 		assertEquals(1, A_main.adCounter);

@@ -218,7 +218,7 @@ public class T21Test {
 		}
 		assertNull(A_main.interstitial);
 		assertEquals(3, A_main.adCounter);
-		a.reloadText.performClick(); // 3 >= 3: prepareAd, showAd 1200 ms later
+		a.reloadText.performClick(); // 3 >= 3: prepareInterstitial, showInterstitial 1200 ms later
 		assertTrue(A_main.interstitial.isLoaded());
 		assertFalse(A_main.interstitial.isShown());
 		assertEquals(1, A_main.adCounter);

@@ -1204,8 +1204,8 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		float layoutWidth = mainLayout.getMeasuredWidth();
 		float layoutHeight = mainLayout.getMeasuredHeight();
 
-		float menuWidth = mainLayout.getMeasuredWidth();
-		float menuHeight = mainLayout.getMeasuredHeight();
+		float mainWidth = mainLayout.getMeasuredWidth();
+		float mainHeight = mainLayout.getMeasuredHeight();
 
 		FrameLayout.LayoutParams buildDrawerParam = new FrameLayout.LayoutParams(
 				(int) (0.3000364f * layoutWidth), FrameLayout.LayoutParams.MATCH_PARENT);
@@ -1276,106 +1276,106 @@ public class Gs_gs extends Activity implements View.OnTouchListener,
 		flashButton.setLayoutParams(params115);
 
 		RelativeLayout.LayoutParams rparams1 = new RelativeLayout.LayoutParams(
-				(int) (0.99260370f * menuWidth),
-				(int) (0.18117000f * menuHeight));
+				(int) (0.99260370f * mainWidth),
+				(int) (0.18117000f * mainHeight));
 
 		label1.setLayoutParams(rparams1);
 
 		RelativeLayout.LayoutParams rparams2 = new RelativeLayout.LayoutParams(
-				(int) (0.59260360f * menuWidth),
-				(int) (0.09116950f * menuHeight));
+				(int) (0.59260360f * mainWidth),
+				(int) (0.09116950f * mainHeight));
 
 		rparams2.addRule(RelativeLayout.BELOW, R.id.tv1);
 
-		rparams2.topMargin = (int) (((screenHeight - menuHeight) / 2)
-				+ (0.0269627f * menuHeight) - 1);
+		rparams2.topMargin = (int) (((screenHeight - mainHeight) / 2)
+				+ (0.0269627f * mainHeight) - 1);
 
 		label2.setLayoutParams(rparams2);
 
 		RelativeLayout.LayoutParams rparams3 = new RelativeLayout.LayoutParams(
-				(int) (0.59260360f * menuWidth),
-				(int) (0.09116950f * menuHeight));
+				(int) (0.59260360f * mainWidth),
+				(int) (0.09116950f * mainHeight));
 
 		rparams3.addRule(RelativeLayout.BELOW, R.id.tv2);
 
-		rparams3.topMargin = (int) (((screenHeight - menuHeight) / 2)
-				+ (0.0649627f * menuHeight) - 1);
+		rparams3.topMargin = (int) (((screenHeight - mainHeight) / 2)
+				+ (0.0649627f * mainHeight) - 1);
 
 		label3.setLayoutParams(rparams3);
 
 		RelativeLayout.LayoutParams rparams5 = new RelativeLayout.LayoutParams(
-				(int) (0.59260360f * menuWidth),
-				(int) (0.09116950f * menuHeight));
+				(int) (0.59260360f * mainWidth),
+				(int) (0.09116950f * mainHeight));
 
 		rparams5.addRule(RelativeLayout.BELOW, R.id.tv3);
 
-		rparams5.topMargin = (int) (((screenHeight - menuHeight) / 2)
-				+ (0.0689627f * menuHeight) - 1);
+		rparams5.topMargin = (int) (((screenHeight - mainHeight) / 2)
+				+ (0.0689627f * mainHeight) - 1);
 
 		label5.setLayoutParams(rparams5);
 
 		RelativeLayout.LayoutParams rparams6 = new RelativeLayout.LayoutParams(
-				(int) (0.59260360f * menuWidth),
-				(int) (0.09116950f * menuHeight));
+				(int) (0.59260360f * mainWidth),
+				(int) (0.09116950f * mainHeight));
 
 		rparams6.addRule(RelativeLayout.BELOW, R.id.tv5);
 
-		rparams6.topMargin = (int) (((screenHeight - menuHeight) / 2)
-				+ (0.0659627f * menuHeight) - 1);
+		rparams6.topMargin = (int) (((screenHeight - mainHeight) / 2)
+				+ (0.0659627f * mainHeight) - 1);
 
 		label6.setLayoutParams(rparams6);
 		// setTextSize takes sp, so density scales these again, for example 1600 px / 80 = 20 sp.
 		// This gives three tiers: above 1300, 681 to 1300, and 680 or less, where the block below
 		// overrides the else branch.
 		if (layoutWidth > 1300) {
-			label1.setTextSize((1 * menuWidth / 80));
-			label2.setTextSize((1 * menuWidth / 80));
-			label3.setTextSize((1 * menuWidth / 80));
-			label5.setTextSize((1 * menuWidth / 80));
-			label6.setTextSize((1 * menuWidth / 80));
+			label1.setTextSize((1 * mainWidth / 80));
+			label2.setTextSize((1 * mainWidth / 80));
+			label3.setTextSize((1 * mainWidth / 80));
+			label5.setTextSize((1 * mainWidth / 80));
+			label6.setTextSize((1 * mainWidth / 80));
 
-			settingsTitle.setTextSize((1 * menuWidth / 62));
+			settingsTitle.setTextSize((1 * mainWidth / 62));
 
-			reloadText.setTextSize((1 * menuWidth / 57));
+			reloadText.setTextSize((1 * mainWidth / 57));
 
 		} else {
-			label1.setTextSize((1 * menuWidth / 40));
-			label2.setTextSize((1 * menuWidth / 40));
-			label3.setTextSize((1 * menuWidth / 40));
-			label5.setTextSize((1 * menuWidth / 40));
-			label6.setTextSize((1 * menuWidth / 40));
+			label1.setTextSize((1 * mainWidth / 40));
+			label2.setTextSize((1 * mainWidth / 40));
+			label3.setTextSize((1 * mainWidth / 40));
+			label5.setTextSize((1 * mainWidth / 40));
+			label6.setTextSize((1 * mainWidth / 40));
 
-			settingsTitle.setTextSize((1 * menuWidth / 32));
+			settingsTitle.setTextSize((1 * mainWidth / 32));
 
-			reloadText.setTextSize((1 * menuWidth / 25));
+			reloadText.setTextSize((1 * mainWidth / 25));
 
 		}
 
 		if (layoutWidth <= 680) {
-			label1.setTextSize((1 * menuWidth / 25));
-			label2.setTextSize((1 * menuWidth / 25));
-			label3.setTextSize((1 * menuWidth / 25));
-			label5.setTextSize((1 * menuWidth / 25));
-			label6.setTextSize((1 * menuWidth / 25));
+			label1.setTextSize((1 * mainWidth / 25));
+			label2.setTextSize((1 * mainWidth / 25));
+			label3.setTextSize((1 * mainWidth / 25));
+			label5.setTextSize((1 * mainWidth / 25));
+			label6.setTextSize((1 * mainWidth / 25));
 
-			settingsTitle.setTextSize((1 * menuWidth / 15));
+			settingsTitle.setTextSize((1 * mainWidth / 15));
 
-			reloadText.setTextSize((1 * menuWidth / 10));
+			reloadText.setTextSize((1 * mainWidth / 10));
 
 		}
 
 		RelativeLayout.LayoutParams optionsLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-		optionsLayoutParams.topMargin = (int) (((screenHeight - menuHeight) / 2)
-				+ (0.7789627f * menuHeight) - 1);
+		optionsLayoutParams.topMargin = (int) (((screenHeight - mainHeight) / 2)
+				+ (0.7789627f * mainHeight) - 1);
 
 		optionsLayout.setLayoutParams(optionsLayoutParams);
 
 		// Options button setup
 		RelativeLayout.LayoutParams optionsButtonR = new RelativeLayout.LayoutParams(
-				(int) (0.19236363f * menuWidth),
-				(int) (0.30236363f * menuHeight));
+				(int) (0.19236363f * mainWidth),
+				(int) (0.30236363f * mainHeight));
 
 		optionsButtonR.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 

@@ -255,12 +255,12 @@ public class SC2 extends Activity implements View.OnClickListener,
 					Animation.ABSOLUTE, 0.0f,
 					Animation.RELATIVE_TO_SELF, 2.0f);
 
-			TranslateAnimation smokeFade = new TranslateAnimation(0, -15, 0, 0);
+			TranslateAnimation slideBack = new TranslateAnimation(0, -15, 0, 0);
 
-			smokeFade.setDuration(slideDuration / 2);
+			slideBack.setDuration(slideDuration / 2);
 			anim2.setDuration(slideDuration / 2);
 			mAnimationSet1.addAnimation(anim2);
-			mAnimationSet1.addAnimation(smokeFade);
+			mAnimationSet1.addAnimation(slideBack);
 			mAnimationSet1.setFillAfter(false);
 			mAnimationSet1.setFillBefore(true);
 
@@ -268,12 +268,12 @@ public class SC2 extends Activity implements View.OnClickListener,
 					Animation.ABSOLUTE, 0.0f,
 					Animation.RELATIVE_TO_SELF, 2.0f);
 
-			TranslateAnimation smokeFadeA = new TranslateAnimation(-15, 0, 0, 0);
+			TranslateAnimation slideForward = new TranslateAnimation(-15, 0, 0, 0);
 
-			smokeFadeA.setDuration(slideDuration + 150);
+			slideForward.setDuration(slideDuration + 150);
 			anim2r.setDuration(slideDuration + 150);
 			mAnimationSet2.addAnimation(anim2r);
-			mAnimationSet2.addAnimation(smokeFadeA);
+			mAnimationSet2.addAnimation(slideForward);
 			mAnimationSet2.setFillAfter(false);
 			mAnimationSet2.setFillBefore(true);
 
@@ -337,12 +337,12 @@ public class SC2 extends Activity implements View.OnClickListener,
 					Animation.ABSOLUTE, 0.0f,
 					Animation.RELATIVE_TO_SELF, 2.0f);
 
-			TranslateAnimation smokeFade = new TranslateAnimation(0, -15, 0, 0);
+			TranslateAnimation slideBack = new TranslateAnimation(0, -15, 0, 0);
 
-			smokeFade.setDuration(slideDuration / 2);
+			slideBack.setDuration(slideDuration / 2);
 			anim2.setDuration(slideDuration / 2);
 			mAnimationSet1.addAnimation(anim2);
-			mAnimationSet1.addAnimation(smokeFade);
+			mAnimationSet1.addAnimation(slideBack);
 			mAnimationSet1.setFillAfter(false);
 			mAnimationSet1.setFillBefore(true);
 
@@ -350,12 +350,12 @@ public class SC2 extends Activity implements View.OnClickListener,
 					Animation.ABSOLUTE, 0.0f,
 					Animation.RELATIVE_TO_SELF, 2.0f);
 
-			TranslateAnimation smokeFadeA = new TranslateAnimation(-15, 0, 0, 0);
+			TranslateAnimation slideForward = new TranslateAnimation(-15, 0, 0, 0);
 
-			smokeFadeA.setDuration(slideDuration + 150);
+			slideForward.setDuration(slideDuration + 150);
 			anim2r.setDuration(slideDuration + 100);
 			mAnimationSet2.addAnimation(anim2r);
-			mAnimationSet2.addAnimation(smokeFadeA);
+			mAnimationSet2.addAnimation(slideForward);
 			mAnimationSet2.setFillAfter(false);
 			mAnimationSet2.setFillBefore(true);
 

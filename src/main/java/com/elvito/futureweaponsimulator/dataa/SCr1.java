@@ -1372,9 +1372,9 @@ public class SCr1 extends Activity implements OnClickListener,
 		ejectTop = (int) (((winHeight - gunDrawableHeight) / 2f)
 				+ (gunDrawableHeight) * 0.4099009f - 1f);
 
-		float mainButtonWidth;
-		mainButtonWidth = mainLayout.getMeasuredWidth();
-		float mainButtonHeight = mainLayout.getMeasuredHeight();
+		float mainWidth;
+		mainWidth = mainLayout.getMeasuredWidth();
+		float mainHeight = mainLayout.getMeasuredHeight();
 		float si = 0;
 
 		si = mainLayout.getMeasuredWidth();
@@ -1401,45 +1401,45 @@ public class SCr1 extends Activity implements OnClickListener,
 		}
 
 		RelativeLayout.LayoutParams butup1 = new RelativeLayout.LayoutParams(
-				(int) (mainButtonWidth * 0.2426036f),
-				(int) (mainButtonHeight * 0.1411695f));
-		butup1.topMargin = (int) (((winHeight - mainButtonHeight) / 2f)
-				+ (mainButtonHeight * 0.017963f) - 1f);
+				(int) (mainWidth * 0.2426036f),
+				(int) (mainHeight * 0.1411695f));
+		butup1.topMargin = (int) (((winHeight - mainHeight) / 2f)
+				+ (mainHeight * 0.017963f) - 1f);
 		autoFillButton.setLayoutParams(butup1);
 
 		RelativeLayout.LayoutParams butup2 = new RelativeLayout.LayoutParams(
-				(int) (mainButtonWidth * 0.2426036f),
-				(int) (mainButtonHeight * 0.14117f));
+				(int) (mainWidth * 0.2426036f),
+				(int) (mainHeight * 0.14117f));
 		butup2.addRule(RelativeLayout.BELOW, R.id.bup1);
-		butup2.topMargin = (int) (((winHeight - mainButtonHeight) / 2f)
-				+ (mainButtonHeight * 0.017963f) - 1f);
+		butup2.topMargin = (int) (((winHeight - mainHeight) / 2f)
+				+ (mainHeight * 0.017963f) - 1f);
 
 		flashButton.setLayoutParams(butup2);
 
 		RelativeLayout.LayoutParams butup3 = new RelativeLayout.LayoutParams(
-				(int) (mainButtonWidth * 0.2426036f),
-				(int) (mainButtonHeight * 0.14117f));
+				(int) (mainWidth * 0.2426036f),
+				(int) (mainHeight * 0.14117f));
 		butup3.addRule(RelativeLayout.BELOW, R.id.bup2);
-		butup3.topMargin = (int) (((winHeight - mainButtonHeight) / 2f)
-				+ (mainButtonHeight * 0.017963f) - 1f);
+		butup3.topMargin = (int) (((winHeight - mainHeight) / 2f)
+				+ (mainHeight * 0.017963f) - 1f);
 
 		slowModeButton.setLayoutParams(butup3);
 
 		RelativeLayout.LayoutParams butup4 = new RelativeLayout.LayoutParams(
-				(int) (mainButtonWidth * 0.2426036f),
-				(int) (mainButtonHeight * 0.14117f));
+				(int) (mainWidth * 0.2426036f),
+				(int) (mainHeight * 0.14117f));
 		butup4.addRule(RelativeLayout.BELOW, R.id.bup3);
-		butup4.topMargin = (int) (((winHeight - mainButtonHeight) / 2f)
-				+ (mainButtonHeight * 0.017963f) - 1f);
+		butup4.topMargin = (int) (((winHeight - mainHeight) / 2f)
+				+ (mainHeight * 0.017963f) - 1f);
 
 		vibrateButton.setLayoutParams(butup4);
 
 		RelativeLayout.LayoutParams butup5 = new RelativeLayout.LayoutParams(
-				(int) (mainButtonWidth * 0.2426036f),
-				(int) (mainButtonHeight * 0.14117f));
+				(int) (mainWidth * 0.2426036f),
+				(int) (mainHeight * 0.14117f));
 		butup5.addRule(RelativeLayout.BELOW, R.id.bup4);
-		butup5.topMargin = (int) (((winHeight - mainButtonHeight) / 2f)
-				+ (mainButtonHeight * 0.017963f) - 1f);
+		butup5.topMargin = (int) (((winHeight - mainHeight) / 2f)
+				+ (mainHeight * 0.017963f) - 1f);
 
 		finalAnimButton.setLayoutParams(butup5);
 

@@ -1001,7 +1001,7 @@ public class Vector extends Activity implements View.OnClickListener,
 		int currentAmmoId = 1000;
 		int rowStartId;
 
-		float lauoutWidth = gunImage.getMeasuredWidth();
+		float gunImageWidth = gunImage.getMeasuredWidth();
 		float mainWidth = mainLayout.getMeasuredWidth();
 
 		reloadText.setVisibility(View.INVISIBLE);
@@ -1009,11 +1009,11 @@ public class Vector extends Activity implements View.OnClickListener,
 		// Icon size comes from the measured gun image. With a 1000x400 image on a main layout
 		// under 1200 px, each icon is 26x92 px. Measured sizes are 0 before the first layout.
 		if (mainWidth >= 1200) {
-			ammoWidth = (int) (lauoutWidth * 0.01710364f);
+			ammoWidth = (int) (gunImageWidth * 0.01710364f);
 			ammoHeight = (int) (gunheight * 0.1500819f);
 			rowStartId = com.elvito.futureweaponsimulator.R.id.gunImageView;
 		} else {
-			ammoWidth = (int) (lauoutWidth * 0.02610364f);
+			ammoWidth = (int) (gunImageWidth * 0.02610364f);
 			ammoHeight = (int) (gunheight * 0.2300819f);
 
 			rowStartId = com.elvito.futureweaponsimulator.R.id.gunImageView;
@@ -1281,14 +1281,14 @@ public class Vector extends Activity implements View.OnClickListener,
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		int screenHeight = getResources().getDisplayMetrics().heightPixels;
-		float lauoutWidth = gunImage.getMeasuredWidth();
-		float lauoutHeight = gunImage.getMeasuredHeight();
+		float gunImageWidth = gunImage.getMeasuredWidth();
+		float gunImageHeight = gunImage.getMeasuredHeight();
 		float gunWidth = gunLayout.getMeasuredWidth();
 		// The network icon is sized and shown only while adLayout has fewer than two children. Its
 		// height is 1.5% of the gun width, 15 px for a 1000 px image.
 		if (adLayout.getChildCount() < 2) {
 			RelativeLayout.LayoutParams networkParam = new RelativeLayout.LayoutParams(
-					RelativeLayout.LayoutParams.MATCH_PARENT, (int) (lauoutWidth * 0.01509965f));
+					RelativeLayout.LayoutParams.MATCH_PARENT, (int) (gunImageWidth * 0.01509965f));
 			networkIcon.setLayoutParams(networkParam);
 			ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
@@ -1299,37 +1299,37 @@ public class Vector extends Activity implements View.OnClickListener,
 			}
 		}
 		RelativeLayout.LayoutParams magParams = new RelativeLayout.LayoutParams(
-				(int) (lauoutWidth * 0.1264080f),
-				(int) (lauoutHeight * 0.5007354f));
+				(int) (gunImageWidth * 0.1264080f),
+				(int) (gunImageHeight * 0.5007354f));
 
 		// With a 1000x600 gun image on a 1080 px screen, the magazine is 126x300 px at left 545
 		// and top (1080-600)/2 + 600*0.4433653 - 1 = 505.
-		magParams.leftMargin = (int) (lauoutWidth * 0.5454292f);
-		magParams.topMargin = (int) (((screenHeight - lauoutHeight) / 2.0f)
-				+ (lauoutHeight * 0.4433653f) - 1);
+		magParams.leftMargin = (int) (gunImageWidth * 0.5454292f);
+		magParams.topMargin = (int) (((screenHeight - gunImageHeight) / 2.0f)
+				+ (gunImageHeight * 0.4433653f) - 1);
 		magazineButton.setLayoutParams(magParams);
 
 		RelativeLayout.LayoutParams okParams = new RelativeLayout.LayoutParams(
-				(int) (lauoutWidth * 0.03903364f), (int) (lauoutHeight * 0.0931695f));
-		okParams.leftMargin = (int) (lauoutWidth * 0.45491818f);
-		okParams.topMargin = (int) (((screenHeight - lauoutHeight) / 2.0f)
-				+ (lauoutHeight * 0.2707627f) - 1);
+				(int) (gunImageWidth * 0.03903364f), (int) (gunImageHeight * 0.0931695f));
+		okParams.leftMargin = (int) (gunImageWidth * 0.45491818f);
+		okParams.topMargin = (int) (((screenHeight - gunImageHeight) / 2.0f)
+				+ (gunImageHeight * 0.2707627f) - 1);
 		okImage.setLayoutParams(okParams);
 
 		RelativeLayout.LayoutParams triggerParams = new RelativeLayout.LayoutParams(
-				(int) (lauoutWidth * 0.09203364f),
-				(int) (lauoutHeight * 0.1871695f));
-		triggerParams.leftMargin = (int) (lauoutWidth * 0.4209182f);
-		triggerParams.topMargin = (int) (((screenHeight - lauoutHeight) / 2.0f)
-				+ (lauoutHeight * 0.2407627f) - 1);
+				(int) (gunImageWidth * 0.09203364f),
+				(int) (gunImageHeight * 0.1871695f));
+		triggerParams.leftMargin = (int) (gunImageWidth * 0.4209182f);
+		triggerParams.topMargin = (int) (((screenHeight - gunImageHeight) / 2.0f)
+				+ (gunImageHeight * 0.2407627f) - 1);
 		fireButton.setLayoutParams(triggerParams);
 
 		// ejectShell reads this shell start geometry.
-		shellWidth = (int) (lauoutWidth * 0.0699090f);
-		shellHeight = (int) (lauoutHeight * 0.0359593f);
-		shellLeft = (int) (lauoutWidth * 0.6294292f);
-		shellTop = (int) (((screenHeight - lauoutHeight) / 2.0f)
-				+ (lauoutHeight * 0.2239009f) - 1);
+		shellWidth = (int) (gunImageWidth * 0.0699090f);
+		shellHeight = (int) (gunImageHeight * 0.0359593f);
+		shellLeft = (int) (gunImageWidth * 0.6294292f);
+		shellTop = (int) (((screenHeight - gunImageHeight) / 2.0f)
+				+ (gunImageHeight * 0.2239009f) - 1);
 
 		float sTwidth = mainLayout.getMeasuredWidth();
 		float sThight = mainLayout.getMeasuredHeight();
@@ -1463,16 +1463,16 @@ public class Vector extends Activity implements View.OnClickListener,
 		optionsButton.setLayoutParams(optionButtnParam);
 
 		// showFlashFrames reads this overlay geometry.
-		flashWidth = (int) (lauoutWidth * 0.14410365f);
-		flashHeight = (int) (lauoutHeight * 0.2700819f);
+		flashWidth = (int) (gunImageWidth * 0.14410365f);
+		flashHeight = (int) (gunImageHeight * 0.2700819f);
 
-		flashLeft = (int) (lauoutWidth * 0.8430819f);
-		flashTop = (int) (((screenHeight - lauoutHeight) / 2.0f)
-				+ (lauoutHeight * 0.1690627f) - 1);
+		flashLeft = (int) (gunImageWidth * 0.8430819f);
+		flashTop = (int) (((screenHeight - gunImageHeight) / 2.0f)
+				+ (gunImageHeight * 0.1690627f) - 1);
 
-		float gunheight = lauoutHeight;
+		float gunheight = gunImageHeight;
 		// layoutAmmo reassigns both fields from its own ratios before creating any icon.
-		ammoWidth = (int) (lauoutWidth * 0.02410364f);
+		ammoWidth = (int) (gunImageWidth * 0.02410364f);
 		ammoHeight = (int) (gunheight * 0.1000819f);
 
 	}
